@@ -1,0 +1,50 @@
+package com.weldabex.cloudcheck.smartifi.server.requests;
+
+import com.weldabex.cloudcheck.common.Cloudcheck;
+import com.weldabex.cloudcheck.smartifi.server.ServicesAPI;
+import com.weldabex.cloudcheck.smartifi.server.responses.GetApplicationLogLevelResponse;
+import com.weldabex.cloudcheck.smartifi.server.responses.data.Token;
+
+/**
+ * Defines a new request for getting the application log level.
+ */
+public class GetApplicationLogLevelRequest extends BaseRequest<GetApplicationLogLevelResponse> {
+
+    /**
+     * Executes a request.
+     * @param _token The token to use for executing the request.
+     * @return The response result.
+     * @throws Exception if the request fails for any reason.
+     */
+    @Override
+    protected GetApplicationLogLevelResponse executeRequestImpl(final Token _token) throws Exception {
+        // Set the url.
+        this.mHttpBuilder.urlTarget(this.mUrl);
+        // Set the specific parameter header.
+        this.mHttpBuilder.headerParams(this.mHeaderParameter);
+        // No body value.
+        this.mHttpBuilder.bodyValue(null);
+        // Getting the http manager.
+        this.mHttpManager = this.mHttpBuilder.build(ServicesAPI.GetApplicationLogLevel.VERB);
+        // Executing.
+        return this.mHttpManager.execute(GetApplicationLogLevelResponse.class);
+    }
+
+    /**
+     * Prepare a url for the WebService Url.
+     * @return The complete WebService URL.
+     */
+    @Override
+    protected String prepareUrl() {
+        // Create final url.
+        final StringBuilder res = new StringBuilder();
+        // Append environment.
+        res.append(Cloudcheck.APPLICATION.getRunningEnvironmentManager().getEnvironment().getUrl());
+        // Append root.
+        res.append("api/v2/preferences/loglevel/deviceId");
+
+        // Return url.
+        return res.toString();
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.weldabex.cloudcheck.smartifi.server.responses;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Change password api.
+ * The response has no data.
+ *
+ */
+public class ChangePasswordResponse implements IServerResponse<Void> {
+
+
+    /**
+     * Success code
+     */
+    public static final int CODE_SUCCESS = 1000;
+
+    /**
+     * Error codes
+     */
+    @SerializedName("code")
+    private int mCode;
+
+    /**
+     * Error message if any
+     */
+    @SerializedName("message")
+    private String mMessage;
+
+    /**
+     * Response data
+     */
+    @SerializedName("data")
+    private Void mData;
+
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public int getCode() {
+        return mCode;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public String getMessage() {
+        return mMessage;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean isSuccess() {
+        // Only 1000 counts as success. A body with no "code" leaves 0, which fails.
+        return mCode == CODE_SUCCESS;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public Void getData() {
+        // Always returns null, even when a "data" field was parsed into mData.
+        return null;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean hasData() {
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package com.weldabex.cloudcheck.smartifi.server.responses;
+
+import com.weldabex.cloudcheck.smartifi.server.responses.data.PreferenceItems;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson-mapped language preference envelope sharing PreferenceItems. Success is code 1000 alone;
+ * check hasData before reading.
+ */
+public class GetUserLanguagePreferenceResponse implements IServerResponse<PreferenceItems> {
+
+    public static final int CODE_SUCCESS = 1000;
+    @SerializedName("code")
+    private int mCode;
+    @SerializedName("message")
+    private String mMessage;
+    @SerializedName("data")
+    private PreferenceItems mData;
+
+    @Override
+    public int getCode() {
+        return mCode;
+    }
+
+    @Override
+    public String getMessage() {
+        return mMessage;
+    }
+
+    @Override
+    public boolean isSuccess() {
+        return mCode == CODE_SUCCESS;
+    }
+
+    @Override
+    public PreferenceItems getData() {
+        return mData;
+    }
+
+    @Override
+    public boolean hasData() {
+        return mData != null;
+    }
+}

@@ -1,0 +1,53 @@
+package com.weldabex.cloudcheck.smartifi.server.responses;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Response to revoking data-collection consent; success is code 1000, and 1023 marks an internal
+ * error.
+ */
+public class RevokeDataCollectionConsentResponse implements IServerResponse<Void> {
+
+    public static final int CODE_SUCCESS = 1000;
+    public static final int CLOUDCHECK_INTERNAL_ERROR = 1023;
+
+    @SerializedName("message")
+    private String mMessage;
+
+    @SerializedName("code")
+    private int mCode;
+
+    @Override
+    public int getCode() {
+        return mCode;
+    }
+
+    /**
+     * Overwrites the parsed code and returns the value passed in, so callers can mark a result
+     * locally.
+     */
+    public int setCode(int code) {
+        this.mCode = code;
+        return code;
+    }
+
+    @Override
+    public String getMessage() {
+        return mMessage;
+    }
+
+    @Override
+    public boolean isSuccess() {
+        return mCode == CODE_SUCCESS;
+    }
+
+    @Override
+    public Void getData() {
+        return null;
+    }
+
+    @Override
+    public boolean hasData() {
+        return false;
+    }
+}

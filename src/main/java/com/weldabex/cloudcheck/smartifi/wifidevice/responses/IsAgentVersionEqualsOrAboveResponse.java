@@ -1,0 +1,59 @@
+package com.weldabex.cloudcheck.smartifi.wifidevice.responses;
+
+/**
+ * Response carrying whether the agent version is equal to or above a given version.
+ */
+public class IsAgentVersionEqualsOrAboveResponse implements IWifiDeviceResponse<Boolean> {
+
+    /**
+     * These constants hide the interface constants but have the same values, 0 and 1.
+     */
+    public static final int FAIL = 0;
+    public static final int SUCCESS = 1;
+
+    private int mCode;
+
+    private Boolean mData;
+
+    /**
+     * Sets the code of the response.
+     * 
+     * @param code
+     */
+    public void setCode(int code) {
+        mCode = code;
+    }
+
+    /**
+     * Sets the data of the response.
+     * 
+     * @param data
+     */
+    public void setData(Boolean data) {
+        mData = data;
+    }
+
+    @Override
+    public int getCode() {
+        return mCode;
+    }
+
+    @Override
+    public Boolean getData() {
+        return mData;
+    }
+
+    @Override
+    public boolean isSuccess() {
+        // The code shows that the comparison ran; the Boolean data holds the version result and
+        // may be null.
+        return mCode == SUCCESS;
+    }
+
+    @Override
+    public String toString() {
+        String message = "[" + mCode + ", " + mData + "]";
+        return message;
+    }
+
+}

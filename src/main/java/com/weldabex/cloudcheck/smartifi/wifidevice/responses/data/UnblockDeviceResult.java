@@ -1,0 +1,15 @@
+package com.weldabex.cloudcheck.smartifi.wifidevice.responses.data;
+
+/**
+ * This class is used to return data as part of the Cloudcheck callbacks.
+ */
+public enum UnblockDeviceResult {
+    /**
+     * This value indicates that the AppClient unblock device operation succeeded.
+     */
+    SUCCESS,
+    /**
+     * This value indicates that the AppClient unblock device operation failed to succeed.
+     */
+    FAIL
+}

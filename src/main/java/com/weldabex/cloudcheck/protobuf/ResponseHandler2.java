@@ -51,9 +51,9 @@ public class ResponseHandler2 {
     }
     
     public boolean enoughData() {
-      // dataLen counts the prefix bytes too, so for a prefix of 1 byte and length 300 the loop
-      // stops once 301 bytes arrive, one byte past the body.
-      return expectedLength > 0 && dataLen >= expectedLength;
+      // dataLen counts the prefix bytes too, so the prefix size is added: for a prefix of 2 bytes
+      // and length 300 the loop stops once all 302 bytes have arrived.
+      return expectedLength > 0 && dataLen >= dataStart + expectedLength;
     }
 
     // Reads the varint length prefix; returns {prefix size, message length}

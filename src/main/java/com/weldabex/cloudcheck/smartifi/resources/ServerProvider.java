@@ -87,7 +87,7 @@ public class ServerProvider implements IResourceProvider {
         String string = getStringInSelectedLanguage(null, id);
         //It was not able to map String id with ResourceConstants with diagnosis mode.
         if (string == null) {
-            string = QUESTION;
+            string = ResourceManager.QUESTION;
             try {
                 ResourceConstants constants = ResourceConstants.valueOf(id);
                 string = getStringInSelectedLanguage(constants, id);

@@ -80,15 +80,6 @@ public final class SchemaEplusProto {
          */
         public static class MessageSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.EplusServerMessage>
         {
-            /**
-             * The Object overload casts, so a value of another type throws ClassCastException
-             * here.
-             */
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.EplusServerMessage)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.EplusServerMessage message)
             {
                 return message.isInitialized();
@@ -179,11 +170,6 @@ public final class SchemaEplusProto {
          */
         public static class BuilderSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.EplusServerMessage.Builder>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.EplusServerMessage.Builder)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.EplusServerMessage.Builder message)
             {
                 return message.isInitialized();
@@ -332,11 +318,6 @@ public final class SchemaEplusProto {
          */
         public static class MessageSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.Redirect>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.Redirect)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.Redirect message)
             {
                 return message.isInitialized();
@@ -426,11 +407,6 @@ public final class SchemaEplusProto {
          */
         public static class BuilderSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.Redirect.Builder>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.Redirect.Builder)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.Redirect.Builder message)
             {
                 return message.isInitialized();
@@ -565,11 +541,6 @@ public final class SchemaEplusProto {
          */
         public static class MessageSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.EplusRequest>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.EplusRequest)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.EplusRequest message)
             {
                 return message.isInitialized();
@@ -640,11 +611,6 @@ public final class SchemaEplusProto {
          */
         public static class BuilderSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.EplusRequest.Builder>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.EplusRequest.Builder)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.EplusRequest.Builder message)
             {
                 return message.isInitialized();
@@ -778,11 +744,6 @@ public final class SchemaEplusProto {
          */
         public static class MessageSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.EplusResponse>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.EplusResponse)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.EplusResponse message)
             {
                 return message.isInitialized();
@@ -877,11 +838,6 @@ public final class SchemaEplusProto {
          */
         public static class BuilderSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.EplusResponse.Builder>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.EplusResponse.Builder)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.EplusResponse.Builder message)
             {
                 return message.isInitialized();
@@ -1030,11 +986,6 @@ public final class SchemaEplusProto {
          */
         public static class MessageSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.EventData>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.EventData)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.EventData message)
             {
                 return message.isInitialized();
@@ -1127,11 +1078,6 @@ public final class SchemaEplusProto {
          */
         public static class BuilderSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.EventData.Builder>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.EventData.Builder)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.EventData.Builder message)
             {
                 return message.isInitialized();
@@ -1275,11 +1221,6 @@ public final class SchemaEplusProto {
          */
         public static class MessageSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.EplusDeviceMessage>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.EplusDeviceMessage)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.EplusDeviceMessage message)
             {
                 return message.isInitialized();
@@ -1367,11 +1308,6 @@ public final class SchemaEplusProto {
          */
         public static class BuilderSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.EplusDeviceMessage.Builder>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.EplusDeviceMessage.Builder)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.EplusDeviceMessage.Builder message)
             {
                 return message.isInitialized();
@@ -1503,11 +1439,6 @@ public final class SchemaEplusProto {
          */
         public static class MessageSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.EventMask>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.EventMask)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.EventMask message)
             {
                 return message.isInitialized();
@@ -1578,11 +1509,6 @@ public final class SchemaEplusProto {
          */
         public static class BuilderSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.EventMask.Builder>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.EventMask.Builder)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.EventMask.Builder message)
             {
                 return message.isInitialized();
@@ -1704,11 +1630,6 @@ public final class SchemaEplusProto {
          */
         public static class MessageSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.ComplexDecibelVector>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.ComplexDecibelVector)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.ComplexDecibelVector message)
             {
                 return message.isInitialized();
@@ -1786,11 +1707,6 @@ public final class SchemaEplusProto {
          */
         public static class BuilderSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.ComplexDecibelVector.Builder>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.ComplexDecibelVector.Builder)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.ComplexDecibelVector.Builder message)
             {
                 return message.isInitialized();
@@ -1916,11 +1832,6 @@ public final class SchemaEplusProto {
          */
         public static class MessageSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.RealDecibelVector>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.RealDecibelVector)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.RealDecibelVector message)
             {
                 return message.isInitialized();
@@ -1988,11 +1899,6 @@ public final class SchemaEplusProto {
          */
         public static class BuilderSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.RealDecibelVector.Builder>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.RealDecibelVector.Builder)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.RealDecibelVector.Builder message)
             {
                 return message.isInitialized();
@@ -2115,11 +2021,6 @@ public final class SchemaEplusProto {
          */
         public static class MessageSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.ComplexVector>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.ComplexVector)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.ComplexVector message)
             {
                 return message.isInitialized();
@@ -2197,11 +2098,6 @@ public final class SchemaEplusProto {
          */
         public static class BuilderSchema implements Schema<com.weldabex.expresse.plus.protocol.EplusProto.ComplexVector.Builder>
         {
-            public boolean isInitialized(Object message)
-            {
-                return isInitialized((com.weldabex.expresse.plus.protocol.EplusProto.ComplexVector.Builder)message);
-            }
-
             public boolean isInitialized(com.weldabex.expresse.plus.protocol.EplusProto.ComplexVector.Builder message)
             {
                 return message.isInitialized();

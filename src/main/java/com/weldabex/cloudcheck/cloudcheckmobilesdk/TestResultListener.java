@@ -3,19 +3,19 @@ package com.weldabex.cloudcheck.cloudcheckmobilesdk;
 import com.weldabex.cloudcheck.cloudcheckmobilesdk.model.FinalResult;
 
 /**
- * Progress callbacks for a broadband test; speeds are in kbps and latencies in ms.
+ * Progress callbacks for a broadband test; speeds are in Mbps and latencies in ms.
  */
 public interface TestResultListener {
 
     /**
      * Called with Download traffic speed.
-     * @param speed Download Speed in kbps
+     * @param speed Download Speed in Mbps
      */
     void onDownload(float speed);
 
     /**
      * Called with Upload Traffic speed
-     * @param speed Upload Speed in Kbps
+     * @param speed Upload Speed in Mbps
      */
     void onUpload(float speed);
 
@@ -39,7 +39,7 @@ public interface TestResultListener {
 
     /**
      * Called with the WiFi Speed Value
-     * @param wiFiSpeed WiFi Speed value in Kbps
+     * @param wiFiSpeed WiFi Speed value in Mbps
      */
     void onWiFiSpeed(float wiFiSpeed);
 }

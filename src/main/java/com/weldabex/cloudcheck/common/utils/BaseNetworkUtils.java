@@ -64,6 +64,13 @@ public class BaseNetworkUtils {
         return ipToNetworkByteOrder(info.gateway);
     }
 
+    /**
+     * The DHCP gateway of the Wi-Fi network in dotted order, e.g. "192.168.1.1".
+     */
+    public static String getWifiGatewayIpAddress(Context context) {
+        return ipDecimalToIpAddress(getWifiManager(context).getDhcpInfo().gateway);
+    }
+
     public static String getBssIdConnection(Context context) {
         WifiManager wm = getWifiManager(context);
         WifiInfo info = wm.getConnectionInfo();

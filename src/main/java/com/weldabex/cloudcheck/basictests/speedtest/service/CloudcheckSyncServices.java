@@ -2,6 +2,7 @@ package com.weldabex.cloudcheck.basictests.speedtest.service;
 
 import android.os.Bundle;
 
+import com.weldabex.cloudcheck.basictests.speedtest.service.executor.BaseExecutor;
 import com.weldabex.cloudcheck.basictests.speedtest.service.executor.PostWifiHotSpotsExecutor;
 import com.weldabex.cloudcheck.basictests.speedtest.service.executor.SearchIspNameExecutor;
 import com.weldabex.cloudcheck.basictests.speedtest.service.executor.SearchServicePlanExecutor;
@@ -13,6 +14,16 @@ import com.weldabex.cloudcheck.basictests.sync.IServiceRequest;
  * here.
  */
 public class CloudcheckSyncServices extends BaseCloudcheckSyncServices {
+	static {
+		// BaseExecutor's static block installs the app's submit-test builder, redirector URL and
+		// analytics callbacks, so it is loaded before the first request of the app.
+		try {
+			Class.forName(BaseExecutor.class.getName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	@Override
 	protected Bundle prepareForExecution(Bundle bundle)
 	{

@@ -430,10 +430,10 @@ public class UIStateMachine {
         // only receives the following ones.
         mHandlers = new CopyOnWriteArrayList<>();
 
-        // The machine starts in SPEED_TEST, not INITIALIZING_SCREEN, and no handlers are notified
-        // of this initial value. reset() is the call that moves it to INITIALIZING_SCREEN and
-        // announces that.
-        mCurrentState = UIState.SPEED_TEST;
+        // The machine starts in the launch splash, so the first activity's refresh shows it; no
+        // handlers are notified of this initial value. reset() is the call that moves it to
+        // INITIALIZING_SCREEN and announces that.
+        mCurrentState = UIState.SPLASH_INITIALIZING_SCREEN;
         
         // Registration happens in the constructor and no matching unregister is shown in this
         // class. Each new instance adds another receiver that will react to the same broadcasts.

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.weldabex.cloudcheck.R;
 import com.weldabex.cloudcheck.basictests.speedtest.utils.GoogleAnalyticsWrapper;
-import com.weldabex.cloudcheck.basictests.sweetspots.utils.PermissionUtils;
+import com.weldabex.cloudcheck.common.utils.PermissionUtils;
 import com.weldabex.cloudcheck.common.BaseStoreManager;
 import com.weldabex.cloudcheck.common.Cloudcheck;
 import com.weldabex.cloudcheck.common.Flavor;

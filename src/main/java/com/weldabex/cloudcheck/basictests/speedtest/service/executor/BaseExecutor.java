@@ -37,8 +37,6 @@ public abstract class BaseExecutor extends BaseAbstractExecutor {
         // field is static.
         mRedictorUrlGetter = new RedictorUrlGetterFromEmbeddedData();
 
-        // Registrations replace earlier ones, so this diagnostic-result callback is overwritten by
-        // the next call for the same executor and never takes effect.
         GetDiagnosticResultsExecutor.setOnPostExecute(new OnPostExecute<DiagnosticResultsResponse>() {
             @Override
             public void onPostExecute(DiagnosticResultsResponse response, Context context) {
@@ -53,16 +51,6 @@ public abstract class BaseExecutor extends BaseAbstractExecutor {
             public void onPostExecute(CreateConnectionResponse response, Context context) {
                 GoogleAnalyticsWrapper.getInstance(context)
                         .sendResponseCreateConnection((response != null) ? Integer.toString(response.getCode()) : "null");
-            }
-        });
-
-        // This later registration wins: diagnostic results end up reported through
-        // postCommentFeedback.
-        GetDiagnosticResultsExecutor.setOnPostExecute(new OnPostExecute<DiagnosticResultsResponse>() {
-            @Override
-            public void onPostExecute(DiagnosticResultsResponse response, Context context) {
-                GoogleAnalyticsWrapper.getInstance(context)
-                        .postCommentFeedback((response != null) ? Integer.toString(response.getCode()) : "null");
             }
         });
 
@@ -82,21 +70,21 @@ public abstract class BaseExecutor extends BaseAbstractExecutor {
             }
         });
 
-        // Submit-test results are reported through sendStartCheckup, the same call as
-        // start-checkup.
         SubmitTestRequestExecutor.setOnPostExecute(new OnPostExecute<GenericServerResponse>() {
             @Override
             public void onPostExecute(GenericServerResponse response, Context context) {
                 GoogleAnalyticsWrapper.getInstance(context)
-                        .sendStartCheckup((response != null) ? Integer.toString(response.getCode()) : "null");
+                        .sendSubmitTest((response != null) ? Integer.toString(response.getCode()) : "null");
             }
         });
 
         // Fills the submit-test builder from bundle extras; missing latencies or traceroute are
         // passed on as null.
-        SubmitTestRequestExecutor.setParseParamsHelper(new SubmitTestRequestExecutor.ParseParamsHelper<SubmitTestRequest.Builder>() {
+        SubmitTestRequestExecutor.setParseParamsHelper(new SubmitTestRequestExecutor.ParseParamsHelper<SubmitTestBasicRequest.Builder>() {
             @Override
-            public void parseParams(Bundle bundle, SubmitTestRequest.Builder builder) {
+            public void parseParams(Bundle bundle, SubmitTestBasicRequest.Builder basicBuilder) {
+                // The creator below makes every builder a SubmitTestRequest.Builder.
+                SubmitTestRequest.Builder builder = (SubmitTestRequest.Builder) basicBuilder;
                 DnsInfo dnsInfo = new DnsInfo();
                 dnsInfo.setPrimaryDns(NetworkUtils.getDns1InNetworkByteOrder());
                 dnsInfo.setSecondaryDns(NetworkUtils.getDns2InNetworkByteOrder());

@@ -313,9 +313,9 @@ public class DiagnosticResultsFragment extends Fragment
 		 */
 		String getAdvice()
 		{
-			// The advice is built once and cached; a null here with no overall analysis makes
-			// getAdvicesString throw.
-			if (mTestResults.mAdvice == null)
+			// The advice is built once and cached; without an overall analysis (results not
+			// retrieved yet) there is none.
+			if (mTestResults.mAdvice == null && mTestResults.mOveralAnalysisResult != null)
 				mTestResults.mAdvice = getAdvicesString();
 
 			return mTestResults.mAdvice;

@@ -18,6 +18,8 @@ public class CCRouterSMBaseState {
 
     public void routerAccessNotRequired(HashMap<Object,Object> eventData) { System.out.println("Event 'routerAccessNotRequired' not implemented in state '" + this.getStateName() + "'."); }
 
+    public void routerAccessCredentialsRequired(HashMap<Object,Object> eventData) { System.out.println("Event 'routerAccessCredentialsRequired' not implemented in state '" + this.getStateName() + "'."); }
+
     public void wifiServerConnectionEstablished(HashMap<Object,Object> eventData) {
         System.out.println("Event 'wifiServerConnectionEstablished' not implemented in state '" + this.getStateName() + "'.");
     }

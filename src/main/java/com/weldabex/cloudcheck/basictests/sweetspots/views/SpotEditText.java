@@ -1,0 +1,38 @@
+package com.weldabex.cloudcheck.basictests.sweetspots.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AutoCompleteTextView;
+
+/**
+ * Spot label field with name suggestions. A label left empty when editing ends gets its previous
+ * value back.
+ */
+public class SpotEditText extends AutoCompleteTextView {
+
+    private CharSequence mLastValue = "";
+    private boolean mResetValueIfEmpty;
+
+    public SpotEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Suggestions show from the first typed character.
+        setThreshold(1);
+    }
+
+    /**
+     * Restores the previous label when the field loses focus empty.
+     */
+    public void resetValueIfEmpty() {
+        mResetValueIfEmpty = true;
+    }
+
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, android.graphics.Rect previouslyFocusedRect) {
+        if (focused) {
+            mLastValue = getText().toString();
+        } else if (mResetValueIfEmpty && getText().toString().trim().isEmpty()) {
+            setText(mLastValue);
+        }
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+    }
+}

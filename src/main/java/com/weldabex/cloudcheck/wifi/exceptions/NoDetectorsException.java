@@ -1,0 +1,11 @@
+package com.weldabex.cloudcheck.wifi.exceptions;
+
+/**
+ * Router detection was asked for with no detector registered.
+ */
+public class NoDetectorsException extends Exception {
+
+    public NoDetectorsException() {
+        super();
+    }
+}

@@ -1,0 +1,351 @@
+// The app's host here (not a stand-in for a server): under Robolectric it starts the stand-in servers, points the app at them, gives the device its Wi-Fi, runs the activities and services the app starts, and describes each screen.
+package com.weldabex.cloudcheck.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.weldabex.cloudcheck.common.Cloudcheck;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * Runs the app against the stand-ins: the cloud API, a speed-test node (on port 80, where the fixed
+ * probe host lands once it resolves to 127.0.0.1) and the Wi-Fi router, whose gateway address is
+ * the device's Wi-Fi gateway. Must be used on Robolectric's main thread, after the manifest's
+ * Application was created.
+ */
+public class AppHost {
+
+    public static final String USER = "demo@example.com";
+    public static final String PASSWORD = "demo1234";
+    private static final String DEVICE_IP = "127.0.0.2";
+    private static final String GATEWAY_IP = "127.0.0.1";
+
+    public final CloudApiServer cloud;
+    public final SpeedTestNode node;
+    public final RouterStandIn router;
+    private final PrintStream out;
+    private final long startTime = System.currentTimeMillis();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private String lastScreen;
+    private String lastToast;
+
+    /** @param out where screens are printed; null prints nothing */
+    public AppHost(PrintStream out) throws IOException {
+        this.out = out;
+        cloud = new CloudApiServer();
+        node = newNode();
+        router = new RouterStandIn("HomeNet", "admin");
+        cloud.setSpeedTestNodeUrl(node.getUrl());
+        cloud.addUser(USER, PASSWORD, "Demo User");
+        cloud.addRouter(router.getDeviceId(), router.getModel());
+        Object[][] stations = {
+                {"AA:BB:CC:00:00:01", "Living room TV", "127.0.0.20", "Band5G", -48, 180000},
+                {"AA:BB:CC:00:00:02", "Phone", "127.0.0.21", "Band2G", -76, 12000}};
+        for (Object[] s : stations) {
+            router.addStation((String) s[0], (String) s[1], (String) s[2], (String) s[3], (Integer) s[4], (Integer) s[5]);
+            cloud.addStation(router.getDeviceId(), (String) s[0], (String) s[1], (String) s[2], (String) s[3], (Integer) s[4], (Integer) s[5] / 1000);
+        }
+    }
+
+    private SpeedTestNode newNode() throws IOException {
+        try {
+            return new SpeedTestNode(80);
+        } catch (BindException e) {
+            print("Port 80 is taken: the speed-test node listens elsewhere, and the probe host gets no answer.");
+            return new SpeedTestNode(0);
+        }
+    }
+
+    /** Starts the servers and points the app at them through the settings its code reads. */
+    public void start() throws IOException {
+        cloud.start();
+        node.start();
+        router.start();
+        router.setCloud("127.0.0.1", Integer.parseInt(cloud.getUrl().replaceAll("^.*:(\\d+)/$", "$1")));
+        Cloudcheck app = Cloudcheck.APPLICATION;
+        // An installed app is signed; this local build as with the debug key.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("CN=Android Debug,O=Android,C=US".getBytes(StandardCharsets.US_ASCII))};
+        connectWifi(app);
+        app.getRunningEnvironmentManager().setRedirectorUrl(cloud.getUrl());
+        app.getWifiIpManager().setUri(router.getWebUrl());
+        print("Cloud API " + cloud.getUrl() + ", speed-test node " + node.getUrl() + ", router " + router.getWebUrl()
+                + " (telnet " + RouterStandIn.TELNET_PORT + ", agent " + RouterStandIn.AGENT_PORT + ")");
+    }
+
+    public void stop() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            close(activities.get(i));
+        }
+        activities.clear();
+        router.stop();
+        node.stop();
+        cloud.stop();
+    }
+
+    /** The device joins the router's Wi-Fi; the router's address is the DHCP gateway. */
+    private void connectWifi(Context context) throws IOException {
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        ShadowWifiInfo shadowInfo = shadowOf(info);
+        shadowInfo.setSSID(router.getSsid());
+        shadowInfo.setBSSID(router.getBssid());
+        shadowInfo.setMacAddress("02:00:00:00:00:02");
+        shadowInfo.setInetAddress(InetAddress.getByName(DEVICE_IP));
+        shadowInfo.setRssi(-50);
+        shadowInfo.setLinkSpeed(300);
+        shadowInfo.setFrequency(2437);
+        shadowInfo.setNetworkId(1);
+        shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = ipv4(DEVICE_IP);
+        dhcp.gateway = ipv4(GATEWAY_IP);
+        dhcp.netmask = ipv4("255.0.0.0");
+        dhcp.dns1 = dhcp.gateway;
+        dhcp.serverAddress = dhcp.gateway;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiNetwork = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiNetwork);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(connectivity).setActiveNetworkInfo(wifiNetwork);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** DhcpInfo's order: the first octet in the lowest byte. */
+    private static int ipv4(String address) throws IOException {
+        byte[] bytes = InetAddress.getByName(address).getAddress();
+        return (bytes[0] & 0xff) | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+    }
+
+    /** Builds the manifest's launcher activity, as the launcher does. */
+    public void launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * Lets the app run for up to millis, in steps of real time matched by the main looper's clock,
+     * printing each new screen, until the screen description satisfies until (when not null).
+     * @return whether until was met
+     */
+    public boolean run(long millis, Predicate<String> until) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step(100);
+            String screen = screen();
+            if (!screen.equals(lastScreen)) {
+                lastScreen = screen;
+                print(screen);
+            }
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null && !toast.equals(lastToast)) {
+                lastToast = toast;
+                print("toast: " + toast);
+            }
+            if (until != null && until.test(screen)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void step(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = application.getNextStartedService()) != null) {
+            startService(intent);
+        }
+        while ((intent = application.getNextStartedActivity()) != null) {
+            open(intent);
+        }
+        while (!activities.isEmpty() && top().isFinishing()) {
+            close(activities.remove(activities.size() - 1));
+            if (!activities.isEmpty()) {
+                activities.get(activities.size() - 1).restart().resume();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public Activity top() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    private void open(Intent intent) {
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(app.getPackageManager());
+        Class<? extends Activity> type = null;
+        try {
+            type = component == null ? null : Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            // not one of the app's activities
+        }
+        if (type == null) {
+            print("leaves the app: " + intent);
+            return;
+        }
+        if (top() != null && top().getClass() == type && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) == 0
+                && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode(component) != ActivityInfo.LAUNCH_MULTIPLE)) {
+            activities.get(activities.size() - 1).newIntent(intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                close(activities.get(i));
+            }
+            activities.clear();
+        } else if (!activities.isEmpty()) {
+            activities.get(activities.size() - 1).pause().stop();
+        }
+        activities.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    private static int launchMode(ComponentName component) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> controller = services.get(type);
+            if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
+                if (controller != null) {
+                    controller.destroy();
+                }
+                controller = Robolectric.buildService(type, intent).create();
+                services.put(type, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            print("no such service: " + intent);
+        }
+    }
+
+    private static void close(ActivityController<? extends Activity> controller) {
+        try {
+            controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            // already paused or destroyed by the app itself
+        }
+    }
+
+    /** The current activity and its visible fragments, then the texts and buttons it shows (and any dialog's). */
+    public String screen() {
+        Activity activity = top();
+        if (activity == null) {
+            return "(no activity)";
+        }
+        StringBuilder screen = new StringBuilder(activity.getClass().getSimpleName());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                fragments(fragment, screen);
+            }
+        }
+        List<String> texts = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), texts);
+        screen.append(": ").append(String.join(" ", texts));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            List<String> dialogTexts = new ArrayList<>();
+            texts(dialog.getWindow().getDecorView(), dialogTexts);
+            screen.append(" | dialog: ").append(String.join(" ", dialogTexts));
+        }
+        return screen.toString();
+    }
+
+    private static void fragments(Fragment fragment, StringBuilder screen) {
+        if (fragment.isVisible()) {
+            screen.append(" > ").append(fragment.getClass().getSimpleName());
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                fragments(child, screen);
+            }
+        }
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = String.valueOf(((TextView) view).getText()).replaceAll("\\s+", " ").trim();
+            if (!text.isEmpty()) {
+                texts.add(view instanceof Button ? "[" + text + "]" : view instanceof EditText ? "{" + text + "}" : "\"" + text + "\"");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private void print(String line) {
+        if (out != null) {
+            out.printf("[%5.1f s] %s%n", (System.currentTimeMillis() - startTime) / 1000.0, line);
+            out.flush();
+        }
+    }
+}

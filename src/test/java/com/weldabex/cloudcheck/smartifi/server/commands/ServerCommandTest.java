@@ -2,8 +2,10 @@ package com.weldabex.cloudcheck.smartifi.server.commands;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.Signature;
 import android.preference.PreferenceManager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -39,10 +41,15 @@ public class ServerCommandTest {
     private static String sBase;
     private static final List<String> sRequests = new CopyOnWriteArrayList<>();
 
-    /** The app as the manifest starts it, pointed at the loopback API before it starts. */
+    /**
+     * The app as the manifest starts it, pointed at the loopback API before it starts, and signed
+     * like an installed app (Robolectric's package has no signatures).
+     */
     public static class TestApp extends Cloudcheck {
         @Override
         public void onCreate() {
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+                    new Signature[]{new Signature("00")};
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                     .putString("EnvironmentManagerRedirectorUrl", sBase).commit();
             super.onCreate();
@@ -114,7 +121,7 @@ public class ServerCommandTest {
         assertEquals(ActionController.State.STATE_DONE, last[0]);
         assertEquals("7.1", ((GetServerVersionResponse) last[1]).getData().getVersion());
         assertEquals("42", Cloudcheck.APPLICATION.getServerInfoManager().getServerInfo().getBuildNumber());
-        assertEquals(true, sRequests.contains("GET /api/v2/misc/version bearer t1"));
+        assertTrue(sRequests.contains("GET /api/v2/misc/version bearer t1"));
     }
 
     @Test

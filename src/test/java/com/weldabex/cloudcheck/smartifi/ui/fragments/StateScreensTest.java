@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -152,6 +153,9 @@ public class StateScreensTest {
     }
 
     private static SmartifiActivity launch() {
+        // an installed app is signed; Robolectric's package has no signatures, which the analytics read
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+                new Signature[]{new Signature("00")};
         SmartifiActivity activity = Robolectric.buildActivity(SmartifiActivity.class).setup().get();
         idle();
         return activity;

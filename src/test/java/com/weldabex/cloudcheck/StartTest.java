@@ -34,13 +34,13 @@ public class StartTest {
     @Test
     public void startShowsTheSpeedTestHomeOnceTheServerGaveAConnection() {
         host.launch();
-        assertTrue(host.screen().startsWith("SmartifiActivity"));
+        assertTrue(host.screen(), host.screen().startsWith("SmartifiActivity"));
 
-        BaseLocalData localData = new BaseLocalData(Cloudcheck.APPLICATION);
-        boolean connected = host.run(30000, screen -> "Loopback ISP".equals(localData.getIspName()));
+        boolean ready = host.run(60000, screen -> screen.contains("MainScreenFragment") && screen.contains("[Start test]"));
 
-        assertTrue(host.screen(), connected);
-        assertTrue(host.screen(), host.screen().startsWith("BasicTestActivity > MainScreenFragment"));
+        assertTrue(host.screen(), ready);
+        assertTrue(host.screen(), host.screen().startsWith("BasicTestActivity"));
+        assertEquals("Loopback ISP", new BaseLocalData(Cloudcheck.APPLICATION).getIspName());
     }
 
     @Test

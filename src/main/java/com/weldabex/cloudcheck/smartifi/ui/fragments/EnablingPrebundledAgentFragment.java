@@ -80,10 +80,13 @@ public class EnablingPrebundledAgentFragment extends Fragment {
 		circleLayout.addView(imageHold, 0, rllp);
 		circleLayout.addView(imageHold2, 0, rllp);
 
-		// The router already has the agent, so the router-info row of the install screen is unused.
+		// The router already has the agent, so the router-info row of the install screen is unused;
+		// the other two rows appear step by step.
 		view.findViewById(R.id.ly_getRouterInfo).setVisibility(View.GONE);
 		lytEnableAgent = view.findViewById(R.id.ly_installAgent);
+		lytEnableAgent.setVisibility(View.GONE);
 		lytCheckAgent = view.findViewById(R.id.ly_checkAgent);
+		lytCheckAgent.setVisibility(View.GONE);
 		imgEnableAgent = (ImageView) view.findViewById(R.id.img_chkInstallAgent);
 		txvEnableAgent = (TextView) view.findViewById(R.id.txv_installagent);
 		txvEnableAgent.setText(ResourceManager.getResourceProvider().getString(ResourceConstants.installing_agent));

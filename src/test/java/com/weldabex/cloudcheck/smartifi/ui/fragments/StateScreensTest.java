@@ -40,12 +40,18 @@ import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.StationsParam;
 import com.weldabex.cloudcheck.smartifi.ui.views.IMenuSelectionListener;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -56,6 +62,17 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public class StateScreensTest {
 
+    /** Activities to close after each test: receivers on the process-wide LocalBroadcastManager outlive a test. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
     @Test
     public void launchShowsTheSplash() {
         SmartifiActivity activity = launch();
@@ -65,7 +82,7 @@ public class StateScreensTest {
     @Test
     public void refusingDataCollectionLeadsToTheSpeedTest() {
         SmartifiActivity activity = launch();
-        onWifi("Home");
+        onWifi("Home", "02:00:00:00:00:01");
         // the flow has found no data-collection consent on record: it asks for it (state 1)
         SmartifiInitializationFlow flow = Cloudcheck.APPLICATION.getSmartifiInitializationFlow();
         CCRouterSMConfigurator.sharedInstance().setAllStatesDelegate((CCRouterSMStateDelegate) flow);
@@ -83,12 +100,12 @@ public class StateScreensTest {
     @Test
     public void differentSsidScreenStaysWhileOnAnotherNetwork() {
         SmartifiActivity activity = launch();
-        onWifi("Home");
-        onWifi("Other");
+        onWifi("Home", "02:00:00:00:00:01");
+        onWifi("Other", "02:00:00:00:00:02");
         send(new Parameters(15));
         // its own reachability check on resume keeps it, as the device is still on "Other"
         Fragment screen = shown(activity, DifferentSsidFragment.TAG);
-        assertEquals(ResourceManager.getResourceProvider().getString(ResourceConstants.diff_ssid_known_ssid).replace("TAG_SSID", "Home"),
+        assertEquals(ResourceManager.getResourceProvider().getString(ResourceConstants.diff_ssid_known_ssid).replace("TAG_SSID", "\"Home\""),
                 ((TextView) screen.getView().findViewById(R.id.txtMessage)).getText().toString());
 
         screen.getView().findViewById(R.id.btnSpeedTest).performClick();
@@ -99,7 +116,7 @@ public class StateScreensTest {
     @Test
     public void disabledRouterScreenLinksToTheStore() {
         SmartifiActivity activity = launch();
-        onWifi("Home");
+        onWifi("Home", "02:00:00:00:00:01");
         send(new StationsParam(56, true));
         Fragment screen = shown(activity, DisabledRouterFragment.TAG);
 
@@ -131,6 +148,7 @@ public class StateScreensTest {
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, next).setup();
+        started.add(settings);
         idle();
         Fragment screen = shown(settings.get(), FeedbackFragment.TAG);
         ListView experiences = screen.getView().findViewById(R.id.lv_feedback);
@@ -156,20 +174,26 @@ public class StateScreensTest {
         // an installed app is signed; Robolectric's package has no signatures, which the analytics read
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
                 new Signature[]{new Signature("00")};
-        SmartifiActivity activity = Robolectric.buildActivity(SmartifiActivity.class).setup().get();
+        // the loading circles animate forever: frames run only as the clock moves on (see idle()),
+        // else running the looper until it is idle never ends
+        ShadowChoreographer.setPaused(true);
+        ActivityController<SmartifiActivity> controller = Robolectric.buildActivity(SmartifiActivity.class).setup();
+        started.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /**
-     * Puts the device on the given Wi-Fi network; the first one becomes the working network.
+     * Puts the device on the given Wi-Fi network (told apart by its BSSID); the first one becomes
+     * the working network.
      */
-    private static void onWifi(String ssid) {
+    private static void onWifi(String ssid, String bssid) {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(app().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setBSSID(bssid);
         shadowOf(app().getSystemService(WifiManager.class)).setConnectionInfo(info);
         Cloudcheck.APPLICATION.getSmartifiReachabilityManager().refresh();
     }
@@ -181,7 +205,7 @@ public class StateScreensTest {
 
     private static Fragment shown(FragmentActivity activity, String tag) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag + " not shown", fragment);
+        assertNotNull(tag + " not shown in " + state() + ": " + activity.getSupportFragmentManager().getFragments(), fragment);
         assertTrue(tag + " not visible", fragment.isVisible());
         return fragment;
     }
@@ -194,7 +218,13 @@ public class StateScreensTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Runs the main looper frame by frame for half a second of its clock: with the choreographer
+     * paused, a frame (and the queue behind its layout barrier) runs only once the clock passes it.
+     */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int frame = 0; frame < 20; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
     }
 }

@@ -18,7 +18,12 @@ import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.ResultReceiver;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -35,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -62,8 +68,9 @@ public class AppHost {
 
     public static final String USER = "demo@example.com";
     public static final String PASSWORD = "demo1234";
-    private static final String DEVICE_IP = "127.0.0.2";
-    private static final String GATEWAY_IP = "127.0.0.1";
+    /** The router's address: the device's Wi-Fi gateway, apart from 127.0.0.1 where the probe host lands. */
+    private static final String GATEWAY_IP = "127.0.0.2";
+    private static final String DEVICE_IP = "127.0.0.3";
 
     public final CloudApiServer cloud;
     public final SpeedTestNode node;
@@ -80,7 +87,7 @@ public class AppHost {
         this.out = out;
         cloud = new CloudApiServer();
         node = newNode();
-        router = new RouterStandIn("HomeNet", "admin");
+        router = new RouterStandIn(GATEWAY_IP, "HomeNet", "admin");
         cloud.setSpeedTestNodeUrl(node.getUrl());
         cloud.addUser(USER, PASSWORD, "Demo User");
         cloud.addRouter(router.getDeviceId(), router.getModel());
@@ -103,20 +110,25 @@ public class AppHost {
     }
 
     /** Starts the servers and points the app at them through the settings its code reads. */
-    public void start() throws IOException {
+    public void start() throws IOException, PackageManager.NameNotFoundException {
         cloud.start();
         node.start();
         router.start();
         router.setCloud("127.0.0.1", Integer.parseInt(cloud.getUrl().replaceAll("^.*:(\\d+)/$", "$1")));
         Cloudcheck app = Cloudcheck.APPLICATION;
-        // An installed app is signed; this local build as with the debug key.
+        // An installed app is signed: this local build with the debug key.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("CN=Android Debug,O=Android,C=US".getBytes(StandardCharsets.US_ASCII))};
+        // The user allows what the app asks for.
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // Every device has an id.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5ca1ab1e0dd5eed5");
         connectWifi(app);
         app.getRunningEnvironmentManager().setRedirectorUrl(cloud.getUrl());
         app.getWifiIpManager().setUri(router.getWebUrl());
-        print("Cloud API " + cloud.getUrl() + ", speed-test node " + node.getUrl() + ", router " + router.getWebUrl()
-                + " (telnet " + RouterStandIn.TELNET_PORT + ", agent " + RouterStandIn.AGENT_PORT + ")");
+        print("Cloud API " + cloud.getUrl() + ", speed-test node " + node.getUrl() + ", router " + router.getAddress()
+                + " (web " + RouterStandIn.WEB_PORT + ", telnet " + RouterStandIn.TELNET_PORT + ", agent " + RouterStandIn.AGENT_PORT + ")");
     }
 
     public void stop() {
@@ -171,8 +183,18 @@ public class AppHost {
 
     /** Builds the manifest's launcher activity, as the launcher does. */
     public void launch() {
+        // Frames only on the clock's steps: endless animations would otherwise never let the looper idle.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Context app = RuntimeEnvironment.getApplication();
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the app with the given intent, as another app does. */
+    public void launch(Intent intent) {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        open(intent);
     }
 
     /**
@@ -185,7 +207,8 @@ public class AppHost {
         while (System.currentTimeMillis() < end) {
             step(100);
             String screen = screen();
-            if (!screen.equals(lastScreen)) {
+            boolean laidOut = top() == null || top().getWindow().getDecorView().getWidth() > 0;
+            if (laidOut && !screen.equals(lastScreen)) {
                 lastScreen = screen;
                 print(screen);
             }
@@ -217,8 +240,10 @@ public class AppHost {
             open(intent);
         }
         while (!activities.isEmpty() && top().isFinishing()) {
+            Activity finished = top();
             close(activities.remove(activities.size() - 1));
             if (!activities.isEmpty()) {
+                deliverResult(finished, activities.get(activities.size() - 1).get());
                 activities.get(activities.size() - 1).restart().resume();
             }
         }
@@ -247,6 +272,9 @@ public class AppHost {
             activities.get(activities.size() - 1).newIntent(intent);
             return;
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(type, intent, component)) {
+            return;
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (int i = activities.size() - 1; i >= 0; i--) {
                 close(activities.get(i));
@@ -258,6 +286,37 @@ public class AppHost {
         activities.add(Robolectric.buildActivity(type, intent).setup());
     }
 
+    /**
+     * CLEAR_TOP: the activities above an open one of this type finish; it gets the intent (SINGLE_TOP
+     * or a launch mode other than standard), or else finishes too and a new one is made.
+     * @return whether the open one took the intent
+     */
+    private boolean clearTop(Class<? extends Activity> type, Intent intent, ComponentName component) {
+        for (int i = activities.size() - 2; i >= 0; i--) {
+            if (activities.get(i).get().getClass() == type) {
+                while (activities.size() > i + 1) {
+                    close(activities.remove(activities.size() - 1));
+                }
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0 && launchMode(component) == ActivityInfo.LAUNCH_MULTIPLE) {
+                    close(activities.remove(i));
+                    return false;
+                }
+                activities.get(i).newIntent(intent).restart().resume();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An activity started for a result hands it to the one that started it, before that one resumes. */
+    private static void deliverResult(Activity finished, Activity caller) {
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException e) {
+            // not started for a result
+        }
+    }
+
     private static int launchMode(ComponentName component) {
         try {
             return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode;
@@ -266,7 +325,33 @@ public class AppHost {
         }
     }
 
+    /**
+     * Robolectric runs ResultReceiver.send on the sender's thread; a device hands the result to the
+     * receiver's Handler, here the main looper's. A service's result receivers are wrapped so.
+     */
+    private static final class MainThreadResultReceiver extends ResultReceiver {
+        private final ResultReceiver target;
+
+        MainThreadResultReceiver(ResultReceiver target) {
+            super(null);
+            this.target = target;
+        }
+
+        @Override
+        protected void onReceiveResult(int resultCode, Bundle resultData) {
+            new Handler(Looper.getMainLooper()).post(() -> target.send(resultCode, resultData));
+        }
+    }
+
     private void startService(Intent intent) {
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                if (extras.get(key) instanceof ResultReceiver && !(extras.get(key) instanceof MainThreadResultReceiver)) {
+                    intent.putExtra(key, new MainThreadResultReceiver((ResultReceiver) extras.get(key)));
+                }
+            }
+        }
         try {
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             ServiceController<? extends Service> controller = services.get(type);
@@ -324,14 +409,19 @@ public class AppHost {
         }
     }
 
+    /** Texts in quotes, buttons in brackets (marked when disabled), fields in braces; what is off screen is left out. */
     private static void texts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.getWidth() > 0 && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
             String text = String.valueOf(((TextView) view).getText()).replaceAll("\\s+", " ").trim();
-            if (!text.isEmpty()) {
-                texts.add(view instanceof Button ? "[" + text + "]" : view instanceof EditText ? "{" + text + "}" : "\"" + text + "\"");
+            if (view instanceof Button) {
+                texts.add("[" + text + (view.isEnabled() ? "]" : " (disabled)]"));
+            } else if (!text.isEmpty()) {
+                texts.add(view instanceof EditText ? "{" + text + "}" : "\"" + text + "\"");
+            } else if (view instanceof EditText) {
+                texts.add("{" + ((EditText) view).getHint() + "?}");
             }
         }
         if (view instanceof ViewGroup) {

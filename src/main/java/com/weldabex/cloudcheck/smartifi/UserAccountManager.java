@@ -311,11 +311,10 @@ public final class UserAccountManager {
 			switch (newState) {
 				case STATE_DONE:
 				ActionController.INSTANCE.unregisterListener(this);
-					// On success no status change is broadcast, so the status stays Updating until
-					// another operation changes it.
 					if (response.isSuccess()) {
 						// Success.
 						BaseCloudcheckLogger.debug(TAG, "Language preferences correctly updated.");
+						changeStatus(Status.Updated, Error.None, UPDATE_LANGUAGE_PREFERENCE_ON_SERVER_OPERATION);
 					} else {
 						// Error.
                         BaseCloudcheckLogger.error(TAG, "Unable to update language preferences. Return code is " + response.getCode() + " " + response.getMessage());

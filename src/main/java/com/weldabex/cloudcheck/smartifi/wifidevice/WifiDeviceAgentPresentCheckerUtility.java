@@ -40,14 +40,19 @@ final class WifiDeviceAgentPresentCheckerUtility {
         }
 
         if (!isAgentReady && checkDefaultPort) {
-            // Retry once with the ".252" host of the same subnet.
+            // Retry once with the ".252" host of the same subnet, else go back to the first host.
             String ipGateway = Cloudcheck.APPLICATION.getWifiDeviceManager().getWifiIpAddress();
+            final String firstIp = ipGateway;
             int offset = ipGateway.lastIndexOf('.');
             ipGateway = ipGateway.substring(0, offset) + ".252";
             BaseCloudcheckLogger.debug(TAG, "Checking agent presence in specific host: "+ipGateway);
             Cloudcheck.APPLICATION.getWifiDeviceManager().resetWithIP(ipGateway);
             checkDefaultPort = false;
-            return isAgentPresent();
+            if (isAgentPresent()) {
+                return true;
+            }
+            Cloudcheck.APPLICATION.getWifiDeviceManager().resetWithIP(firstIp);
+            return false;
         }
         checkDefaultPort = true;
         return isAgentReady;

@@ -203,8 +203,8 @@ public class WifiSpeedProvider {
      * Lazily creates the one shared socket; whichever caller runs first decides whether it binds
      * PORT_FOR_PING, and later calls reuse it whatever forPing says.
      */
-    private DatagramSocket getSocket(boolean forPing) throws NullPointerException {
-        if (socket == null) {
+    private synchronized DatagramSocket getSocket(boolean forPing) throws NullPointerException {
+        if (socket == null && isRunning) {
             try {
                 if(!forPing) {
                     socket = new DatagramSocket();

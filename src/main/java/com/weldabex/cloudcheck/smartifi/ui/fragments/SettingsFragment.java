@@ -121,8 +121,8 @@ public class SettingsFragment extends Fragment {
         {
             // The stored language tag itself is used as the resource key for its display name.
             final String translatedLang = mResProv.getString(lang);
-            // "?" means there is no translated name for this language tag
-            if (translatedLang.equals("?"))
+            // QUESTION means there is no translated name for this language tag
+            if (translatedLang.equals(ResourceManager.QUESTION))
             {
                 BaseCloudcheckLogger.info(TAG,"Show Language: " + lang);
                 mtxvLanguageDesc.setText(lang);

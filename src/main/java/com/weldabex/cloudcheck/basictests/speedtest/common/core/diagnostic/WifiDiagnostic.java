@@ -234,7 +234,7 @@ public class WifiDiagnostic {
 
         int index = 0;
 
-        String ip = BaseNetworkUtils.getGatewayIP(context);
+        String ip = BaseNetworkUtils.getWifiGatewayIpAddress(context);
         if (ip != null) {
             try {
                 packet = new DatagramPacket(_data, _data.length, InetAddress.getByName(ip), _port);

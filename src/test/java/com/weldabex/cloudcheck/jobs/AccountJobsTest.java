@@ -1,0 +1,278 @@
+package com.weldabex.cloudcheck.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.weldabex.cloudcheck.R;
+import com.weldabex.cloudcheck.common.Cloudcheck;
+import com.weldabex.cloudcheck.common.main.BaseActivity;
+import com.weldabex.cloudcheck.common.main.SettingsActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.facebook.Session;
+import com.weldabex.cloudcheck.smartifi.LoginManager;
+import com.weldabex.cloudcheck.smartifi.ServerInfoManager;
+import com.weldabex.cloudcheck.smartifi.UserAccountManager;
+import com.weldabex.cloudcheck.smartifi.core.ActionController;
+import com.weldabex.cloudcheck.smartifi.core.IActionStatusListener;
+import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
+import com.weldabex.cloudcheck.smartifi.server.responses.SubmitLogResponse;
+import com.weldabex.cloudcheck.smartifi.ui.fragments.AboutFragment;
+import com.weldabex.cloudcheck.smartifi.ui.views.IMenuSelectionListener.Section;
+import com.weldabex.cloudcheck.stubs.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The account and settings jobs, from the drawer through their screens, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost(System.out);
+        host.start();
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        host.stop();
+        // The flows' receivers outlive the test's Application: the next test gets its own broadcast manager.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void loginFromTheAccountEntryShowsTheAccount() {
+        openSettings();
+        click(R.id.settings_account_rl);
+        await("UserLoginFragment");
+        type(R.id.email, AppHost.USER);
+        type(R.id.pass, AppHost.PASSWORD);
+        click(R.id.login);
+        await("AccountFragment");
+        assertTrue(Cloudcheck.APPLICATION.getLoginManager().isLogged());
+    }
+
+
+    @Test
+    public void signUpThenResendTheVerificationEmail() {
+        openSettings();
+        click(R.id.settings_account_rl);
+        await("UserLoginFragment");
+        click(R.id.submitButton);
+        await("SignUpScreenFragment");
+        type(R.id.email, "new@example.com");
+        type(R.id.pass, "secret12");
+        type(R.id.retypepass, "secret12");
+        click(R.id.submitButton);
+        await("CompleteRegistrationFragment");
+        assertEquals(UserAccountManager.Status.Updated, Cloudcheck.APPLICATION.getUserAccountManager().getStatus());
+        click(R.id.resend_btn);
+        host.run(5000, screen -> accounts().getStatus() != UserAccountManager.Status.Updating);
+        assertEquals(UserAccountManager.Error.None, accounts().getError());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheRecoveryEmail() {
+        openSettings();
+        click(R.id.settings_account_rl);
+        await("UserLoginFragment");
+        click(R.id.forgotpass);
+        await("ForgotPasswordScreenFragment");
+        type(R.id.email, AppHost.USER);
+        click(R.id.submitButton);
+        host.run(5000, screen -> accounts().getStatus() != UserAccountManager.Status.Updating);
+        assertEquals(host.screen(), UserAccountManager.Status.Updated, accounts().getStatus());
+    }
+
+    @Test
+    public void facebookLoginShowsTheAccount() {
+        Session.supplyLogin("fb-token", null, "1234", "Face User");
+        openSettings();
+        click(R.id.settings_account_rl);
+        await("UserLoginFragment");
+        click(R.id.btnFacebookLogin);
+        await("AccountFragment");
+        assertTrue(Cloudcheck.APPLICATION.getLoginManager().isLogged());
+    }
+
+    @Test
+    public void changePasswordThenLogOut() {
+        logIn();
+        click(R.id.txv_change_pass);
+        await("ChangePasswordFragment");
+        type(R.id.password_text, "newpass99");
+        type(R.id.verify_text, "newpass99");
+        click(R.id.button_change_password);
+        await("AccountFragment");
+
+        await("[Log out]");
+        click(R.id.btn_change_user);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("SettingsFragment");
+        assertFalse(Cloudcheck.APPLICATION.getLoginManager().isLogged());
+
+        LoginManager login = Cloudcheck.APPLICATION.getLoginManager();
+        login.setCloudcheckCredentials(AppHost.USER, "newpass99");
+        login.login();
+        host.run(10000, screen -> login.isLogged());
+        assertTrue(login.isLogged());
+    }
+
+    @Test
+    public void emailReportsCanBeTurnedOff() {
+        logIn();
+        await("[Log out]");
+        click(R.id.email_reports_rl);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        host.run(5000, screen -> accounts().getStatus() != UserAccountManager.Status.Updating);
+        assertEquals(UserAccountManager.Status.Updated, accounts().getStatus());
+        assertFalse(accounts().getEmailPreferenceFromManager());
+    }
+
+    @Test
+    public void languageChosenInTheSettingsGoesToTheServer() {
+        logIn();
+        ((BaseActivity) host.top()).onSectionSelected(Section.SETTINGS);
+        await("SettingsFragment");
+        click(R.id.settings_language_rl);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        host.run(5000, screen -> accounts().getStatus() != UserAccountManager.Status.Updating);
+        assertEquals(UserAccountManager.Status.Updated, accounts().getStatus());
+        accounts().getLanguagePreferencesFromServer();
+        host.run(5000, screen -> accounts().getStatus() != UserAccountManager.Status.Updating);
+        assertEquals("es", accounts().getLanguagePreferenceFromManager());
+    }
+
+
+    @Test
+    public void aLanguageWithoutANameShowsItsTag() {
+        accounts().setLanguagePreferenceOnManager("fr");
+        openSettings();
+        assertTrue(host.screen(), host.screen().contains("\"Language\" \"fr\""));
+    }
+
+    @Test
+    public void advancedSettingsShowTheServerAndUploadTheLog() {
+        // As at the app's start, now that it points at the stand-in.
+        Cloudcheck.APPLICATION.getServerInfoManager().update(ServerInfoManager.UpdateOperations.GetServerInfo);
+        openSettings();
+        ((BaseActivity) host.top()).onSectionSelected(Section.ABOUT);
+        await("AboutFragment");
+        // The hidden entry: hold the logo for five seconds, then give the password.
+        host.top().findViewById(R.id.about_logo).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        host.run(5500, null);
+        AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
+        editText(password.getWindow().getDecorView()).setText(AboutFragment.COBRANDING_PASS);
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("AdvancedSettingsFragment");
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("\"2.9\"") && screen.contains("\"127.0.0.1\"")));
+
+        List<ActionController.State> states = new ArrayList<>();
+        ActionController.INSTANCE.registerListener((IActionStatusListener<SubmitLogResponse>) (action, state, response) ->
+                states.add(state == ActionController.State.STATE_DONE && !response.isSuccess() ? ActionController.State.STATE_ERROR : state),
+                MonitoredAction.ACTION_SERVER_SUBMIT_LOG);
+        click(R.id.submit_log_btn);
+        host.run(5000, screen -> states.contains(ActionController.State.STATE_DONE) || states.contains(ActionController.State.STATE_ERROR));
+        assertTrue(states.toString(), states.contains(ActionController.State.STATE_DONE));
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void logIn() {
+        openSettings();
+        click(R.id.settings_account_rl);
+        await("UserLoginFragment");
+        type(R.id.email, AppHost.USER);
+        type(R.id.pass, AppHost.PASSWORD);
+        click(R.id.login);
+        await("AccountFragment");
+    }
+
+    /**
+     * The device leaves the Wi-Fi for mobile data: the account screens then skip the router lookup,
+     * which here finds no router in the system's ARP table and would hold the one thread that server
+     * commands share (for the whole run) for minutes.
+     */
+    private static void onMobileData() {
+        ConnectivityManager connectivity = Cloudcheck.APPLICATION.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(connectivity).setActiveNetworkInfo(mobile);
+        Cloudcheck.APPLICATION.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    private static UserAccountManager accounts() {
+        return Cloudcheck.APPLICATION.getUserAccountManager();
+    }
+
+    private void openSettings() {
+        onMobileData();
+        // The drawer's Settings entry: the settings activity, then the section's screen. The launcher's
+        // own start (router discovery) is left out: it holds the one thread that server commands share.
+        ShadowChoreographer.setPaused(true);
+        Cloudcheck.APPLICATION.startActivity(new Intent(Cloudcheck.APPLICATION, SettingsActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.run(500, null);
+        ((BaseActivity) host.top()).onSectionSelected(Section.SETTINGS);
+        await("SettingsFragment");
+    }
+
+    private void await(String text) {
+        assertTrue(host.screen(), host.run(15000, screen -> screen.contains(text)));
+    }
+
+    private void click(int id) {
+        View view = host.top().findViewById(id);
+        assertTrue(view + " enabled", view.isEnabled());
+        view.performClick();
+        host.run(200, null);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) host.top().findViewById(id)).setText(text);
+    }
+}

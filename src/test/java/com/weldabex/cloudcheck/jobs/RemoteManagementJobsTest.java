@@ -1,0 +1,242 @@
+package com.weldabex.cloudcheck.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.weldabex.cloudcheck.R;
+import com.weldabex.cloudcheck.common.Cloudcheck;
+import com.weldabex.cloudcheck.common.main.BaseActivity;
+import com.weldabex.cloudcheck.common.main.RemoteManagerActivity;
+import com.weldabex.cloudcheck.smartifi.LoginManager;
+import com.weldabex.cloudcheck.smartifi.RemoteRouterEnableManager;
+import com.weldabex.cloudcheck.smartifi.ui.fragments.remote_routers_list.RemoteRouterListFragment;
+import com.weldabex.cloudcheck.stubs.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The remote management jobs, from the drawer with a logged-in user, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteManagementJobsTest {
+
+    private static final String FRIEND = "friend@example.com";
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost(System.out);
+        host.start();
+        host.cloud.addUser(FRIEND, "friend123", "Friend");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void listEnableRenameAndStopManagingTheLocalRouter() throws Exception {
+        openRemoteManager(false);
+        click(R.id.manage_local_device);
+        assertTrue(host.screen(), host.run(10000, s -> !s.contains("[Enable]") && s.contains(host.router.getModel())));
+
+        swipeMenu(R.id.listView, 0, 1, 3);
+        await("RemoteRouterRenameFragment");
+        type(R.id.remoteFriendlyName, "Attic");
+        click(R.id.submitButton);
+        await("\"Attic\"");
+
+        swipeMenu(R.id.listView, 0, 0, 3);
+        confirm();
+        assertTrue(host.screen(), host.run(10000, s -> s.contains("[Enable]")));
+    }
+
+    @Test
+    public void routerCredentialsLeadToItsUsersWhoCanBeAddedAndRemoved() throws Exception {
+        openManagedRouter().showCredentialsFragmentToUsersScreen(host.router.getDeviceId(), "HomeNet");
+        await("RemoteRouterCredentialsFragment");
+        type(R.id.remote_router_user, "admin");
+        type(R.id.remote_router_password, "admin");
+        click(R.id.submitButton);
+        assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteRouterUsersFragment") && s.contains(AppHost.USER)));
+
+        ((RemoteManagerActivity) host.top()).getPlusIconView().performClick();
+        await("RemoteRouterUserAddFragment");
+        type(R.id.userIdET, FRIEND);
+        click(R.id.addButton);
+        await(FRIEND);
+        assertTrue(host.screen(), host.screen().contains("RemoteRouterUsersFragment"));
+
+        ListView users = host.top().findViewById(R.id.userslist);
+        int row = rowOf(users, FRIEND);
+        swipeMenu(R.id.userslist, row, 0, 1);
+        confirm();
+        assertTrue(host.screen(), host.run(10000, s -> s.contains(AppHost.USER) && !s.contains(FRIEND)));
+    }
+
+    @Test
+    public void summaryShowsTheStationsWhichCanBeBlockedUnblockedAndRelinked() throws Exception {
+        openManagedRouter().showRemoteNetworkSummaryScreen(host.router.getDeviceId(), "HomeNet");
+        await("Living room TV");
+        ListView stations = host.top().findViewById(R.id.stations_list);
+        int row = rowOf(stations, "Phone");
+        stations.performItemClick(stations.getChildAt(row), row, row);
+        await("RemoteStationDetailsScreen");
+        assertTrue(host.screen(), host.screen().contains("127.0.0.21"));
+
+        String block = text(R.id.btnBlockStation);
+
+        click(R.id.btnBlockStation);
+        confirmIfAsked();
+        assertTrue(host.screen(), host.run(10000, s -> !text(R.id.btnBlockStation).equals(block) && host.top().findViewById(R.id.btnBlockStation).isEnabled()));
+        click(R.id.btnBlockStation);
+        confirmIfAsked();
+        assertTrue(host.screen(), host.run(10000, s -> text(R.id.btnBlockStation).equals(block) && host.top().findViewById(R.id.btnBlockStation).isEnabled()));
+
+        click(R.id.btnReEstablish);
+        confirmIfAsked();
+        assertTrue(host.screen(), host.run(10000, s -> host.top().findViewById(R.id.btnReEstablish).isEnabled()));
+
+        click(R.id.btnExtraInfo);
+        await("RemoteStationExtraInfoScreen");
+        assertTrue(host.screen(), host.screen().contains("AA:BB:CC:00:00:02"));
+    }
+
+    @Test
+    public void routerWifiRestartsAndTheRouterReboots() throws Exception {
+        openManagedRouter().showRemoteNetworkSummaryScreen(host.router.getDeviceId(), "HomeNet");
+        await("Living room TV");
+        click(R.id.layoutWifiDeviceDisclosure);
+        await("RemoteWifiDeviceExtraInfoScreen");
+        assertTrue(host.screen(), host.screen().contains(host.router.getModel()));
+
+        click(R.id.btnRestartWifi);
+        confirm();
+        assertTrue(host.screen(), host.run(10000, s -> host.top().findViewById(R.id.btnRestartWifi).isEnabled()));
+
+        click(R.id.btnRebootWifiDevice);
+        confirm();
+        assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteRouterListFragment")));
+    }
+
+    /** The device is on the router's Wi-Fi, whose agent runs; the user logs in and picks remote management in the drawer. */
+    private RemoteRouterListFragment openRemoteManager(boolean enabled) throws Exception {
+        host.router.startAgent();
+        host.cloud.allowDataCollection(host.router.getDeviceId());
+        LoginManager login = Cloudcheck.APPLICATION.getLoginManager();
+        login.setCloudcheckCredentials(AppHost.USER, AppHost.PASSWORD);
+        login.login();
+        assertTrue(login.getStatus() + " " + login.getError(), host.run(10000, s -> login.isLogged()));
+        if (enabled) {
+            // what the list's Enable button calls, done earlier
+            RemoteRouterEnableManager enable = Cloudcheck.APPLICATION.getRemoteRouterEnableManager();
+            enable.enableRemoteRouter(host.router.getDeviceId(), "HomeNet");
+            assertTrue(host.run(10000, s -> enable.getStatus() == RemoteRouterEnableManager.Status.Updated));
+        }
+        // what the drawer's remote management entry does
+        BaseActivity.startNewCloudcheckActivity(Cloudcheck.APPLICATION, RemoteManagerActivity.class);
+        Cloudcheck.APPLICATION.getRemoteManagementInitializationFlow().run();
+        // the list waits for the router's address, which the app looks up again here (the ARP table lacks the
+        // gateway); the app's background commands run one at a time, so the jobs wait for it
+        assertTrue(host.screen(), host.run(45000, s -> s.contains("RemoteRouterListFragment") && s.contains(host.router.getModel())
+                && s.contains("[Enable]") != enabled));
+        return (RemoteRouterListFragment) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag(RemoteRouterListFragment.TAG);
+    }
+
+    private RemoteRouterListFragment openManagedRouter() throws Exception {
+        return openRemoteManager(true);
+    }
+
+    private void await(String text) {
+        assertTrue(host.screen(), host.run(15000, screen -> screen.contains(text)));
+    }
+
+    private void click(int id) {
+        View view = host.top().findViewById(id);
+        assertTrue(view + " enabled", view.isEnabled());
+        view.performClick();
+        host.run(200, null);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) host.top().findViewById(id)).setText(text);
+    }
+
+    private String text(int id) {
+        return String.valueOf(((android.widget.TextView) host.top().findViewById(id)).getText());
+    }
+
+    private void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(host.screen(), dialog != null && dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(200, null);
+    }
+
+    private void confirmIfAsked() {
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            confirm();
+        }
+    }
+
+    private int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not in " + host.screen());
+    }
+
+    private static void collect(View view, java.util.List<String> texts) {
+        if (view instanceof android.widget.TextView) {
+            texts.add(String.valueOf(((android.widget.TextView) view).getText()));
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Swipes the row open as a finger does, then taps the menu's item (items of 60 dp, laid out from the left). */
+    private void swipeMenu(int listId, int row, int item, int items) {
+        View list = host.top().findViewById(listId);
+        View child = ((ListView) list).getChildAt(row);
+        float y = child.getTop() + child.getHeight() / 2f;
+        int right = list.getWidth();
+        float width = 60 * list.getResources().getDisplayMetrics().density;
+        touch(list, MotionEvent.ACTION_DOWN, right - 20, y);
+        touch(list, MotionEvent.ACTION_MOVE, right - 20 - width * items, y);
+        touch(list, MotionEvent.ACTION_UP, right - 20 - width * items, y);
+        host.run(600, null);
+        float x = right - width * (items - item) + width / 2;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_UP, x, y);
+        host.run(300, null);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}

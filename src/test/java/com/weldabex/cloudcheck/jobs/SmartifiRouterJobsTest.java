@@ -1,0 +1,154 @@
+package com.weldabex.cloudcheck.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.weldabex.cloudcheck.R;
+import com.weldabex.cloudcheck.common.Cloudcheck;
+import com.weldabex.cloudcheck.common.main.SmartifiActivity;
+import com.weldabex.cloudcheck.common.utils.LaunchParameters;
+import com.weldabex.cloudcheck.smartifi.core.ActionController;
+import com.weldabex.cloudcheck.smartifi.core.IActionStatusListener;
+import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
+import com.weldabex.cloudcheck.smartifi.core.SDKAsyncCommand;
+import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.smartifi.wifidevice.commands.IsAdminCredentialCorrectCommand;
+import com.weldabex.cloudcheck.smartifi.wifidevice.commands.IsAgentPresentCommand;
+import com.weldabex.cloudcheck.smartifi.wifidevice.commands.MacAddressBlockerCommand;
+import com.weldabex.cloudcheck.smartifi.wifidevice.commands.RebootWifiDeviceCommand;
+import com.weldabex.cloudcheck.smartifi.wifidevice.commands.RestablishLinkCommand;
+import com.weldabex.cloudcheck.smartifi.wifidevice.commands.RestartWiFiCommand;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
+import com.weldabex.cloudcheck.stubs.AppHost;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The local router ("Smartifi") jobs against the router stand-in: the initialization flow from a
+ * launch, then the commands the router and station screens send to the agent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartifiRouterJobsTest {
+
+    private static final String PHONE = "AA:BB:CC:00:00:02";
+    private static final String TV = "AA:BB:CC:00:00:01";
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost(null);
+        host.start();
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        host.stop();
+        // a new process starts without a launch action
+        Field launched = SmartifiActivity.class.getDeclaredField("mWasLaunchedWithAction");
+        launched.setAccessible(true);
+        launched.set(null, false);
+    }
+
+    @Test
+    public void initializationFlowInstallsTheAgentThroughTelnetAndShowsTheNetworkSummary() {
+        Intent intent = new Intent(LaunchParameters.ACTION_LAUNCH);
+        intent.setClassName(RuntimeEnvironment.getApplication(), SmartifiActivity.class.getName());
+        intent.putExtra("action", "smartifi");
+        host.launch(intent);
+        awaitScreen("GotitScreenFragment", 15000);
+        host.top().findViewById(R.id.btn_gotit).performClick();
+        awaitScreen("ConsentScreenFragment", 15000);
+        host.top().findViewById(R.id.btn_accept).performClick();
+        awaitScreen("UserLoginFragment", 15000);
+        ((EditText) host.top().findViewById(R.id.email)).setText(AppHost.USER);
+        ((EditText) host.top().findViewById(R.id.pass)).setText(AppHost.PASSWORD);
+        host.top().findViewById(R.id.login).performClick();
+
+        // the router's admin login from the server's defaults enables telnet, the agent is installed, then the summary
+        assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment") && s.contains("Living room TV")));
+        assertTrue(host.router.isTelnetEnabled());
+        assertTrue(host.router.isAgentRunning());
+        assertTrue(Cloudcheck.APPLICATION.getSmartifiInitializationFlow().hasReachFinalState());
+    }
+
+    @Test
+    public void agentCheckThatFindsNoAgentLeavesTheClientOnTheRouter() {
+        WifiDeviceManager manager = Cloudcheck.APPLICATION.getWifiDeviceManager();
+        manager.resetWithIP(host.router.getAddress());
+
+        IWifiDeviceResponse<?> present = run(new IsAgentPresentCommand(), MonitoredAction.ACTION_WIFIDEVICE_IS_AGENT_PRESENT);
+        assertEquals("NOT_PRESENT", String.valueOf(present.getData()));
+        // no agent at .252 either: the agent installed later on the router must be reached there
+        assertEquals(host.router.getAddress(), manager.getWifiIpAddress());
+    }
+
+    @Test
+    public void blockUnblockAdminCheckAndRebootReachTheAgent() throws Exception {
+        host.router.startAgent();
+        Cloudcheck.APPLICATION.getWifiDeviceManager().resetWithIP(host.router.getAddress());
+
+        IWifiDeviceResponse<?> block = run(new MacAddressBlockerCommand(MacAddressBlockerCommand.BlockAction.Block, PHONE),
+                MonitoredAction.ACTION_WIFIDEVICE_MACADDRESS_BLOCKER);
+        assertEquals(1, block.getCode());
+        assertTrue(host.router.isBlocked(PHONE));
+        IWifiDeviceResponse<?> unblock = run(new MacAddressBlockerCommand(MacAddressBlockerCommand.BlockAction.Unblock, PHONE),
+                MonitoredAction.ACTION_WIFIDEVICE_MACADDRESS_BLOCKER);
+        assertEquals(1, unblock.getCode());
+        assertFalse(host.router.isBlocked(PHONE));
+
+        assertEquals(Boolean.TRUE, run(new IsAdminCredentialCorrectCommand("admin", "admin"),
+                MonitoredAction.ACTION_WIFIDEVICE_IS_ADMIN_CREDENTIAL_CORRECT).getData());
+        assertEquals(Boolean.FALSE, run(new IsAdminCredentialCorrectCommand("admin", "wrong"),
+                MonitoredAction.ACTION_WIFIDEVICE_IS_ADMIN_CREDENTIAL_CORRECT).getData());
+
+        assertTrue(run(new RebootWifiDeviceCommand(), MonitoredAction.ACTION_WIFIDEVICE_REBOOT).isSuccess());
+    }
+
+    @Test
+    public void reEstablishLinkAndRestartWifiReachTheAgent() throws Exception {
+        host.router.startAgent();
+        Cloudcheck.APPLICATION.getWifiDeviceManager().resetWithIP(host.router.getAddress());
+
+        IWifiDeviceResponse<?> link = run(new RestablishLinkCommand(TV), MonitoredAction.ACTION_WIFIDEVICE_REESTABLISH_LINK);
+        assertEquals(1, link.getCode());
+        assertEquals("SUCCESS", String.valueOf(link.getData()));
+
+        assertTrue(run(new RestartWiFiCommand(TV), MonitoredAction.ACTION_WIFIDEVICE_RESTART_WIFI).isSuccess());
+    }
+
+    private void awaitScreen(String fragment, long millis) {
+        assertTrue(host.screen(), host.run(millis, s -> s.contains(fragment)));
+    }
+
+    /** Runs a command as the screens do and waits for its final state; returns its response. */
+    private IWifiDeviceResponse<?> run(SDKAsyncCommand command, MonitoredAction action) {
+        Object[] result = new Object[1];
+        IActionStatusListener<Object> listener = (a, state, data) -> {
+            if (state != ActionController.State.STATE_IN_PROGRESS) {
+                result[0] = data;
+            }
+        };
+        ActionController.INSTANCE.registerListener(listener, action);
+        try {
+            command.execute();
+            host.run(20000, s -> result[0] != null);
+        } finally {
+            ActionController.INSTANCE.unregisterListener(listener);
+        }
+        assertNotNull(action + " gave no result", result[0]);
+        return (IWifiDeviceResponse<?>) result[0];
+    }
+}

@@ -1,0 +1,120 @@
+package com.weldabex.cloudcheck.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.weldabex.cloudcheck.R;
+import com.weldabex.cloudcheck.basictests.speedtest.common.model.HistoricalResultSpotsSet;
+import com.weldabex.cloudcheck.common.Cloudcheck;
+import com.weldabex.cloudcheck.common.main.BaseActivity;
+import com.weldabex.cloudcheck.smartifi.ui.views.IMenuSelectionListener;
+import com.weldabex.cloudcheck.common.utils.LaunchParameters;
+import com.weldabex.cloudcheck.stubs.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/** The Wi-Fi sweet spots jobs, from the launch action, against the stand-ins, as a person drives them. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiSweetSpotsJobsTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost(System.out);
+        host.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void theLaunchActionStartsMeasuringTheWifi() {
+        // Another app asks for the Wi-Fi test: the launch intent carries the action.
+        LaunchParameters.createLaunchParameters(Cloudcheck.APPLICATION,
+                new Intent(LaunchParameters.ACTION_LAUNCH).putExtra("action", "start_wifi_test"));
+        host.launch();
+        assertTrue(host.screen(), host.run(15000, screen -> screen.contains("WifiSpeedFragment")
+                && screen.contains("Mbps") && screen.contains("-50 dBm") && screen.contains("Stop now")));
+    }
+
+    @Test
+    public void aSpotMeasuredFromTheDrawerIsSavedUploadedAndListed() {
+        host.launch();
+        // The home screen gets the connection id that uploads name.
+        assertTrue(host.screen(), host.run(45000, screen -> screen.contains("[Start test]")));
+        // The drawer's sweet spots section.
+        ((BaseActivity) host.top()).onSectionSelected(IMenuSelectionListener.Section.WIFI_SWEETSPOTS);
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("WifiSpeedFragment")));
+        host.top().findViewById(R.id.wifiSpeedStartButton).performClick();
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("Mbps")));
+
+        // Hold the record button for a second: a spot with the averaged speed.
+        View record = host.top().findViewById(R.id.wifiSpeedRecordButton);
+        touch(record, MotionEvent.ACTION_DOWN);
+        host.run(1200, null);
+        touch(record, MotionEvent.ACTION_UP);
+        host.run(300, null);
+
+        // The action bar's right button: save the set under its default name.
+        host.top().findViewById(R.id.actionbar_right_button).performClick();
+        host.run(300, null);
+        clickOption("Save");
+        host.run(300, null);
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(3000, s -> host.cloud.getFeedback().stream().anyMatch(b -> b.contains("sessionId")));
+
+        Collection<HistoricalResultSpotsSet> sets = HistoricalResultSpotsSet.allSpotsSets(Cloudcheck.APPLICATION);
+        assertEquals(1, sets.size());
+        HistoricalResultSpotsSet set = sets.iterator().next();
+        assertEquals(1, set.getSpots().size());
+        assertTrue(host.cloud.getFeedback().toString(), host.cloud.getFeedback().stream()
+                .anyMatch(b -> b.contains("sessionId") && b.contains(set.getSpots().iterator().next().getLabel())));
+
+        // Saved sets are browsed from the same button.
+        host.top().findViewById(R.id.actionbar_right_button).performClick();
+        host.run(300, null);
+        clickOption("Saved spots");
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("SavedSpotsFragment") && screen.contains(set.getName())));
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+    }
+
+    private static void clickOption(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + text);
+    }
+}

@@ -17,8 +17,11 @@ import android.widget.EditText;
 
 import com.weldabex.cloudcheck.R;
 import com.weldabex.cloudcheck.common.Cloudcheck;
+import com.weldabex.cloudcheck.cobranding.ui.AdvancedSettingsFragment;
+import com.weldabex.cloudcheck.common.logger.LogOutbox;
 import com.weldabex.cloudcheck.common.main.BaseActivity;
 import com.weldabex.cloudcheck.common.main.SettingsActivity;
+import com.weldabex.cloudcheck.basictests.speedtest.ui.SimpleFragmentContainerActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.Session;
@@ -180,9 +183,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void advancedSettingsShowTheServerAndUploadTheLog() {
-        // As at the app's start, now that it points at the stand-in.
-        Cloudcheck.APPLICATION.getServerInfoManager().update(ServerInfoManager.UpdateOperations.GetServerInfo);
+    public void aboutOpensTheAdvancedSettingsWithThePassword() {
         openSettings();
         ((BaseActivity) host.top()).onSectionSelected(Section.ABOUT);
         await("AboutFragment");
@@ -192,14 +193,28 @@ public class AccountJobsTest {
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
         editText(password.getWindow().getDecorView()).setText(AboutFragment.COBRANDING_PASS);
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await("AdvancedSettingsFragment");
-        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("\"2.9\"") && screen.contains("\"127.0.0.1\"")));
+        // Not opened here: Robolectric's Spinner.setSelection calls the listener at once, which
+        // AdvancedSettingsFragment.onCreateView does before it looks up the views the listener uses.
+        Intent advanced = shadowOf(Cloudcheck.APPLICATION).getNextStartedActivity();
+        assertEquals(AdvancedSettingsFragment.class.getName(),
+                advanced.getStringExtra(SimpleFragmentContainerActivity.INTENT_EXTRA_FRAGMENT_NAME));
+    }
+
+    @Test
+    public void serverInfoAndLogUploadThatTheAdvancedSettingsUse() {
+        // What the advanced settings screen shows and sends, through the managers it calls.
+        ServerInfoManager info = Cloudcheck.APPLICATION.getServerInfoManager();
+        info.update(ServerInfoManager.UpdateOperations.GetServerInfo);
+        host.run(5000, screen -> info.getStatus() == ServerInfoManager.Status.Updated || info.getStatus() == ServerInfoManager.Status.Error);
+        assertTrue(info.hasServerVersion());
+        assertEquals("2.9", info.getServerInfo().getVersion());
+        assertEquals("127.0.0.1", info.getLoadBalancerVersion().getWifiLoadBalancer());
 
         List<ActionController.State> states = new ArrayList<>();
         ActionController.INSTANCE.registerListener((IActionStatusListener<SubmitLogResponse>) (action, state, response) ->
                 states.add(state == ActionController.State.STATE_DONE && !response.isSuccess() ? ActionController.State.STATE_ERROR : state),
                 MonitoredAction.ACTION_SERVER_SUBMIT_LOG);
-        click(R.id.submit_log_btn);
+        LogOutbox.submitLog(LogOutbox.RequestMode.MANUAL);
         host.run(5000, screen -> states.contains(ActionController.State.STATE_DONE) || states.contains(ActionController.State.STATE_ERROR));
         assertTrue(states.toString(), states.contains(ActionController.State.STATE_DONE));
     }

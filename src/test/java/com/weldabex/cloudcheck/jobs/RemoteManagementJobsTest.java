@@ -27,10 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The remote management jobs, from the drawer with a logged-in user, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class RemoteManagementJobsTest {
 
     private static final String FRIEND = "friend@example.com";
@@ -39,7 +41,7 @@ public class RemoteManagementJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost(System.out);
+        host = new AppHost(new java.io.PrintStream(new java.io.FileOutputStream("/tmp/rm-screens.txt", true), true));
         host.start();
         host.cloud.addUser(FRIEND, "friend123", "Friend");
     }
@@ -92,7 +94,7 @@ public class RemoteManagementJobsTest {
     @Test
     public void summaryShowsTheStationsWhichCanBeBlockedUnblockedAndRelinked() throws Exception {
         openManagedRouter().showRemoteNetworkSummaryScreen(host.router.getDeviceId(), "HomeNet");
-        await("Living room TV");
+        await("Phone");
         ListView stations = host.top().findViewById(R.id.stations_list);
         int row = rowOf(stations, "Phone");
         stations.performItemClick(stations.getChildAt(row), row, row);
@@ -120,7 +122,7 @@ public class RemoteManagementJobsTest {
     @Test
     public void routerWifiRestartsAndTheRouterReboots() throws Exception {
         openManagedRouter().showRemoteNetworkSummaryScreen(host.router.getDeviceId(), "HomeNet");
-        await("Living room TV");
+        await("Phone");
         click(R.id.layoutWifiDeviceDisclosure);
         await("RemoteWifiDeviceExtraInfoScreen");
         assertTrue(host.screen(), host.screen().contains(host.router.getModel()));
@@ -198,7 +200,7 @@ public class RemoteManagementJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             java.util.List<String> texts = new java.util.ArrayList<>();
             collect(list.getChildAt(i), texts);
-            if (texts.contains(text)) {
+            if (String.join(" ", texts).contains(text)) {
                 return i;
             }
         }

@@ -17,13 +17,17 @@ import com.weldabex.cloudcheck.smartifi.core.IActionStatusListener;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.core.SDKAsyncCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.smartifi.wifidevice.commands.GetConnectionInfoDetailCommand;
+import com.weldabex.cloudcheck.smartifi.wifidevice.commands.GetWifiDeviceSystemInfoCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.IsAdminCredentialCorrectCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.IsAgentPresentCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.MacAddressBlockerCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.RebootWifiDeviceCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.RestablishLinkCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.RestartWiFiCommand;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.GetConnectionInfoDetailResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.WifiDeviceSystemInfo;
 import com.weldabex.cloudcheck.stubs.AppHost;
 
 import java.lang.reflect.Field;
@@ -85,6 +89,18 @@ public class SmartifiRouterJobsTest {
     }
 
     @Test
+    public void splashFindsTheRouterAndItsAgentThenWelcomesTheUser() throws Exception {
+        host.router.startAgent();
+        host.launch();
+        assertTrue(host.screen(), host.screen().contains("InitializingSplashFragment"));
+
+        // no ARP table nor SSDP answer here: the discovery falls back to the Wi-Fi gateway
+        awaitScreen("GotitScreenFragment", 45000);
+        assertEquals(host.router.getAddress(), Cloudcheck.APPLICATION.getWifiIpManager().getIp());
+        assertTrue(Cloudcheck.APPLICATION.getAgentPresenceManager().isPresent());
+    }
+
+    @Test
     public void agentCheckThatFindsNoAgentLeavesTheClientOnTheRouter() {
         WifiDeviceManager manager = Cloudcheck.APPLICATION.getWifiDeviceManager();
         manager.resetWithIP(host.router.getAddress());
@@ -114,6 +130,14 @@ public class SmartifiRouterJobsTest {
         assertEquals(Boolean.FALSE, run(new IsAdminCredentialCorrectCommand("admin", "wrong"),
                 MonitoredAction.ACTION_WIFIDEVICE_IS_ADMIN_CREDENTIAL_CORRECT).getData());
 
+        WifiDeviceSystemInfo info = (WifiDeviceSystemInfo) run(new GetWifiDeviceSystemInfoCommand(),
+                MonitoredAction.ACTION_WIFIDEVICE_GET_SYSTEM_INFO).getData();
+        assertEquals(host.router.getModel(), info.getModel());
+        assertEquals(host.router.getSsid(), info.getSsidForConnectionBand("Band2G"));
+        GetConnectionInfoDetailResponse wan = (GetConnectionInfoDetailResponse) await(new GetConnectionInfoDetailCommand(),
+                MonitoredAction.ACTION_WIFIDEVICE_GET_CONNECTION_INFO_DETAIL);
+        assertEquals(48000, wan.getData().getSpeedInKbps());
+
         assertTrue(run(new RebootWifiDeviceCommand(), MonitoredAction.ACTION_WIFIDEVICE_REBOOT).isSuccess());
     }
 
@@ -134,7 +158,11 @@ public class SmartifiRouterJobsTest {
     }
 
     /** Runs a command as the screens do and waits for its final state; returns its response. */
-    private IWifiDeviceResponse<?> run(SDKAsyncCommand command, MonitoredAction action) {
+    private IWifiDeviceResponse<?> run(SDKAsyncCommand<?> command, MonitoredAction action) {
+        return (IWifiDeviceResponse<?>) await(command, action);
+    }
+
+    private Object await(SDKAsyncCommand<?> command, MonitoredAction action) {
         Object[] result = new Object[1];
         IActionStatusListener<Object> listener = (a, state, data) -> {
             if (state != ActionController.State.STATE_IN_PROGRESS) {
@@ -149,6 +177,6 @@ public class SmartifiRouterJobsTest {
             ActionController.INSTANCE.unregisterListener(listener);
         }
         assertNotNull(action + " gave no result", result[0]);
-        return (IWifiDeviceResponse<?>) result[0];
+        return result[0];
     }
 }

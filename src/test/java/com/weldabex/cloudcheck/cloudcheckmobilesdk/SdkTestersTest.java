@@ -33,7 +33,7 @@ public class SdkTestersTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost(System.out);
+        host = new AppHost(null);
         host.start();
         // The redirector setting takes effect at the process's start, which builds the environment manager.
         new RunningEnvironmentManager(Cloudcheck.APPLICATION, Cloudcheck.APPLICATION.getStoreManager());

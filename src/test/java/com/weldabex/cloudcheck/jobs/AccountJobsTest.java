@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.facebook.Session;
 import com.weldabex.cloudcheck.smartifi.LoginManager;
 import com.weldabex.cloudcheck.smartifi.ServerInfoManager;
 import com.weldabex.cloudcheck.smartifi.UserAccountManager;
+import com.weldabex.cloudcheck.smartifi.flow.revokeconsentsflow.RevokeConsentsFlow;
 import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.IActionStatusListener;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
@@ -49,12 +51,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The account and settings jobs, from the drawer through their screens, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
     private AppHost host;
+
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +70,8 @@ public class AccountJobsTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
         host.stop();
+        // A chosen language becomes the process's default locale.
+        Locale.setDefault(locale);
         // The flows' receivers outlive the test's Application: the next test gets its own broadcast manager.
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
@@ -176,6 +183,16 @@ public class AccountJobsTest {
 
 
     @Test
+    public void revokingConsentsRunsToItsEnd() {
+        logIn();
+        RevokeConsentsFlow revoke = Cloudcheck.APPLICATION.getRevokeConsentsFlow();
+        revoke.run();
+        host.run(8000, screen -> revoke.getStatus() == RevokeConsentsFlow.Status.Done
+                || revoke.getStatus() == RevokeConsentsFlow.Status.Error || revoke.getStatus() == RevokeConsentsFlow.Status.Cancel);
+        assertEquals(RevokeConsentsFlow.Status.Done, revoke.getStatus());
+    }
+
+    @Test
     public void aLanguageWithoutANameShowsItsTag() {
         accounts().setLanguagePreferenceOnManager("fr");
         openSettings();
@@ -193,6 +210,7 @@ public class AccountJobsTest {
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
         editText(password.getWindow().getDecorView()).setText(AboutFragment.COBRANDING_PASS);
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         // Not opened here: Robolectric's Spinner.setSelection calls the listener at once, which
         // AdvancedSettingsFragment.onCreateView does before it looks up the views the listener uses.
         Intent advanced = shadowOf(Cloudcheck.APPLICATION).getNextStartedActivity();
@@ -204,6 +222,8 @@ public class AccountJobsTest {
     public void serverInfoAndLogUploadThatTheAdvancedSettingsUse() {
         // What the advanced settings screen shows and sends, through the managers it calls.
         ServerInfoManager info = Cloudcheck.APPLICATION.getServerInfoManager();
+        // The start's own update went out before the app pointed at the stand-in.
+        host.run(5000, screen -> info.getStatus() != ServerInfoManager.Status.Updating);
         info.update(ServerInfoManager.UpdateOperations.GetServerInfo);
         host.run(5000, screen -> info.getStatus() == ServerInfoManager.Status.Updated || info.getStatus() == ServerInfoManager.Status.Error);
         assertTrue(info.hasServerVersion());
@@ -211,8 +231,7 @@ public class AccountJobsTest {
         assertEquals("127.0.0.1", info.getLoadBalancerVersion().getWifiLoadBalancer());
 
         List<ActionController.State> states = new ArrayList<>();
-        ActionController.INSTANCE.registerListener((IActionStatusListener<SubmitLogResponse>) (action, state, response) ->
-                states.add(state == ActionController.State.STATE_DONE && !response.isSuccess() ? ActionController.State.STATE_ERROR : state),
+        ActionController.INSTANCE.registerListener((IActionStatusListener<SubmitLogResponse>) (action, state, response) -> states.add(state),
                 MonitoredAction.ACTION_SERVER_SUBMIT_LOG);
         LogOutbox.submitLog(LogOutbox.RequestMode.MANUAL);
         host.run(5000, screen -> states.contains(ActionController.State.STATE_DONE) || states.contains(ActionController.State.STATE_ERROR));
@@ -245,9 +264,8 @@ public class AccountJobsTest {
     }
 
     /**
-     * The device leaves the Wi-Fi for mobile data: the account screens then skip the router lookup,
-     * which here finds no router in the system's ARP table and would hold the one thread that server
-     * commands share (for the whole run) for minutes.
+     * The device is on mobile data, as the system announces with its sticky connectivity broadcast:
+     * the account screen runs the account flow when it hears it, and the flow skips the router.
      */
     private static void onMobileData() {
         ConnectivityManager connectivity = Cloudcheck.APPLICATION.getSystemService(ConnectivityManager.class);
@@ -267,7 +285,7 @@ public class AccountJobsTest {
     private void openSettings() {
         onMobileData();
         // The drawer's Settings entry: the settings activity, then the section's screen. The launcher's
-        // own start (router discovery) is left out: it holds the one thread that server commands share.
+        // own start is left out: its router work holds the one thread that server commands share.
         ShadowChoreographer.setPaused(true);
         Cloudcheck.APPLICATION.startActivity(new Intent(Cloudcheck.APPLICATION, SettingsActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -1,6 +1,5 @@
 package com.weldabex.cloudcheck.jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -8,10 +7,13 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.weldabex.cloudcheck.R;
 import com.weldabex.cloudcheck.common.Cloudcheck;
@@ -19,6 +21,8 @@ import com.weldabex.cloudcheck.common.main.BaseActivity;
 import com.weldabex.cloudcheck.common.main.RemoteManagerActivity;
 import com.weldabex.cloudcheck.smartifi.LoginManager;
 import com.weldabex.cloudcheck.smartifi.RemoteRouterEnableManager;
+import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
+import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
 import com.weldabex.cloudcheck.smartifi.ui.fragments.remote_routers_list.RemoteRouterListFragment;
 import com.weldabex.cloudcheck.stubs.AppHost;
 
@@ -30,7 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The remote management jobs, from the drawer with a logged-in user, against the stand-ins. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The remote management jobs, from the drawer with a logged-in user, against the stand-ins. A tall
+ * screen, so that the lists lay out all their rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class RemoteManagementJobsTest {
@@ -41,7 +51,7 @@ public class RemoteManagementJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost(new java.io.PrintStream(new java.io.FileOutputStream("/tmp/rm-screens.txt", true), true));
+        host = new AppHost(System.out);
         host.start();
         host.cloud.addUser(FRIEND, "friend123", "Friend");
     }
@@ -69,6 +79,19 @@ public class RemoteManagementJobsTest {
     }
 
     @Test
+    public void listKeepsTheLastRoutersWhenTheServerCannotBeReached() throws Exception {
+        openManagedRouter();
+        host.cloud.stop();
+        // the user pulls the list down to refresh it
+        SwipeRefreshLayout refresh = host.top().findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        await(ResourceManager.getResourceProvider().getString(ResourceConstants.error_getting_router_internet_connectivity));
+        assertTrue(host.screen(), host.screen().contains("\"HomeNet\""));
+    }
+
+    @Test
     public void routerCredentialsLeadToItsUsersWhoCanBeAddedAndRemoved() throws Exception {
         openManagedRouter().showCredentialsFragmentToUsersScreen(host.router.getDeviceId(), "HomeNet");
         await("RemoteRouterCredentialsFragment");
@@ -79,6 +102,12 @@ public class RemoteManagementJobsTest {
 
         ((RemoteManagerActivity) host.top()).getPlusIconView().performClick();
         await("RemoteRouterUserAddFragment");
+        // the server refuses an address that names no user (1103): the screen says so and stays
+        type(R.id.userIdET, "nobody@example.com");
+        click(R.id.addButton);
+        await(ResourceManager.getResourceProvider().getString(ResourceConstants.error_adding_users_not_cloudcheck));
+        confirm();
+        assertTrue(host.screen(), host.screen().contains("RemoteRouterUserAddFragment"));
         type(R.id.userIdET, FRIEND);
         click(R.id.addButton);
         await(FRIEND);
@@ -155,7 +184,7 @@ public class RemoteManagementJobsTest {
         Cloudcheck.APPLICATION.getRemoteManagementInitializationFlow().run();
         // the list waits for the router's address, which the app looks up again here (the ARP table lacks the
         // gateway); the app's background commands run one at a time, so the jobs wait for it
-        assertTrue(host.screen(), host.run(45000, s -> s.contains("RemoteRouterListFragment") && s.contains(host.router.getModel())
+        assertTrue(host.screen(), host.run(45000, s -> s.contains("RemoteRouterListFragment") && s.contains("\"HomeNet\"")
                 && s.contains("[Enable]") != enabled));
         return (RemoteRouterListFragment) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag(RemoteRouterListFragment.TAG);
     }
@@ -180,7 +209,7 @@ public class RemoteManagementJobsTest {
     }
 
     private String text(int id) {
-        return String.valueOf(((android.widget.TextView) host.top().findViewById(id)).getText());
+        return String.valueOf(((TextView) host.top().findViewById(id)).getText());
     }
 
     private void confirm() {
@@ -198,7 +227,7 @@ public class RemoteManagementJobsTest {
 
     private int rowOf(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            java.util.List<String> texts = new java.util.ArrayList<>();
+            List<String> texts = new ArrayList<>();
             collect(list.getChildAt(i), texts);
             if (String.join(" ", texts).contains(text)) {
                 return i;
@@ -207,19 +236,21 @@ public class RemoteManagementJobsTest {
         throw new AssertionError(text + " not in " + host.screen());
     }
 
-    private static void collect(View view, java.util.List<String> texts) {
-        if (view instanceof android.widget.TextView) {
-            texts.add(String.valueOf(((android.widget.TextView) view).getText()));
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(String.valueOf(((TextView) view).getText()));
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }
 
     /** Swipes the row open as a finger does, then taps the menu's item (items of 60 dp, laid out from the left). */
     private void swipeMenu(int listId, int row, int item, int items) {
+        // the list may still be reloading after the last change
+        host.run(1500, null);
         View list = host.top().findViewById(listId);
         View child = ((ListView) list).getChildAt(row);
         float y = child.getTop() + child.getHeight() / 2f;
@@ -229,6 +260,7 @@ public class RemoteManagementJobsTest {
         touch(list, MotionEvent.ACTION_MOVE, right - 20 - width * items, y);
         touch(list, MotionEvent.ACTION_UP, right - 20 - width * items, y);
         host.run(600, null);
+        assertTrue(host.screen(), host.screen().contains("\"Remove\""));
         float x = right - width * (items - item) + width / 2;
         touch(list, MotionEvent.ACTION_DOWN, x, y);
         touch(list, MotionEvent.ACTION_UP, x, y);

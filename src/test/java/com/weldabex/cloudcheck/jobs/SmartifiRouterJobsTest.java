@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.weldabex.cloudcheck.R;
 import com.weldabex.cloudcheck.common.Cloudcheck;
@@ -17,6 +18,7 @@ import com.weldabex.cloudcheck.smartifi.core.IActionStatusListener;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.core.SDKAsyncCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.Station;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.GetConnectionInfoDetailCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.GetWifiDeviceSystemInfoCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.IsAdminCredentialCorrectCommand;
@@ -68,6 +70,75 @@ public class SmartifiRouterJobsTest {
 
     @Test
     public void initializationFlowInstallsTheAgentThroughTelnetAndShowsTheNetworkSummary() {
+        launchIntoSmartifiAndLogIn();
+
+        // the router's admin login from the server's defaults enables telnet, the agent is installed, then the summary
+        assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment") && s.contains("Living room TV")));
+        assertTrue(host.router.isTelnetEnabled());
+        assertTrue(host.router.isAgentRunning());
+        assertTrue(Cloudcheck.APPLICATION.getSmartifiInitializationFlow().hasReachFinalState());
+    }
+
+    @Test
+    public void initializationFlowSwitchesOnAPrebundledAgentWithoutTelnet() {
+        host.router.setPrebundled(true);
+        launchIntoSmartifiAndLogIn();
+
+        assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment") && s.contains("Living room TV")));
+        assertTrue(host.router.isAgentRunning());
+        assertFalse(host.router.isTelnetEnabled());
+    }
+
+    @Test
+    public void routerWhoseDefaultPasswordWasChangedAsksForTheAdminLogin() {
+        host.router.setAdminPassword("s3cret");
+        launchIntoSmartifiAndLogIn();
+
+        awaitScreen("WifiDeviceLoginFragment", 30000);
+        ((EditText) host.top().findViewById(R.id.username)).setText("admin");
+        ((EditText) host.top().findViewById(R.id.password)).setText("s3cret");
+        host.top().findViewById(R.id.continue_button).performClick();
+
+        assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment") && s.contains("Living room TV")));
+        assertTrue(host.router.isAgentRunning());
+    }
+
+    @Test
+    public void stationDetailsBlockAndUnblockTheStationOnTheRouter() throws Exception {
+        host.router.startAgent();
+        Intent intent = new Intent(LaunchParameters.ACTION_LAUNCH);
+        intent.setClassName(RuntimeEnvironment.getApplication(), SmartifiActivity.class.getName());
+        intent.putExtra("action", "smartifi");
+        host.launch(intent);
+        // the agent is there: welcome, consents and login in the order the flow asks for them
+        for (int step = 0; step < 6 && !host.screen().contains("StationsFragment"); step++) {
+            host.run(20000, s -> s.matches(".*(Gotit|Consent|DataCollection|UserLogin|Stations)\\w*Fragment.*"));
+            String screen = host.screen();
+            if (screen.contains("GotitScreenFragment")) {
+                host.top().findViewById(R.id.btn_gotit).performClick();
+            } else if (screen.contains("ConsentScreenFragment") || screen.contains("DataCollectionFragment")) {
+                host.top().findViewById(R.id.btn_accept).performClick();
+            } else if (screen.contains("UserLoginFragment")) {
+                ((EditText) host.top().findViewById(R.id.email)).setText(AppHost.USER);
+                ((EditText) host.top().findViewById(R.id.pass)).setText(AppHost.PASSWORD);
+                host.top().findViewById(R.id.login).performClick();
+            }
+            host.run(1000, null);
+        }
+        assertTrue(host.screen(), host.run(30000, s -> s.contains("StationsFragment") && stationRow(PHONE) >= 0));
+
+        ListView stations = host.top().findViewById(R.id.stations_list);
+        stations.performItemClick(null, stationRow(PHONE), stationRow(PHONE));
+        awaitScreen("StationDetailsFragment", 5000);
+        host.top().findViewById(R.id.btnBlockStation).performClick();
+        assertTrue(host.screen(), host.run(15000, s -> host.router.isBlocked(PHONE)));
+        host.run(15000, s -> host.top().findViewById(R.id.btnBlockStation).isEnabled());
+        host.top().findViewById(R.id.btnBlockStation).performClick();
+        assertTrue(host.screen(), host.run(15000, s -> !host.router.isBlocked(PHONE)));
+    }
+
+    /** Another app starts the Smartifi section: welcome, equipment-access consent, then the user's login. */
+    private void launchIntoSmartifiAndLogIn() {
         Intent intent = new Intent(LaunchParameters.ACTION_LAUNCH);
         intent.setClassName(RuntimeEnvironment.getApplication(), SmartifiActivity.class.getName());
         intent.putExtra("action", "smartifi");
@@ -80,21 +151,15 @@ public class SmartifiRouterJobsTest {
         ((EditText) host.top().findViewById(R.id.email)).setText(AppHost.USER);
         ((EditText) host.top().findViewById(R.id.pass)).setText(AppHost.PASSWORD);
         host.top().findViewById(R.id.login).performClick();
-
-        // the router's admin login from the server's defaults enables telnet, the agent is installed, then the summary
-        assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment") && s.contains("Living room TV")));
-        assertTrue(host.router.isTelnetEnabled());
-        assertTrue(host.router.isAgentRunning());
-        assertTrue(Cloudcheck.APPLICATION.getSmartifiInitializationFlow().hasReachFinalState());
     }
 
     @Test
     public void splashFindsTheRouterAndItsAgentThenWelcomesTheUser() throws Exception {
         host.router.startAgent();
         host.launch();
-        assertTrue(host.screen(), host.screen().contains("InitializingSplashFragment"));
+        awaitScreen("InitializingSplashFragment", 5000);
 
-        // no ARP table nor SSDP answer here: the discovery falls back to the Wi-Fi gateway
+        // the discovery finds the router at the Wi-Fi gateway, where its agent answers
         awaitScreen("GotitScreenFragment", 45000);
         assertEquals(host.router.getAddress(), Cloudcheck.APPLICATION.getWifiIpManager().getIp());
         assertTrue(Cloudcheck.APPLICATION.getAgentPresenceManager().isPresent());
@@ -136,7 +201,8 @@ public class SmartifiRouterJobsTest {
         assertEquals(host.router.getSsid(), info.getSsidForConnectionBand("Band2G"));
         GetConnectionInfoDetailResponse wan = (GetConnectionInfoDetailResponse) await(new GetConnectionInfoDetailCommand(),
                 MonitoredAction.ACTION_WIFIDEVICE_GET_CONNECTION_INFO_DETAIL);
-        assertEquals(48000, wan.getData().getSpeedInKbps());
+        // the larger of the last download and the line's maximum
+        assertEquals(100000, wan.getData().getSpeedInKbps());
 
         assertTrue(run(new RebootWifiDeviceCommand(), MonitoredAction.ACTION_WIFIDEVICE_REBOOT).isSuccess());
     }
@@ -151,6 +217,17 @@ public class SmartifiRouterJobsTest {
         assertEquals("SUCCESS", String.valueOf(link.getData()));
 
         assertTrue(run(new RestartWiFiCommand(TV), MonitoredAction.ACTION_WIFIDEVICE_RESTART_WIFI).isSuccess());
+    }
+
+    /** The row of the station in the network summary's list, -1 when not listed. */
+    private int stationRow(String mac) {
+        ListView stations = host.top().findViewById(R.id.stations_list);
+        for (int i = 0; stations != null && i < stations.getAdapter().getCount(); i++) {
+            if (mac.equalsIgnoreCase(((Station) stations.getAdapter().getItem(i)).getMacAddress())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void awaitScreen(String fragment, long millis) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -16,8 +17,12 @@ import android.widget.TextView;
 
 import com.weldabex.cloudcheck.R;
 import com.weldabex.cloudcheck.basictests.speedtest.common.model.HistoricalResultSpotsSet;
+import com.weldabex.cloudcheck.basictests.speedtest.common.model.WifiHotSpot;
+import com.weldabex.cloudcheck.basictests.storage.BaseBasicTestsStorageManager;
+import com.weldabex.cloudcheck.basictests.sweetspots.activities.WifiSweetSpotsActivity;
 import com.weldabex.cloudcheck.common.Cloudcheck;
 import com.weldabex.cloudcheck.common.main.BaseActivity;
+import com.weldabex.cloudcheck.common.main.SmartifiActivity;
 import com.weldabex.cloudcheck.smartifi.ui.views.IMenuSelectionListener;
 import com.weldabex.cloudcheck.common.utils.LaunchParameters;
 import com.weldabex.cloudcheck.stubs.AppHost;
@@ -29,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
+import java.util.List;
 
 /** The Wi-Fi sweet spots jobs, from the launch action, against the stand-ins, as a person drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +48,20 @@ public class WifiSweetSpotsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost(System.out);
+        host = new AppHost(null);
         host.start();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         host.stop();
+        // A launch action is remembered for the process's life: the next test is a new process.
+        Field launched = SmartifiActivity.class.getDeclaredField("mWasLaunchedWithAction");
+        launched.setAccessible(true);
+        launched.setBoolean(null, false);
+        Field savedSets = HistoricalResultSpotsSet.class.getDeclaredField("localData");
+        savedSets.setAccessible(true);
+        savedSets.set(null, null);
     }
 
     @Test
@@ -63,7 +78,7 @@ public class WifiSweetSpotsJobsTest {
     public void aSpotMeasuredFromTheDrawerIsSavedUploadedAndListed() {
         host.launch();
         // The home screen gets the connection id that uploads name.
-        assertTrue(host.screen(), host.run(45000, screen -> screen.contains("[Start test]")));
+        assertTrue(host.screen(), host.run(30000, screen -> screen.contains("[Start test]")));
         // The drawer's sweet spots section.
         ((BaseActivity) host.top()).onSectionSelected(IMenuSelectionListener.Section.WIFI_SWEETSPOTS);
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("WifiSpeedFragment")));
@@ -116,5 +131,93 @@ public class WifiSweetSpotsJobsTest {
             }
         }
         throw new AssertionError("no option " + text);
+    }
+
+    @Test
+    public void twoSavedSetsAreComparedSpotBySpot() {
+        HistoricalResultSpotsSet.saveSpotsSet(Cloudcheck.APPLICATION, "Morning", "HomeNet", new Date(), List.of(spot("Kitchen", 12.5f), spot("Hall", 3f)), 2);
+        HistoricalResultSpotsSet.saveSpotsSet(Cloudcheck.APPLICATION, "Evening", "HomeNet", new Date(), List.of(spot("Kitchen", 7.25f)), 1);
+        host.launch();
+        // The saved sets screen, as the sweet spots options open it.
+        WifiSweetSpotsActivity.showSavedSpotsScreen(host.top());
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("SavedSpotsFragment") && screen.contains("Evening")));
+
+        host.top().findViewById(R.id.actionbar_right_button).performClick();
+        host.run(300, null);
+        clickOption("Compare sets");
+        host.run(300, null);
+        ViewGroup list = host.top().findViewById(R.id.savedSpotsListView);
+        for (int i = 0; i < 2; i++) {
+            touch(list.getChildAt(i), MotionEvent.ACTION_DOWN);
+            touch(list.getChildAt(i), MotionEvent.ACTION_UP);
+            host.run(300, null);
+        }
+        host.top().findViewById(R.id.actionbar_right_button).performClick();
+
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("CompareSpotsSetsFragment")
+                && screen.contains("Kitchen") && screen.contains("12.5") && screen.contains("7.2") && !screen.contains("Hall")));
+    }
+
+    @Test
+    public void aSavedSetOpenedForEditingComesBackToTheMeasuringScreen() {
+        HistoricalResultSpotsSet.saveSpotsSet(Cloudcheck.APPLICATION, "Morning", "HomeNet", new Date(), List.of(spot("Kitchen", 12.5f)), 1);
+        LaunchParameters.createLaunchParameters(Cloudcheck.APPLICATION,
+                new Intent(LaunchParameters.ACTION_LAUNCH).putExtra("action", "start_wifi_test"));
+        host.launch();
+        assertTrue(host.screen(), host.run(15000, screen -> screen.contains("WifiSpeedFragment")));
+        Activity measuring = host.top();
+        measuring.findViewById(R.id.actionbar_right_button).performClick();
+        host.run(300, null);
+        clickOption("Saved spots");
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("Morning")));
+        Activity saved = host.top();
+        ViewGroup list = saved.findViewById(R.id.savedSpotsListView);
+        touch(list.getChildAt(0), MotionEvent.ACTION_DOWN);
+        touch(list.getChildAt(0), MotionEvent.ACTION_UP);
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("SpotsSetFragment") && screen.contains("Kitchen")));
+
+        // The edit button: each screen hands its result to the one that started it.
+        Activity set = host.top();
+        set.findViewById(R.id.actionbar_right_button).performClick();
+        handResultBack(set, saved);
+        handResultBack(saved, measuring);
+
+        assertTrue(host.screen(), host.run(3000, screen -> screen.contains("WifiSpeedFragment") && screen.contains("{Kitchen}")));
+    }
+
+    private void handResultBack(Activity finished, Activity caller) {
+        assertTrue(finished.isFinishing());
+        Intent result = shadowOf(finished).getResultIntent();
+        int code = shadowOf(finished).getResultCode();
+        host.run(200, null);
+        shadowOf(caller).receiveResult(finished.getIntent(), code, result);
+        host.run(200, null);
+    }
+
+    @Test
+    public void editedSpotNamesAreSortedAndSavedAsTheSuggestions() {
+        host.launch();
+        // The spot names settings, as the sweet spots options open them.
+        WifiSweetSpotsActivity.showSpotNamesSettingsScreen(host.top());
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("WifiSpotNamesSettingsFragment") && screen.contains("Living Room")));
+
+        host.top().findViewById(R.id.spotNamesSettingsLeftButton).performClick();
+        ((TextView) host.top().findViewById(R.id.spotNamesSettingsEditText)).setText("Office\nGarage\n\nAttic");
+        host.top().findViewById(R.id.sortSpotNamesButton).performClick();
+        host.top().findViewById(R.id.spotNamesSettingsRightButton).performClick();
+        host.run(300, null);
+
+        assertEquals(List.of("Attic", "Garage", "Office"), BaseBasicTestsStorageManager.getSpotNameSuggestions(Cloudcheck.APPLICATION));
+    }
+
+    private static WifiHotSpot spot(String label, float speed) {
+        WifiHotSpot spot = new WifiHotSpot();
+        spot.setLabel(label);
+        spot.setSpeed(speed);
+        spot.setDate(new Date());
+        spot.setDateInMillis(System.currentTimeMillis());
+        spot.setSsid("HomeNet");
+        spot.setRssi(-50);
+        return spot;
     }
 }

@@ -158,7 +158,7 @@ public class WifiSweetSpotsSettingsFragment extends Fragment implements
 
 	/**
 	 * Falls back to the device language when no choice is stored. If the provider has no name for
-	 * the code and returns "?", the raw code is shown instead.
+	 * the code and returns ResourceManager.QUESTION, the raw code is shown instead.
 	 */
 	private void setLanguage() {
 		String userLanguage = PreferenceManager.getDefaultSharedPreferences(
@@ -166,7 +166,7 @@ public class WifiSweetSpotsSettingsFragment extends Fragment implements
 				Locale.getDefault().getLanguage());
 		if (userLanguage != null) {
 			String language = mResProv.getString(userLanguage);
-			if (language.equals("?")) {
+			if (language.equals(ResourceManager.QUESTION)) {
 				mtxvLanguageDesc.setText(userLanguage);
 			} else {
 				mtxvLanguageDesc.setText(language);

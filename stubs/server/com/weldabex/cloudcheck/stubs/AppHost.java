@@ -139,6 +139,19 @@ public class AppHost {
         router.stop();
         node.stop();
         cloud.stop();
+        // the app's process ends here: statics it keeps for its life start anew with the next host
+        try {
+            setStatic(com.weldabex.cloudcheck.common.main.SmartifiActivity.class, "mWasLaunchedWithAction", false);
+            setStatic(com.weldabex.cloudcheck.basictests.speedtest.common.model.HistoricalResultSpotsSet.class, "localData", null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** The device joins the router's Wi-Fi; the router's address is the DHCP gateway. */

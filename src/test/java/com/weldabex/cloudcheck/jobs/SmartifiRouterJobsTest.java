@@ -32,7 +32,6 @@ import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.WifiDeviceSystemInfo;
 import com.weldabex.cloudcheck.stubs.AppHost;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,12 +59,8 @@ public class SmartifiRouterJobsTest {
     }
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() {
         host.stop();
-        // a new process starts without a launch action
-        Field launched = SmartifiActivity.class.getDeclaredField("mWasLaunchedWithAction");
-        launched.setAccessible(true);
-        launched.set(null, false);
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.weldabex.cloudcheck.basictests.storage.BaseBasicTestsStorageManager;
 import com.weldabex.cloudcheck.basictests.sweetspots.activities.WifiSweetSpotsActivity;
 import com.weldabex.cloudcheck.common.Cloudcheck;
 import com.weldabex.cloudcheck.common.main.BaseActivity;
-import com.weldabex.cloudcheck.common.main.SmartifiActivity;
 import com.weldabex.cloudcheck.smartifi.ui.views.IMenuSelectionListener;
 import com.weldabex.cloudcheck.common.utils.LaunchParameters;
 import com.weldabex.cloudcheck.stubs.AppHost;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -53,15 +51,8 @@ public class WifiSweetSpotsJobsTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         host.stop();
-        // A launch action is remembered for the process's life: the next test is a new process.
-        Field launched = SmartifiActivity.class.getDeclaredField("mWasLaunchedWithAction");
-        launched.setAccessible(true);
-        launched.setBoolean(null, false);
-        Field savedSets = HistoricalResultSpotsSet.class.getDeclaredField("localData");
-        savedSets.setAccessible(true);
-        savedSets.set(null, null);
     }
 
     @Test

@@ -89,14 +89,12 @@ public class LaunchParameters {
         if (brandingJson != null) {
             branding = new Branding();
             try {
-                // Gson can return null for an empty string, and branding.toString() would then
-                // throw.
                 branding = (new Gson()).fromJson(brandingJson, Branding.class);
             } catch (Throwable t) {
                 //not JSON: treat the value as a provider key
                 brandingIdx = AdvancedSettingsFragment.ProviderModel.getProviderIdx(brandingJson);
             }
-            BaseCloudcheckLogger.debug(TAG, branding.toString());
+            BaseCloudcheckLogger.debug(TAG, String.valueOf(branding));
         }
         // Ads stay on only for provider index 0 or 1, which covers JSON branding and unknown keys;
         // a higher index turns them off.

@@ -27,6 +27,7 @@ import com.weldabex.cloudcheck.R;
 import com.weldabex.cloudcheck.common.Cloudcheck;
 import com.weldabex.cloudcheck.common.main.SettingsActivity;
 import com.weldabex.cloudcheck.common.main.SmartifiActivity;
+import com.weldabex.cloudcheck.common.utils.LaunchParameters;
 import com.weldabex.cloudcheck.smartifi.LocalBroadcastNotify;
 import com.weldabex.cloudcheck.smartifi.flow.smartifiinitialization.SmartifiInitializationFlow;
 import com.weldabex.cloudcheck.smartifi.flow.smartifiinitialization.statemachine.CCRouterSMConfigurator;
@@ -76,6 +77,13 @@ public class StateScreensTest {
     @Test
     public void launchShowsTheSplash() {
         SmartifiActivity activity = launch();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(InitializingSplashFragment.TAG));
+    }
+
+    @Test
+    public void launchFromAnotherAppWithAnEmptyBrandingShowsTheSplash() {
+        SmartifiActivity activity = launch(new Intent(LaunchParameters.ACTION_LAUNCH).putExtra("branding", "")
+                .setClassName(app(), SmartifiActivity.class.getName()));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(InitializingSplashFragment.TAG));
     }
 
@@ -171,13 +179,18 @@ public class StateScreensTest {
     }
 
     private static SmartifiActivity launch() {
+        return launch(null);
+    }
+
+    /** @param intent what starts the activity; null: the launcher's */
+    private static SmartifiActivity launch(Intent intent) {
         // an installed app is signed; Robolectric's package has no signatures, which the analytics read
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
                 new Signature[]{new Signature("00")};
         // the loading circles animate forever: frames run only as the clock moves on (see idle()),
         // else running the looper until it is idle never ends
         ShadowChoreographer.setPaused(true);
-        ActivityController<SmartifiActivity> controller = Robolectric.buildActivity(SmartifiActivity.class).setup();
+        ActivityController<SmartifiActivity> controller = Robolectric.buildActivity(SmartifiActivity.class, intent).setup();
         started.add(controller);
         idle();
         return controller.get();

@@ -558,8 +558,9 @@ public class BroadbandTesterImpl extends BaseAbstractTester
         OverallAnalysisResult result = (OverallAnalysisResult) data.getSerializable("OVERAL_ANALYSIS_RESULTS");
         // The test is marked finished before the listener is called, so the listener may start a
         // new test without hitting "already running".
+        FinalResult finalResult = finalResultFromOverallAnalysisResult(result);
         testFinished();
-        mResultListener.onFinalResult(finalResultFromOverallAnalysisResult(result));
+        mResultListener.onFinalResult(finalResult);
     }
 
     /**

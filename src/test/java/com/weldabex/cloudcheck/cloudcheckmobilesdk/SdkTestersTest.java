@@ -71,6 +71,7 @@ public class SdkTestersTest {
         assertTrue(events.toString(), result[0].getUploadSpeed() > 0);
         assertEquals("HomeNet", result[0].getSsid().replace("\"", ""));
         assertNotNull(result[0].getAnalysis().getHealthCode());
+        assertEquals(List.of(nodes.get(0).getUrl()), result[0].getTestNodes());
 
         final Advice[][] advice = new Advice[1][];
         tester.getAdvice(new String[]{"slow_broadband", "slow_wifi"}, "en", list -> advice[0] = list);

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import com.weldabex.cloudcheck.R;
 import com.weldabex.cloudcheck.common.Cloudcheck;
 import com.weldabex.cloudcheck.cobranding.ui.AdvancedSettingsFragment;
+import com.weldabex.cloudcheck.common.logger.CloudcheckLogger;
 import com.weldabex.cloudcheck.common.logger.LogOutbox;
 import com.weldabex.cloudcheck.common.main.BaseActivity;
 import com.weldabex.cloudcheck.common.main.SettingsActivity;
@@ -48,7 +49,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -219,7 +223,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void serverInfoAndLogUploadThatTheAdvancedSettingsUse() {
+    public void serverInfoAndLogUploadThatTheAdvancedSettingsUse() throws IOException {
         // What the advanced settings screen shows and sends, through the managers it calls.
         ServerInfoManager info = Cloudcheck.APPLICATION.getServerInfoManager();
         // The start's own update went out before the app pointed at the stand-in.
@@ -234,6 +238,14 @@ public class AccountJobsTest {
         ActionController.INSTANCE.registerListener((IActionStatusListener<SubmitLogResponse>) (action, state, response) -> states.add(state),
                 MonitoredAction.ACTION_SERVER_SUBMIT_LOG);
         LogOutbox.submitLog(LogOutbox.RequestMode.MANUAL);
+        // The app's own log since its start, in its logger's two rotating files (Robolectric gives each
+        // test new app folders; the logger keeps those of the first).
+        String log = "";
+        for (String generation : new String[]{".1", ".0"}) {
+            File file = new File(CloudcheckLogger.LOG_FILE_PATH + generation);
+            log += file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+        }
+        assertTrue(log.contains("Application version is"));
         host.run(5000, screen -> states.contains(ActionController.State.STATE_DONE) || states.contains(ActionController.State.STATE_ERROR));
         assertTrue(states.toString(), states.contains(ActionController.State.STATE_DONE));
     }

@@ -340,8 +340,7 @@ public class BaseBasicTestsStorageManager {
 	public static void createApplicationFolder(Context context) {
 		File folder = new File(getStorageFolderForLogs(context));
 		if (!folder.exists()) {
-			// mkdir creates only the final directory, not missing parents.
-			folder.mkdir();
+			folder.mkdirs();
 		}
 	}
 
@@ -432,7 +431,7 @@ public class BaseBasicTestsStorageManager {
 		File folder = new File(getResourceBundleFolder(context));
 
 		if (!folder.exists()) {
-			folder.mkdir();
+			folder.mkdirs();
 		}
 	}
 

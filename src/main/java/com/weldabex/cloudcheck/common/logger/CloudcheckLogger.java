@@ -39,6 +39,7 @@ public class CloudcheckLogger extends BaseCloudcheckLogger {
 		// Replaces the base instance, so from here on the static calls go through this subclass.
 		instance = new CloudcheckLogger();
 		try {
+			BaseBasicTestsStorageManager.createApplicationFolder(Cloudcheck.APPLICATION);
 			// If the handler cannot be created, the error is printed and records reach only the
 			// logger's other handlers.
 			logger.addHandler(fileHandler = new FileHandler(LOG_FILE_PATH, MAX_LOG_FILE_SIZE, FILE_ROTATION_LIMIT));

@@ -82,6 +82,12 @@ public class WifiSweetSpotsJobsTest {
         host.run(1200, null);
         touch(record, MotionEvent.ACTION_UP);
         host.run(300, null);
+        // The spot's name cleared and the field left: the name shown is the one kept.
+        TextView name = host.top().findViewById(R.id.spotNumber);
+        name.requestFocus();
+        name.setText("");
+        name.clearFocus();
+        String shown = name.getText().toString();
 
         // The action bar's right button: save the set under its default name.
         host.top().findViewById(R.id.actionbar_right_button).performClick();
@@ -96,6 +102,7 @@ public class WifiSweetSpotsJobsTest {
         assertEquals(1, sets.size());
         HistoricalResultSpotsSet set = sets.iterator().next();
         assertEquals(1, set.getSpots().size());
+        assertEquals(shown, set.getSpots().iterator().next().getLabel());
         assertTrue(host.cloud.getFeedback().toString(), host.cloud.getFeedback().stream()
                 .anyMatch(b -> b.contains("sessionId") && b.contains(set.getSpots().iterator().next().getLabel())));
 

@@ -12,6 +12,7 @@ public class SpotEditText extends AutoCompleteTextView {
 
     private CharSequence mLastValue = "";
     private boolean mResetValueIfEmpty;
+    private boolean mRestoring;
 
     public SpotEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,8 +32,16 @@ public class SpotEditText extends AutoCompleteTextView {
         if (focused) {
             mLastValue = getText().toString();
         } else if (mResetValueIfEmpty && getText().toString().trim().isEmpty()) {
+            // The row keeps only what a focused field shows: the restored label counts as typed.
+            mRestoring = true;
             setText(mLastValue);
+            mRestoring = false;
         }
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
+    }
+
+    @Override
+    public boolean isFocused() {
+        return mRestoring || super.isFocused();
     }
 }

@@ -132,6 +132,16 @@ public class SmartifiRouterJobsTest {
         assertTrue(host.screen(), host.run(15000, s -> !host.router.isBlocked(PHONE)));
     }
 
+    @Test
+    public void routerInformationShowsNoSecond5GhzBlockForARouterWithoutIt() {
+        launchIntoSmartifiAndLogIn();
+        assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment")
+                && host.top().findViewById(R.id.layoutWifiDeviceDisclosure).isEnabled()));
+        host.top().findViewById(R.id.layoutWifiDeviceDisclosure).performClick();
+        awaitScreen("WifiDeviceExtraInfoFragment", 5000);
+        assertFalse(host.top().findViewById(R.id.network_detail_5_2_intf).isShown());
+    }
+
     /** Another app starts the Smartifi section: welcome, equipment-access consent, then the user's login. */
     private void launchIntoSmartifiAndLogIn() {
         Intent intent = new Intent(LaunchParameters.ACTION_LAUNCH);

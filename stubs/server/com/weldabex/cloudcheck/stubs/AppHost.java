@@ -96,7 +96,7 @@ public class AppHost {
                 {"AA:BB:CC:00:00:02", "Phone", "127.0.0.21", "Band2G", -76, 12000}};
         for (Object[] s : stations) {
             router.addStation((String) s[0], (String) s[1], (String) s[2], (String) s[3], (Integer) s[4], (Integer) s[5]);
-            cloud.addStation(router.getDeviceId(), (String) s[0], (String) s[1], (String) s[2], (String) s[3], (Integer) s[4], (Integer) s[5] / 1000);
+            cloud.addStation(router.getDeviceId(), (String) s[0], (String) s[1], (String) s[2], (String) s[3], (Integer) s[4], (Integer) s[5]);
         }
     }
 

@@ -35,6 +35,8 @@ import com.weldabex.cloudcheck.smartifi.core.IActionStatusListener;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.server.responses.SubmitLogResponse;
 import com.weldabex.cloudcheck.smartifi.ui.fragments.AboutFragment;
+import com.weldabex.cloudcheck.smartifi.ui.fragments.SlidingMenuFragment;
+import com.weldabex.cloudcheck.smartifi.ui.views.OptionMenuButton;
 import com.weldabex.cloudcheck.smartifi.ui.views.IMenuSelectionListener.Section;
 import com.weldabex.cloudcheck.stubs.AppHost;
 
@@ -174,7 +176,9 @@ public class AccountJobsTest {
         await("SettingsFragment");
         click(R.id.settings_language_rl);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        host.run(5000, screen -> accounts().getStatus() != UserAccountManager.Status.Updating);
+        // the server's Spanish texts for the settings screen and the drawer
+        await("\"Idioma\" \"Español\"");
+        assertEquals("Gestión remota", String.valueOf(((OptionMenuButton) host.top().findViewById(SlidingMenuFragment.REMOTE_MANAGER)).getText().getText()));
         assertEquals(UserAccountManager.Status.Updated, accounts().getStatus());
         accounts().getLanguagePreferencesFromServer();
         host.run(5000, screen -> accounts().getStatus() != UserAccountManager.Status.Updating);

@@ -123,12 +123,15 @@ public class RemoteManagementJobsTest {
     @Test
     public void summaryShowsTheStationsWhichCanBeBlockedUnblockedAndRelinked() throws Exception {
         openManagedRouter().showRemoteNetworkSummaryScreen(host.router.getDeviceId(), "HomeNet");
-        await("Phone");
+        // the phone's 12000 kbps, and the time the server saw each station
+        assertTrue(host.screen(), host.run(15000, s -> s.contains("\"127.0.0.21\" \"Connected to\"") && s.contains("\"12\" \"Mbps\"")
+                && !s.contains("00:00 Jan 01")));
         ListView stations = host.top().findViewById(R.id.stations_list);
         int row = rowOf(stations, "Phone");
         stations.performItemClick(stations.getChildAt(row), row, row);
         await("RemoteStationDetailsScreen");
-        assertTrue(host.screen(), host.screen().contains("127.0.0.21"));
+        // its signal is weak: the server's advice for it on its band
+        assertTrue(host.screen(), host.screen().contains("127.0.0.21") && host.screen().contains("\"2.4 GHz\" \"The signal of this device is weak."));
 
         String block = text(R.id.btnBlockStation);
 
@@ -146,6 +149,17 @@ public class RemoteManagementJobsTest {
         click(R.id.btnExtraInfo);
         await("RemoteStationExtraInfoScreen");
         assertTrue(host.screen(), host.screen().contains("AA:BB:CC:00:00:02"));
+    }
+
+    @Test
+    public void summaryCountsTheNetworkAdvicesWhoseScreenShowsThem() throws Exception {
+        openManagedRouter().showRemoteNetworkSummaryScreen(host.router.getDeviceId(), "HomeNet");
+        // the phone's weak signal: advice for the network and for its band
+        await("\"Network advices\" \"2\"");
+        click(R.id.rl_advices);
+        await("RemoteNetworkAdvicesScreen");
+        assertTrue(host.screen(), host.screen().contains("Some devices on your network have a weak signal.")
+                && host.screen().contains("Devices on this band have a weak signal."));
     }
 
     @Test

@@ -39,12 +39,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The local router ("Smartifi") jobs against the router stand-in: the initialization flow from a
- * launch, then the commands the router and station screens send to the agent.
+ * launch, then the commands the router and station screens send to the agent. A tall screen, so
+ * that the summary and the station details lay out all they show.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class SmartifiRouterJobsTest {
 
     private static final String PHONE = "AA:BB:CC:00:00:02";
@@ -72,6 +75,13 @@ public class SmartifiRouterJobsTest {
         assertTrue(host.router.isTelnetEnabled());
         assertTrue(host.router.isAgentRunning());
         assertTrue(Cloudcheck.APPLICATION.getSmartifiInitializationFlow().hasReachFinalState());
+
+        // the phone's weak signal: advice for the network and for its band
+        assertTrue(host.screen(), host.run(15000, s -> s.contains("\"Network advices\" \"2\"")));
+        host.top().findViewById(R.id.rl_advices).performClick();
+        awaitScreen("NetworkAdvicesFragment", 5000);
+        assertTrue(host.screen(), host.screen().contains("Some devices on your network have a weak signal.")
+                && host.screen().contains("Devices on this band have a weak signal."));
     }
 
     @Test
@@ -125,6 +135,8 @@ public class SmartifiRouterJobsTest {
         ListView stations = host.top().findViewById(R.id.stations_list);
         stations.performItemClick(null, stationRow(PHONE), stationRow(PHONE));
         awaitScreen("StationDetailsFragment", 5000);
+        // its signal is weak: the server's advice for it on its band
+        assertTrue(host.screen(), host.run(5000, s -> s.contains("\"2.4 GHz\" \"The signal of this device is weak.")));
         host.top().findViewById(R.id.btnBlockStation).performClick();
         assertTrue(host.screen(), host.run(15000, s -> host.router.isBlocked(PHONE)));
         host.run(15000, s -> host.top().findViewById(R.id.btnBlockStation).isEnabled());
@@ -194,6 +206,8 @@ public class SmartifiRouterJobsTest {
                 MonitoredAction.ACTION_WIFIDEVICE_GET_SYSTEM_INFO).getData();
         assertEquals(host.router.getModel(), info.getModel());
         assertEquals(host.router.getSsid(), info.getSsidForConnectionBand("Band2G"));
+        // the TV is on 5 GHz
+        assertEquals(host.router.getSsid(), info.getSsidForConnectionBand("Band5G"));
         GetConnectionInfoDetailResponse wan = (GetConnectionInfoDetailResponse) await(new GetConnectionInfoDetailCommand(),
                 MonitoredAction.ACTION_WIFIDEVICE_GET_CONNECTION_INFO_DETAIL);
         // the larger of the last download and the line's maximum

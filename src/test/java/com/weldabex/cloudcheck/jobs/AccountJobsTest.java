@@ -10,24 +10,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import com.weldabex.cloudcheck.R;
 import com.weldabex.cloudcheck.common.Cloudcheck;
 import com.weldabex.cloudcheck.cobranding.ui.AdvancedSettingsFragment;
-import com.weldabex.cloudcheck.common.logger.LogOutbox;
+import com.weldabex.cloudcheck.common.utils.CloudcheckAdRequester;
 import com.weldabex.cloudcheck.common.main.BaseActivity;
 import com.weldabex.cloudcheck.common.main.SettingsActivity;
-import com.weldabex.cloudcheck.basictests.speedtest.ui.SimpleFragmentContainerActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.Session;
 import com.weldabex.cloudcheck.smartifi.LoginManager;
-import com.weldabex.cloudcheck.smartifi.ServerInfoManager;
 import com.weldabex.cloudcheck.smartifi.UserAccountManager;
 import com.weldabex.cloudcheck.smartifi.flow.revokeconsentsflow.RevokeConsentsFlow;
 import com.weldabex.cloudcheck.smartifi.core.ActionController;
@@ -200,8 +200,10 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aboutOpensTheAdvancedSettingsWithThePassword() {
-        openSettings();
+    public void aboutOpensTheAdvancedSettingsWithThePassword() throws Exception {
+        host.launch();
+        await("[Start test]");
+        host.router.startAgent();
         ((BaseActivity) host.top()).onSectionSelected(Section.ABOUT);
         await("AboutFragment");
         // The hidden entry: hold the logo for five seconds, then give the password.
@@ -210,32 +212,38 @@ public class AccountJobsTest {
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
         editText(password.getWindow().getDecorView()).setText(AboutFragment.COBRANDING_PASS);
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // Not opened here: Robolectric's Spinner.setSelection calls the listener at once, which
-        // AdvancedSettingsFragment.onCreateView does before it looks up the views the listener uses.
-        Intent advanced = shadowOf(Cloudcheck.APPLICATION).getNextStartedActivity();
-        assertEquals(AdvancedSettingsFragment.class.getName(),
-                advanced.getStringExtra(SimpleFragmentContainerActivity.INTENT_EXTRA_FRAGMENT_NAME));
-    }
+        await("AdvancedSettingsFragment");
+        // The server's load balancer, asked for by the screen, and the router agent's version.
+        assertTrue(host.screen(), host.run(15000, screen -> text(R.id.wifi_load_balance_text).equals("127.0.0.1")
+                && text(R.id.wifi_agent_text).equals("2.9.1")));
 
-    @Test
-    public void serverInfoAndLogUploadThatTheAdvancedSettingsUse() {
-        // What the advanced settings screen shows and sends, through the managers it calls.
-        ServerInfoManager info = Cloudcheck.APPLICATION.getServerInfoManager();
-        // The start's own update went out before the app pointed at the stand-in.
-        host.run(5000, screen -> info.getStatus() != ServerInfoManager.Status.Updating);
-        info.update(ServerInfoManager.UpdateOperations.GetServerInfo);
-        host.run(5000, screen -> info.getStatus() == ServerInfoManager.Status.Updated || info.getStatus() == ServerInfoManager.Status.Error);
-        assertTrue(info.hasServerVersion());
-        assertEquals("2.9", info.getServerInfo().getVersion());
-        assertEquals("127.0.0.1", info.getLoadBalancerVersion().getWifiLoadBalancer());
+        Switch logging = host.top().findViewById(R.id.switch_debug_logging);
+        boolean debug = logging.isChecked();
+        logging.performClick();
+        assertEquals(!debug, Cloudcheck.APPLICATION.getStoreManager().getBooleanFromPreference("cobranding_debug_status", debug));
+        Switch ads = host.top().findViewById(R.id.switch_debug_ads);
+        boolean showAds = ads.isChecked();
+        ads.performClick();
+        assertEquals(!showAds, CloudcheckAdRequester.getShouldReturnAds());
 
         List<ActionController.State> states = new ArrayList<>();
         ActionController.INSTANCE.registerListener((IActionStatusListener<SubmitLogResponse>) (action, state, response) -> states.add(state),
                 MonitoredAction.ACTION_SERVER_SUBMIT_LOG);
-        LogOutbox.submitLog(LogOutbox.RequestMode.MANUAL);
+        click(R.id.submit_log_btn);
         host.run(5000, screen -> states.contains(ActionController.State.STATE_DONE) || states.contains(ActionController.State.STATE_ERROR));
         assertTrue(states.toString(), states.contains(ActionController.State.STATE_DONE));
+
+        // A built-in provider, chosen in the spinner, becomes the co-branding on OK.
+        ((Spinner) host.top().findViewById(R.id.cobranding_spinner)).setSelection(1);
+        assertTrue(host.screen(), host.run(2000, screen -> host.top().findViewById(R.id.cobranding_provider_name).isShown()));
+        ((Spinner) host.top().findViewById(R.id.cobranding_spinner)).setSelection(3);
+        click(R.id.cobranding_btn_ok);
+        await("AboutFragment");
+        assertEquals("Comcast", AdvancedSettingsFragment.ProviderModel.getCoBrandingProviderName(Cloudcheck.APPLICATION));
+    }
+
+    private String text(int id) {
+        return ((TextView) host.top().findViewById(id)).getText().toString();
     }
 
     private static EditText editText(View view) {

@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.net.BindException;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -161,7 +162,8 @@ public class AppHost {
         ShadowWifiInfo shadowInfo = shadowOf(info);
         shadowInfo.setSSID(router.getSsid());
         shadowInfo.setBSSID(router.getBssid());
-        shadowInfo.setMacAddress("02:00:00:00:00:02");
+        String mac = wifiMac();
+        shadowInfo.setMacAddress(mac);
         shadowInfo.setInetAddress(InetAddress.getByName(DEVICE_IP));
         shadowInfo.setRssi(-50);
         shadowInfo.setLinkSpeed(300);
@@ -177,6 +179,8 @@ public class AppHost {
         dhcp.dns1 = dhcp.gateway;
         dhcp.serverAddress = dhcp.gateway;
         shadowOf(wifi).setDhcpInfo(dhcp);
+        // The router lists each joined device among its stations.
+        router.addStation(mac, "Android", DEVICE_IP, "Band2G", -50, 72000);
 
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetwork = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -192,6 +196,19 @@ public class AppHost {
     private static int ipv4(String address) throws IOException {
         byte[] bytes = InetAddress.getByName(address).getAddress();
         return (bytes[0] & 0xff) | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+    }
+
+    /** The MAC of the namespace's Wi-Fi interface (build/netns/bin/java makes wlan0), as a device's WifiInfo gives it. */
+    private static String wifiMac() throws IOException {
+        NetworkInterface wlan0 = NetworkInterface.getByName("wlan0");
+        if (wlan0 == null) {
+            throw new IllegalStateException("No wlan0: run java through build/netns/bin/java");
+        }
+        StringBuilder mac = new StringBuilder();
+        for (byte b : wlan0.getHardwareAddress()) {
+            mac.append(mac.length() > 0 ? ":" : "").append(String.format("%02x", b));
+        }
+        return mac.toString();
     }
 
     /** Builds the manifest's launcher activity, as the launcher does. */

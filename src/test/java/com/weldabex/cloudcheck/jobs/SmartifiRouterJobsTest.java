@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +28,6 @@ import com.weldabex.cloudcheck.smartifi.wifidevice.commands.IsAgentPresentComman
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.MacAddressBlockerCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.RebootWifiDeviceCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.RestablishLinkCommand;
-import com.weldabex.cloudcheck.smartifi.wifidevice.commands.RestartWiFiCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.GetConnectionInfoDetailResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.WifiDeviceSystemInfo;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The local router ("Smartifi") jobs against the router stand-in: the initialization flow from a
@@ -100,12 +102,26 @@ public class SmartifiRouterJobsTest {
 
     @Test
     public void stationDetailsBlockAndUnblockTheStationOnTheRouter() throws Exception {
+        launchWithTheAgentIntoTheStations();
+        assertTrue(host.screen(), host.run(30000, s -> s.contains("StationsFragment") && stationRow(PHONE) >= 0));
+
+        ListView stations = host.top().findViewById(R.id.stations_list);
+        stations.performItemClick(null, stationRow(PHONE), stationRow(PHONE));
+        awaitScreen("StationDetailsFragment", 5000);
+        host.top().findViewById(R.id.btnBlockStation).performClick();
+        assertTrue(host.screen(), host.run(15000, s -> host.router.isBlocked(PHONE)));
+        host.run(15000, s -> host.top().findViewById(R.id.btnBlockStation).isEnabled());
+        host.top().findViewById(R.id.btnBlockStation).performClick();
+        assertTrue(host.screen(), host.run(15000, s -> !host.router.isBlocked(PHONE)));
+    }
+
+    /** The router's agent is there: welcome, consents and login in the order the flow asks for them. */
+    private void launchWithTheAgentIntoTheStations() throws Exception {
         host.router.startAgent();
         Intent intent = new Intent(LaunchParameters.ACTION_LAUNCH);
         intent.setClassName(RuntimeEnvironment.getApplication(), SmartifiActivity.class.getName());
         intent.putExtra("action", "smartifi");
         host.launch(intent);
-        // the agent is there: welcome, consents and login in the order the flow asks for them
         for (int step = 0; step < 6 && !host.screen().contains("StationsFragment"); step++) {
             host.run(20000, s -> s.matches(".*(Gotit|Consent|DataCollection|UserLogin|Stations)\\w*Fragment.*"));
             String screen = host.screen();
@@ -120,16 +136,6 @@ public class SmartifiRouterJobsTest {
             }
             host.run(1000, null);
         }
-        assertTrue(host.screen(), host.run(30000, s -> s.contains("StationsFragment") && stationRow(PHONE) >= 0));
-
-        ListView stations = host.top().findViewById(R.id.stations_list);
-        stations.performItemClick(null, stationRow(PHONE), stationRow(PHONE));
-        awaitScreen("StationDetailsFragment", 5000);
-        host.top().findViewById(R.id.btnBlockStation).performClick();
-        assertTrue(host.screen(), host.run(15000, s -> host.router.isBlocked(PHONE)));
-        host.run(15000, s -> host.top().findViewById(R.id.btnBlockStation).isEnabled());
-        host.top().findViewById(R.id.btnBlockStation).performClick();
-        assertTrue(host.screen(), host.run(15000, s -> !host.router.isBlocked(PHONE)));
     }
 
     /** Another app starts the Smartifi section: welcome, equipment-access consent, then the user's login. */
@@ -203,15 +209,26 @@ public class SmartifiRouterJobsTest {
     }
 
     @Test
-    public void reEstablishLinkAndRestartWifiReachTheAgent() throws Exception {
+    public void reEstablishLinkReachesTheAgent() throws Exception {
         host.router.startAgent();
         Cloudcheck.APPLICATION.getWifiDeviceManager().resetWithIP(host.router.getAddress());
 
         IWifiDeviceResponse<?> link = run(new RestablishLinkCommand(TV), MonitoredAction.ACTION_WIFIDEVICE_REESTABLISH_LINK);
         assertEquals(1, link.getCode());
         assertEquals("SUCCESS", String.valueOf(link.getData()));
+    }
 
-        assertTrue(run(new RestartWiFiCommand(TV), MonitoredAction.ACTION_WIFIDEVICE_RESTART_WIFI).isSuccess());
+    @Test
+    public void restartWifiFromTheRouterScreenReachesTheRouter() throws Exception {
+        launchWithTheAgentIntoTheStations();
+        assertTrue(host.screen(), host.run(30000, s -> s.contains("StationsFragment")
+                && host.top().findViewById(R.id.layoutWifiDeviceDisclosure).isEnabled()));
+        host.top().findViewById(R.id.layoutWifiDeviceDisclosure).performClick();
+        awaitScreen("WifiDeviceExtraInfoFragment", 5000);
+        host.top().findViewById(R.id.btnRestartWifi).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the router knows this device by its Wi-Fi MAC and restarts its Wi-Fi
+        assertTrue(host.screen(), host.run(30000, s -> host.router.getDriverRestarts() == 1 && s.contains("The Wi-Fi has been restarted.")));
     }
 
     /** The row of the station in the network summary's list, -1 when not listed. */

@@ -99,7 +99,7 @@ public class SdkTestersTest {
         tester.setExceptionHandler(errors::add);
         tester.setResultListener(new WiFiResultListener() {
             public void onSpeed(float speed, String ssid, String bssid, int rssi, int signalLevel) {
-                events.add("speed " + ssid + " " + rssi);
+                events.add("speed " + ssid + " " + rssi + (speed > 0 ? "" : " zero"));
             }
             public void onStart() { events.add("start"); }
             public void onStop() { events.add("stop"); }

@@ -61,8 +61,10 @@ public class WifiSweetSpotsJobsTest {
         LaunchParameters.createLaunchParameters(Cloudcheck.APPLICATION,
                 new Intent(LaunchParameters.ACTION_LAUNCH).putExtra("action", "start_wifi_test"));
         host.launch();
+        // The speed comes from the bytes the device really sends: not zero.
         assertTrue(host.screen(), host.run(15000, screen -> screen.contains("WifiSpeedFragment")
-                && screen.contains("Mbps") && screen.contains("-50 dBm") && screen.contains("Stop now")));
+                && screen.matches(".*\\b[0-9.]*[1-9][0-9.]* Mbps.*")
+                && screen.contains("-50 dBm") && screen.contains("Stop now")));
     }
 
     @Test

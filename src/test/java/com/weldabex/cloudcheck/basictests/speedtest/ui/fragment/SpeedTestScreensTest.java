@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.util.List;
 
@@ -47,31 +48,17 @@ public class SpeedTestScreensTest {
     private static final String SLOW_WIFI_ADVICE = "Your Wi-Fi is slower than your broadband: move closer to the router.";
 
     private AppHost host;
-    private Thread wifiRadio;
 
     @Before
     public void setUp() throws Exception {
         host = new AppHost(null);
         host.start();
-        // The device's Wi-Fi radio counts what it sends: a slow link, about 0.03 Mbps.
-        final long start = System.currentTimeMillis();
-        wifiRadio = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                ShadowTrafficStats.setTotalTxBytes((int) ((System.currentTimeMillis() - start) * 4));
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        wifiRadio.setDaemon(true);
-        wifiRadio.start();
+        // A slow Wi-Fi link, 5 Mbps: the Wi-Fi test's figures, from the bytes really sent, are held to it.
+        shadowOf(Cloudcheck.APPLICATION.getSystemService(WifiManager.class).getConnectionInfo()).setLinkSpeed(5);
     }
 
     @After
     public void tearDown() {
-        wifiRadio.interrupt();
         host.stop();
     }
 

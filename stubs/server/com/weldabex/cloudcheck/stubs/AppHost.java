@@ -22,6 +22,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.ResultReceiver;
 import android.provider.Settings;
 import android.view.View;
@@ -53,9 +54,12 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 /**
@@ -81,6 +85,9 @@ public class AppHost {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private String lastScreen;
     private String lastToast;
+    /** The connectivity broadcast, sticky, and the receivers' registrations it has reached. */
+    private Intent connectivityBroadcast;
+    private final Set<ShadowApplication.Wrapper> reached = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** @param out where screens are printed; null prints nothing */
     public AppHost(PrintStream out) throws IOException {
@@ -185,7 +192,9 @@ public class AppHost {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         shadowOf(connectivity).setActiveNetworkInfo(wifiNetwork);
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the system's connectivity broadcast is sticky: a receiver registered later still gets it
+        connectivityBroadcast = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        reached.clear();
     }
 
     /** DhcpInfo's order: the first octet in the lowest byte. */
@@ -261,6 +270,23 @@ public class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        deliverSticky();
+    }
+
+    /**
+     * The sticky connectivity broadcast as a device delivers it: to each registration for it once, on
+     * the main looper after registerReceiver returned. (Robolectric's own sticky broadcasts call
+     * onReceive within registerReceiver, before the registering code goes on.)
+     */
+    private void deliverSticky() {
+        if (connectivityBroadcast == null) {
+            return;
+        }
+        for (ShadowApplication.Wrapper registration : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (registration.getIntentFilter().matchAction(connectivityBroadcast.getAction()) && reached.add(registration)) {
+                registration.getBroadcastReceiver().onReceive(registration.getContext(), new Intent(connectivityBroadcast));
+            }
+        }
     }
 
     public Activity top() {
@@ -282,7 +308,8 @@ public class AppHost {
         }
         if (top() != null && top().getClass() == type && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) == 0
                 && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode(component) != ActivityInfo.LAUNCH_MULTIPLE)) {
-            activities.get(activities.size() - 1).newIntent(intent);
+            // as a device: the activity pauses, gets the intent, and resumes
+            activities.get(activities.size() - 1).pause().newIntent(parceled(intent, false)).resume();
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(type, intent, component)) {
@@ -296,7 +323,7 @@ public class AppHost {
         } else if (!activities.isEmpty()) {
             activities.get(activities.size() - 1).pause().stop();
         }
-        activities.add(Robolectric.buildActivity(type, intent).setup());
+        activities.add(Robolectric.buildActivity(type, parceled(intent, false)).setup());
     }
 
     /**
@@ -314,7 +341,7 @@ public class AppHost {
                     close(activities.remove(i));
                     return false;
                 }
-                activities.get(i).newIntent(intent).restart().resume();
+                activities.get(i).newIntent(parceled(intent, false)).restart().resume();
                 return true;
             }
         }
@@ -324,7 +351,8 @@ public class AppHost {
     /** An activity started for a result hands it to the one that started it, before that one resumes. */
     private static void deliverResult(Activity finished, Activity caller) {
         try {
-            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            Intent result = shadowOf(finished).getResultIntent();
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), result == null ? null : parceled(result, false));
         } catch (RuntimeException e) {
             // not started for a result
         }
@@ -356,15 +384,34 @@ public class AppHost {
         }
     }
 
-    private void startService(Intent intent) {
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                if (extras.get(key) instanceof ResultReceiver && !(extras.get(key) instanceof MainThreadResultReceiver)) {
-                    intent.putExtra(key, new MainThreadResultReceiver((ResultReceiver) extras.get(key)));
+    /**
+     * An intent as it reaches another activity or a service on a device: written to a Parcel and read
+     * back, so that it shares no object with the one the sender keeps; but a ResultReceiver, a binder,
+     * still reaches the sender's (which Robolectric's Parcel does not carry), for a service wrapped.
+     */
+    private static Intent parceled(Intent intent, boolean toService) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                for (String key : extras.keySet()) {
+                    if (extras.get(key) instanceof ResultReceiver) {
+                        ResultReceiver receiver = (ResultReceiver) extras.get(key);
+                        copy.putExtra(key, toService ? new MainThreadResultReceiver(receiver) : receiver);
+                    }
                 }
             }
+            return copy;
+        } finally {
+            parcel.recycle();
         }
+    }
+
+    private void startService(Intent sent) {
+        Intent intent = parceled(sent, true);
         try {
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             ServiceController<? extends Service> controller = services.get(type);

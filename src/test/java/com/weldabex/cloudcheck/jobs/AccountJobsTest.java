@@ -79,14 +79,19 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void loginFromTheAccountEntryShowsTheAccount() {
-        openSettings();
+    public void loginFromTheAccountEntryShowsTheAccount() throws Exception {
+        // On the router's Wi-Fi, whose agent runs with the boost on: the account checks them itself.
+        host.router.startAgent();
+        host.cloud.allowDataCollection(host.router.getDeviceId());
+        host.cloud.enableOffer(host.router.getDeviceId());
+        showSettings();
         click(R.id.settings_account_rl);
         await("UserLoginFragment");
         type(R.id.email, AppHost.USER);
         type(R.id.pass, AppHost.PASSWORD);
         click(R.id.login);
-        await("AccountFragment");
+        await("[Stop boost]");
+        assertTrue(host.top().findViewById(R.id.btn_change_user).isEnabled());
         assertTrue(Cloudcheck.APPLICATION.getLoginManager().isLogged());
     }
 
@@ -284,6 +289,10 @@ public class AccountJobsTest {
 
     private void openSettings() {
         onMobileData();
+        showSettings();
+    }
+
+    private void showSettings() {
         // The drawer's Settings entry: the settings activity, then the section's screen. The launcher's
         // own start is left out: its router work holds the one thread that server commands share.
         ShadowChoreographer.setPaused(true);

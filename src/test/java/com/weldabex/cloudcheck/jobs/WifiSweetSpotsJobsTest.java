@@ -22,6 +22,7 @@ import com.weldabex.cloudcheck.basictests.storage.BaseBasicTestsStorageManager;
 import com.weldabex.cloudcheck.basictests.sweetspots.activities.WifiSweetSpotsActivity;
 import com.weldabex.cloudcheck.common.Cloudcheck;
 import com.weldabex.cloudcheck.common.main.BaseActivity;
+import com.weldabex.cloudcheck.common.main.SmartifiActivity;
 import com.weldabex.cloudcheck.smartifi.ui.views.IMenuSelectionListener;
 import com.weldabex.cloudcheck.common.utils.LaunchParameters;
 import com.weldabex.cloudcheck.stubs.AppHost;
@@ -66,6 +67,15 @@ public class WifiSweetSpotsJobsTest {
     }
 
     @Test
+    public void aLaunchIntentWhileTheAppIsOpenStartsMeasuringTheWifi() {
+        // The app shows the boost's welcome when another app asks for the Wi-Fi test.
+        host.launch(launchIntent("smartifi"));
+        assertTrue(host.screen(), host.run(15000, screen -> screen.contains("GotitScreenFragment")));
+        host.launch(launchIntent("start_wifi_test"));
+        assertTrue(host.screen(), host.run(15000, screen -> screen.contains("WifiSpeedFragment") && screen.contains("Mbps")));
+    }
+
+    @Test
     public void aSpotMeasuredFromTheDrawerIsSavedUploadedAndListed() {
         host.launch();
         // The home screen gets the connection id that uploads name.
@@ -104,6 +114,12 @@ public class WifiSweetSpotsJobsTest {
         host.run(300, null);
         clickOption("Saved spots");
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("SavedSpotsFragment") && screen.contains(set.getName())));
+    }
+
+    /** The intent another app starts the app with, asking for an action. */
+    private static Intent launchIntent(String action) {
+        return new Intent(LaunchParameters.ACTION_LAUNCH).setClassName(Cloudcheck.APPLICATION, SmartifiActivity.class.getName())
+                .putExtra("action", action);
     }
 
     private static void touch(View view, int action) {

@@ -155,7 +155,8 @@ public class SpeedTestScreensTest {
 
         click(R.id.txt_isp_select_server_textview);
         assertTrue(host.screen(), host.run(10000, s -> s.contains("ServerTestSelectionFragment") && s.contains("[Test again]")));
-        // the best servers are already selected: test again with them
+        // the best servers are already selected: back to them, and test again with them
+        click(R.id.server_test_btn_reset_to_default);
         click(R.id.server_test_btn_test_again);
 
         // back on the speed test, which runs again against the chosen servers

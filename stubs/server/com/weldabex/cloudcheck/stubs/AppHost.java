@@ -18,12 +18,15 @@ import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.ResultReceiver;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +48,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -85,6 +90,12 @@ public class AppHost {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private String lastScreen;
     private String lastToast;
+    /** Real time up to which the main looper's clock has run. */
+    private long clockTime;
+    /** The main looper's time of the last frame, and what the top window drew in it. */
+    private long frameTime;
+    private Bitmap frame;
+    private static final long FRAME_MILLIS = 16;
     /** The connectivity broadcast, sticky, and the receivers' registrations it has reached. */
     private Intent connectivityBroadcast;
     private final Set<ShadowApplication.Wrapper> reached = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -132,6 +143,8 @@ public class AppHost {
         // Every device has an id.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5ca1ab1e0dd5eed5");
         connectWifi(app);
+        // A view's animation advances as on a device: when its window draws a frame.
+        ShadowView.setUseRealViewAnimations(true);
         app.getRunningEnvironmentManager().setRedirectorUrl(cloud.getUrl());
         app.getWifiIpManager().setUri(router.getWebUrl());
         print("Cloud API " + cloud.getUrl() + ", speed-test node " + node.getUrl() + ", router " + router.getAddress()
@@ -146,6 +159,7 @@ public class AppHost {
         router.stop();
         node.stop();
         cloud.stop();
+        ShadowView.setUseRealViewAnimations(false);
         // the app's process ends here: statics it keeps for its life start anew with the next host
         try {
             setStatic(com.weldabex.cloudcheck.common.main.SmartifiActivity.class, "mWasLaunchedWithAction", false);
@@ -207,7 +221,7 @@ public class AppHost {
     public void launch() {
         // Frames only on the clock's steps: endless animations would otherwise never let the looper idle.
         ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MILLIS));
         Context app = RuntimeEnvironment.getApplication();
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
@@ -215,19 +229,24 @@ public class AppHost {
     /** Starts the app with the given intent, as another app does. */
     public void launch(Intent intent) {
         ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MILLIS));
         open(intent);
     }
 
     /**
-     * Lets the app run for up to millis, in steps of real time matched by the main looper's clock,
-     * printing each new screen, until the screen description satisfies until (when not null).
+     * Lets the app run for up to millis, its main looper's clock following real time, printing each
+     * new screen, until the screen description satisfies until (when not null) in two frames running,
+     * as a person acts on a screen shown for a frame at least.
      * @return whether until was met
      */
     public boolean run(long millis, Predicate<String> until) {
         long end = System.currentTimeMillis() + millis;
+        clockTime = System.currentTimeMillis();
+        boolean met = false;
         while (System.currentTimeMillis() < end) {
-            step(100);
+            if (!step()) {
+                continue;
+            }
             String screen = screen();
             boolean laidOut = top() == null || top().getWindow().getDecorView().getWidth() > 0;
             if (laidOut && !screen.equals(lastScreen)) {
@@ -239,20 +258,30 @@ public class AppHost {
                 lastToast = toast;
                 print("toast: " + toast);
             }
-            if (until != null && until.test(screen)) {
+            boolean holds = until != null && until.test(screen);
+            if (holds && met) {
                 return true;
             }
+            met = holds;
         }
         return false;
     }
 
-    private void step(long millis) {
+    /**
+     * One turn of the main thread, as on a device: what is posted to the main looper runs within a few
+     * ms, its clock following real time; the activities and services the app started open, finished
+     * ones close; and once each frame of the clock the top window draws.
+     * @return whether a frame was drawn
+     */
+    private boolean step() {
         try {
-            Thread.sleep(millis);
+            Thread.sleep(2);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clockTime));
+        clockTime = now;
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
         Intent intent;
         while ((intent = application.getNextStartedService()) != null) {
@@ -271,6 +300,7 @@ public class AppHost {
         }
         shadowOf(Looper.getMainLooper()).idle();
         deliverSticky();
+        return drawFrame();
     }
 
     /**
@@ -287,6 +317,29 @@ public class AppHost {
                 registration.getBroadcastReceiver().onReceive(registration.getContext(), new Intent(connectivityBroadcast));
             }
         }
+    }
+
+    /**
+     * A device's frame: the top window draws itself (with its frame time), which advances what moves
+     * in draw, such as a view's animation or a drawer's slide.
+     * @return false when the last frame is less than a frame ago on the main looper's clock
+     */
+    private boolean drawFrame() {
+        long now = SystemClock.uptimeMillis();
+        if (now - frameTime < FRAME_MILLIS) {
+            return false;
+        }
+        frameTime = now;
+        View window = top() == null ? null : top().getWindow().getDecorView();
+        Object attachInfo = window == null ? null : ReflectionHelpers.getField(window, "mAttachInfo");
+        if (attachInfo != null && window.getWidth() > 0 && window.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
+                frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", now);
+            window.draw(new Canvas(frame));
+        }
+        return true;
     }
 
     public Activity top() {

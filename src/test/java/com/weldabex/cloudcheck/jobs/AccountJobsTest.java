@@ -266,6 +266,8 @@ public class AccountJobsTest {
         type(R.id.pass, AppHost.PASSWORD);
         click(R.id.login);
         await("AccountFragment");
+        // its controls wait for the account's own work
+        await("[Log out]");
     }
 
     /**

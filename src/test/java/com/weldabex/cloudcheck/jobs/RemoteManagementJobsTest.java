@@ -24,6 +24,7 @@ import com.weldabex.cloudcheck.smartifi.RemoteRouterEnableManager;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
 import com.weldabex.cloudcheck.smartifi.ui.fragments.remote_routers_list.RemoteRouterListFragment;
+import com.weldabex.cloudcheck.smartifi.ui.views.IMenuSelectionListener;
 import com.weldabex.cloudcheck.stubs.AppHost;
 
 import org.junit.After;
@@ -59,6 +60,22 @@ public class RemoteManagementJobsTest {
     @After
     public void tearDown() {
         host.stop();
+    }
+
+    @Test
+    public void aRightLoginOnTheRemoteManagementLoginShowsTheRouters() throws Exception {
+        host.router.startAgent();
+        host.cloud.allowDataCollection(host.router.getDeviceId());
+        host.launch();
+        assertTrue(host.screen(), host.run(45000, s -> s.contains("GotitScreenFragment")));
+        // the drawer's remote management entry, logged out: its login comes first
+        ((BaseActivity) host.top()).onSectionSelected(IMenuSelectionListener.Section.REMOTE_MANAGER);
+        await("UserLoginFragment");
+        type(R.id.email, AppHost.USER);
+        type(R.id.pass, AppHost.PASSWORD);
+        click(R.id.login);
+        assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteRouterListFragment") && s.contains(host.router.getModel())));
+        assertTrue(Cloudcheck.APPLICATION.getLoginManager().isLogged());
     }
 
     @Test

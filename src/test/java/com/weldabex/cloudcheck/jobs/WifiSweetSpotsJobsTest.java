@@ -21,9 +21,8 @@ import com.weldabex.cloudcheck.basictests.speedtest.common.model.WifiHotSpot;
 import com.weldabex.cloudcheck.basictests.storage.BaseBasicTestsStorageManager;
 import com.weldabex.cloudcheck.basictests.sweetspots.activities.WifiSweetSpotsActivity;
 import com.weldabex.cloudcheck.common.Cloudcheck;
-import com.weldabex.cloudcheck.common.main.BaseActivity;
 import com.weldabex.cloudcheck.common.main.SmartifiActivity;
-import com.weldabex.cloudcheck.smartifi.ui.views.IMenuSelectionListener;
+import com.weldabex.cloudcheck.smartifi.ui.fragments.SlidingMenuFragment;
 import com.weldabex.cloudcheck.common.utils.LaunchParameters;
 import com.weldabex.cloudcheck.stubs.AppHost;
 
@@ -80,8 +79,10 @@ public class WifiSweetSpotsJobsTest {
         host.launch();
         // The home screen gets the connection id that uploads name.
         assertTrue(host.screen(), host.run(30000, screen -> screen.contains("[Start test]")));
-        // The drawer's sweet spots section.
-        ((BaseActivity) host.top()).onSectionSelected(IMenuSelectionListener.Section.WIFI_SWEETSPOTS);
+        // The drawer, from the action bar's menu button, then its sweet spots section.
+        host.top().findViewById(R.id.btn_menu).performClick();
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("\"Wi-Fi sweet spots\"")));
+        host.top().findViewById(SlidingMenuFragment.WIFI_SWEETSPOTS).performClick();
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("WifiSpeedFragment")));
         host.top().findViewById(R.id.wifiSpeedStartButton).performClick();
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("Mbps")));

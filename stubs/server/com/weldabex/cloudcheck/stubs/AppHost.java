@@ -18,11 +18,15 @@ import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.ResultReceiver;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +48,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -54,9 +60,12 @@ import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 /**
@@ -82,6 +91,15 @@ public class AppHost {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private String lastScreen;
     private String lastToast;
+    /** Real time up to which the main looper's clock has run. */
+    private long clockTime;
+    /** The main looper's time of the last frame, and what the top window drew in it. */
+    private long frameTime;
+    private Bitmap frame;
+    private static final long FRAME_MILLIS = 16;
+    /** The connectivity broadcast, sticky, and the receivers' registrations it has reached. */
+    private Intent connectivityBroadcast;
+    private final Set<ShadowApplication.Wrapper> reached = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** @param out where screens are printed; null prints nothing */
     public AppHost(PrintStream out) throws IOException {
@@ -126,6 +144,8 @@ public class AppHost {
         // Every device has an id.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5ca1ab1e0dd5eed5");
         connectWifi(app);
+        // A view's animation advances as on a device: when its window draws a frame.
+        ShadowView.setUseRealViewAnimations(true);
         app.getRunningEnvironmentManager().setRedirectorUrl(cloud.getUrl());
         app.getWifiIpManager().setUri(router.getWebUrl());
         print("Cloud API " + cloud.getUrl() + ", speed-test node " + node.getUrl() + ", router " + router.getAddress()
@@ -140,6 +160,7 @@ public class AppHost {
         router.stop();
         node.stop();
         cloud.stop();
+        ShadowView.setUseRealViewAnimations(false);
         // the app's process ends here: statics it keeps for its life start anew with the next host
         try {
             setStatic(com.weldabex.cloudcheck.common.main.SmartifiActivity.class, "mWasLaunchedWithAction", false);
@@ -189,7 +210,9 @@ public class AppHost {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         shadowOf(connectivity).setActiveNetworkInfo(wifiNetwork);
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the system's connectivity broadcast is sticky: a receiver registered later still gets it
+        connectivityBroadcast = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        reached.clear();
     }
 
     /** DhcpInfo's order: the first octet in the lowest byte. */
@@ -215,7 +238,7 @@ public class AppHost {
     public void launch() {
         // Frames only on the clock's steps: endless animations would otherwise never let the looper idle.
         ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MILLIS));
         Context app = RuntimeEnvironment.getApplication();
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
@@ -223,19 +246,24 @@ public class AppHost {
     /** Starts the app with the given intent, as another app does. */
     public void launch(Intent intent) {
         ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MILLIS));
         open(intent);
     }
 
     /**
-     * Lets the app run for up to millis, in steps of real time matched by the main looper's clock,
-     * printing each new screen, until the screen description satisfies until (when not null).
+     * Lets the app run for up to millis, its main looper's clock following real time, printing each
+     * new screen, until the screen description satisfies until (when not null) in two frames running,
+     * as a person acts on a screen shown for a frame at least.
      * @return whether until was met
      */
     public boolean run(long millis, Predicate<String> until) {
         long end = System.currentTimeMillis() + millis;
+        clockTime = System.currentTimeMillis();
+        boolean met = false;
         while (System.currentTimeMillis() < end) {
-            step(100);
+            if (!step()) {
+                continue;
+            }
             String screen = screen();
             boolean laidOut = top() == null || top().getWindow().getDecorView().getWidth() > 0;
             if (laidOut && !screen.equals(lastScreen)) {
@@ -247,20 +275,30 @@ public class AppHost {
                 lastToast = toast;
                 print("toast: " + toast);
             }
-            if (until != null && until.test(screen)) {
+            boolean holds = until != null && until.test(screen);
+            if (holds && met) {
                 return true;
             }
+            met = holds;
         }
         return false;
     }
 
-    private void step(long millis) {
+    /**
+     * One turn of the main thread, as on a device: what is posted to the main looper runs within a few
+     * ms, its clock following real time; the activities and services the app started open, finished
+     * ones close; and once each frame of the clock the top window draws.
+     * @return whether a frame was drawn
+     */
+    private boolean step() {
         try {
-            Thread.sleep(millis);
+            Thread.sleep(2);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clockTime));
+        clockTime = now;
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
         Intent intent;
         while ((intent = application.getNextStartedService()) != null) {
@@ -278,6 +316,47 @@ public class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        deliverSticky();
+        return drawFrame();
+    }
+
+    /**
+     * The sticky connectivity broadcast as a device delivers it: to each registration for it once, on
+     * the main looper after registerReceiver returned. (Robolectric's own sticky broadcasts call
+     * onReceive within registerReceiver, before the registering code goes on.)
+     */
+    private void deliverSticky() {
+        if (connectivityBroadcast == null) {
+            return;
+        }
+        for (ShadowApplication.Wrapper registration : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (registration.getIntentFilter().matchAction(connectivityBroadcast.getAction()) && reached.add(registration)) {
+                registration.getBroadcastReceiver().onReceive(registration.getContext(), new Intent(connectivityBroadcast));
+            }
+        }
+    }
+
+    /**
+     * A device's frame: the top window draws itself (with its frame time), which advances what moves
+     * in draw, such as a view's animation or a drawer's slide.
+     * @return false when the last frame is less than a frame ago on the main looper's clock
+     */
+    private boolean drawFrame() {
+        long now = SystemClock.uptimeMillis();
+        if (now - frameTime < FRAME_MILLIS) {
+            return false;
+        }
+        frameTime = now;
+        View window = top() == null ? null : top().getWindow().getDecorView();
+        Object attachInfo = window == null ? null : ReflectionHelpers.getField(window, "mAttachInfo");
+        if (attachInfo != null && window.getWidth() > 0 && window.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
+                frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", now);
+            window.draw(new Canvas(frame));
+        }
+        return true;
     }
 
     public Activity top() {
@@ -299,7 +378,8 @@ public class AppHost {
         }
         if (top() != null && top().getClass() == type && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) == 0
                 && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode(component) != ActivityInfo.LAUNCH_MULTIPLE)) {
-            activities.get(activities.size() - 1).newIntent(intent);
+            // as a device: the activity pauses, gets the intent, and resumes
+            activities.get(activities.size() - 1).pause().newIntent(parceled(intent, false)).resume();
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(type, intent, component)) {
@@ -313,7 +393,7 @@ public class AppHost {
         } else if (!activities.isEmpty()) {
             activities.get(activities.size() - 1).pause().stop();
         }
-        activities.add(Robolectric.buildActivity(type, intent).setup());
+        activities.add(Robolectric.buildActivity(type, parceled(intent, false)).setup());
     }
 
     /**
@@ -331,7 +411,7 @@ public class AppHost {
                     close(activities.remove(i));
                     return false;
                 }
-                activities.get(i).newIntent(intent).restart().resume();
+                activities.get(i).newIntent(parceled(intent, false)).restart().resume();
                 return true;
             }
         }
@@ -341,7 +421,8 @@ public class AppHost {
     /** An activity started for a result hands it to the one that started it, before that one resumes. */
     private static void deliverResult(Activity finished, Activity caller) {
         try {
-            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            Intent result = shadowOf(finished).getResultIntent();
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), result == null ? null : parceled(result, false));
         } catch (RuntimeException e) {
             // not started for a result
         }
@@ -373,15 +454,34 @@ public class AppHost {
         }
     }
 
-    private void startService(Intent intent) {
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                if (extras.get(key) instanceof ResultReceiver && !(extras.get(key) instanceof MainThreadResultReceiver)) {
-                    intent.putExtra(key, new MainThreadResultReceiver((ResultReceiver) extras.get(key)));
+    /**
+     * An intent as it reaches another activity or a service on a device: written to a Parcel and read
+     * back, so that it shares no object with the one the sender keeps; but a ResultReceiver, a binder,
+     * still reaches the sender's (which Robolectric's Parcel does not carry), for a service wrapped.
+     */
+    private static Intent parceled(Intent intent, boolean toService) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                for (String key : extras.keySet()) {
+                    if (extras.get(key) instanceof ResultReceiver) {
+                        ResultReceiver receiver = (ResultReceiver) extras.get(key);
+                        copy.putExtra(key, toService ? new MainThreadResultReceiver(receiver) : receiver);
+                    }
                 }
             }
+            return copy;
+        } finally {
+            parcel.recycle();
         }
+    }
+
+    private void startService(Intent sent) {
+        Intent intent = parceled(sent, true);
         try {
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             ServiceController<? extends Service> controller = services.get(type);

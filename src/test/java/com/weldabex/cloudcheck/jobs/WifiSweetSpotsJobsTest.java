@@ -21,8 +21,8 @@ import com.weldabex.cloudcheck.basictests.speedtest.common.model.WifiHotSpot;
 import com.weldabex.cloudcheck.basictests.storage.BaseBasicTestsStorageManager;
 import com.weldabex.cloudcheck.basictests.sweetspots.activities.WifiSweetSpotsActivity;
 import com.weldabex.cloudcheck.common.Cloudcheck;
-import com.weldabex.cloudcheck.common.main.BaseActivity;
-import com.weldabex.cloudcheck.smartifi.ui.views.IMenuSelectionListener;
+import com.weldabex.cloudcheck.common.main.SmartifiActivity;
+import com.weldabex.cloudcheck.smartifi.ui.fragments.SlidingMenuFragment;
 import com.weldabex.cloudcheck.common.utils.LaunchParameters;
 import com.weldabex.cloudcheck.stubs.AppHost;
 
@@ -68,12 +68,23 @@ public class WifiSweetSpotsJobsTest {
     }
 
     @Test
+    public void aLaunchIntentWhileTheAppIsOpenStartsMeasuringTheWifi() {
+        // The app shows the boost's welcome when another app asks for the Wi-Fi test.
+        host.launch(launchIntent("smartifi"));
+        assertTrue(host.screen(), host.run(15000, screen -> screen.contains("GotitScreenFragment")));
+        host.launch(launchIntent("start_wifi_test"));
+        assertTrue(host.screen(), host.run(15000, screen -> screen.contains("WifiSpeedFragment") && screen.contains("Mbps")));
+    }
+
+    @Test
     public void aSpotMeasuredFromTheDrawerIsSavedUploadedAndListed() {
         host.launch();
         // The home screen gets the connection id that uploads name.
         assertTrue(host.screen(), host.run(30000, screen -> screen.contains("[Start test]")));
-        // The drawer's sweet spots section.
-        ((BaseActivity) host.top()).onSectionSelected(IMenuSelectionListener.Section.WIFI_SWEETSPOTS);
+        // The drawer, from the action bar's menu button, then its sweet spots section.
+        host.top().findViewById(R.id.btn_menu).performClick();
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("\"Wi-Fi sweet spots\"")));
+        host.top().findViewById(SlidingMenuFragment.WIFI_SWEETSPOTS).performClick();
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("WifiSpeedFragment")));
         host.top().findViewById(R.id.wifiSpeedStartButton).performClick();
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("Mbps")));
@@ -113,6 +124,12 @@ public class WifiSweetSpotsJobsTest {
         host.run(300, null);
         clickOption("Saved spots");
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("SavedSpotsFragment") && screen.contains(set.getName())));
+    }
+
+    /** The intent another app starts the app with, asking for an action. */
+    private static Intent launchIntent(String action) {
+        return new Intent(LaunchParameters.ACTION_LAUNCH).setClassName(Cloudcheck.APPLICATION, SmartifiActivity.class.getName())
+                .putExtra("action", action);
     }
 
     private static void touch(View view, int action) {

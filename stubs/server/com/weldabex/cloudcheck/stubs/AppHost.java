@@ -38,6 +38,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.weldabex.cloudcheck.common.Cloudcheck;
+import com.weldabex.cloudcheck.smartifi.ServerInfoManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -148,6 +149,9 @@ public class AppHost {
         ShadowView.setUseRealViewAnimations(true);
         app.getRunningEnvironmentManager().setRedirectorUrl(cloud.getUrl());
         app.getWifiIpManager().setUri(router.getWebUrl());
+        // On a device these settings stand before the app's process starts; here the Application came first,
+        // so its start-up fetch of the server's information (Cloudcheck.initServerInfoManager) goes out again.
+        app.getServerInfoManager().update(ServerInfoManager.UpdateOperations.GetServerInfo);
         print("Cloud API " + cloud.getUrl() + ", speed-test node " + node.getUrl() + ", router " + router.getAddress()
                 + " (web " + RouterStandIn.WEB_PORT + ", telnet " + RouterStandIn.TELNET_PORT + ", agent " + RouterStandIn.AGENT_PORT + ")");
     }

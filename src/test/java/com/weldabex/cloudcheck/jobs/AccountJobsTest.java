@@ -226,8 +226,9 @@ public class AccountJobsTest {
         editText(password.getWindow().getDecorView()).setText(AboutFragment.COBRANDING_PASS);
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("AdvancedSettingsFragment");
-        // The server's load balancer, asked for by the screen, and the router agent's version.
-        assertTrue(host.screen(), host.run(15000, screen -> text(R.id.wifi_load_balance_text).equals("127.0.0.1")
+        // The server's version, fetched at the app's start, its load balancer, asked for by the screen, and the router agent's version.
+        assertTrue(host.screen(), host.run(15000, screen -> text(R.id.cloudcheck_server_text).equals("2.9")
+                && text(R.id.wifi_load_balance_text).equals("127.0.0.1")
                 && text(R.id.wifi_agent_text).equals("2.9.1")));
 
         Switch logging = host.top().findViewById(R.id.switch_debug_logging);

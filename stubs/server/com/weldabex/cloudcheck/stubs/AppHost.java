@@ -150,8 +150,14 @@ public class AppHost {
         app.getRunningEnvironmentManager().setRedirectorUrl(cloud.getUrl());
         app.getWifiIpManager().setUri(router.getWebUrl());
         // On a device these settings stand before the app's process starts; here the Application came first,
-        // so its start-up fetch of the server's information (Cloudcheck.initServerInfoManager) goes out again.
-        app.getServerInfoManager().update(ServerInfoManager.UpdateOperations.GetServerInfo);
+        // and its start-up fetch of the server's information (Cloudcheck.initServerInfoManager) went elsewhere:
+        // once that ended, the fetch goes out again.
+        ServerInfoManager info = app.getServerInfoManager();
+        clockTime = System.currentTimeMillis();
+        for (long end = clockTime + 15000; info.getStatus() == ServerInfoManager.Status.Updating && System.currentTimeMillis() < end; ) {
+            step();
+        }
+        info.update(ServerInfoManager.UpdateOperations.GetServerInfo);
         print("Cloud API " + cloud.getUrl() + ", speed-test node " + node.getUrl() + ", router " + router.getAddress()
                 + " (web " + RouterStandIn.WEB_PORT + ", telnet " + RouterStandIn.TELNET_PORT + ", agent " + RouterStandIn.AGENT_PORT + ")");
     }

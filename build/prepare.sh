@@ -2,7 +2,7 @@
 # Runs in generate-sources: unpacks the AARs that maven-dependency-plugin copied, makes every R.java and the
 # resources apk with Debian's aapt, turns src/main/proto into Java with protoc, and writes Robolectric's
 # test_config.properties and the hosts file that the tests' JVM reads.
-# OUT (default: target) is the build folder; build/check.sh points it elsewhere.
+# OUT (default: target) is the build folder.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 OUT=${OUT:-target}

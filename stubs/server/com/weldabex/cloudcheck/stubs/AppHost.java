@@ -4,6 +4,7 @@ package com.weldabex.cloudcheck.stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
@@ -68,6 +69,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 /**
  * Runs the app against the stand-ins: the cloud API, a speed-test node (on port 80, where the fixed
@@ -514,6 +516,31 @@ public class AppHost {
         } catch (RuntimeException e) {
             // already paused or destroyed by the app itself
         }
+    }
+
+    /** Waits up to 30 s for the screen to show text, as a person looks for it; fails with the screen otherwise. */
+    public void await(String text) {
+        if (!run(30000, screen -> screen.contains(text))) {
+            throw new AssertionError("no " + text + " on " + screen());
+        }
+    }
+
+    /** Taps the top activity's view with this id as a person does: once it shows, enabled (within 30 s). */
+    public void click(int id) {
+        tap(() -> top() == null ? null : top().findViewById(id));
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog on top once it shows, enabled. */
+    public void clickDialogButton(int which) {
+        tap(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which) : null);
+    }
+
+    private void tap(Supplier<View> control) {
+        if (!run(30000, screen -> control.get() != null && control.get().isShown() && control.get().isEnabled())) {
+            throw new AssertionError("not shown enabled: " + control.get() + " on " + screen());
+        }
+        control.get().performClick();
     }
 
     /** The current activity and its visible fragments, then the texts and buttons it shows (and any dialog's). */

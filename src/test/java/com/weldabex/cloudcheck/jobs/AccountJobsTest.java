@@ -48,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -91,12 +90,12 @@ public class AccountJobsTest {
         host.cloud.allowDataCollection(host.router.getDeviceId());
         host.cloud.enableOffer(host.router.getDeviceId());
         showSettings();
-        click(R.id.settings_account_rl);
-        await("UserLoginFragment");
+        host.click(R.id.settings_account_rl);
+        host.await("UserLoginFragment");
         type(R.id.email, AppHost.USER);
         type(R.id.pass, AppHost.PASSWORD);
-        click(R.id.login);
-        await("[Stop boost]");
+        host.click(R.id.login);
+        host.await("[Stop boost]");
         assertTrue(host.top().findViewById(R.id.btn_change_user).isEnabled());
         assertTrue(Cloudcheck.APPLICATION.getLoginManager().isLogged());
     }
@@ -105,17 +104,17 @@ public class AccountJobsTest {
     @Test
     public void signUpThenResendTheVerificationEmail() {
         openSettings();
-        click(R.id.settings_account_rl);
-        await("UserLoginFragment");
-        click(R.id.submitButton);
-        await("SignUpScreenFragment");
+        host.click(R.id.settings_account_rl);
+        host.await("UserLoginFragment");
+        host.click(R.id.submitButton);
+        host.await("SignUpScreenFragment");
         type(R.id.email, "new@example.com");
         type(R.id.pass, "secret12");
         type(R.id.retypepass, "secret12");
-        click(R.id.submitButton);
-        await("CompleteRegistrationFragment");
+        host.click(R.id.submitButton);
+        host.await("CompleteRegistrationFragment");
         assertEquals(UserAccountManager.Status.Updated, Cloudcheck.APPLICATION.getUserAccountManager().getStatus());
-        click(R.id.resend_btn);
+        host.click(R.id.resend_btn);
         host.run(5000, screen -> accounts().getStatus() != UserAccountManager.Status.Updating);
         assertEquals(UserAccountManager.Error.None, accounts().getError());
     }
@@ -123,12 +122,12 @@ public class AccountJobsTest {
     @Test
     public void forgotPasswordSendsTheRecoveryEmail() {
         openSettings();
-        click(R.id.settings_account_rl);
-        await("UserLoginFragment");
-        click(R.id.forgotpass);
-        await("ForgotPasswordScreenFragment");
+        host.click(R.id.settings_account_rl);
+        host.await("UserLoginFragment");
+        host.click(R.id.forgotpass);
+        host.await("ForgotPasswordScreenFragment");
         type(R.id.email, AppHost.USER);
-        click(R.id.submitButton);
+        host.click(R.id.submitButton);
         host.run(5000, screen -> accounts().getStatus() != UserAccountManager.Status.Updating);
         assertEquals(host.screen(), UserAccountManager.Status.Updated, accounts().getStatus());
     }
@@ -137,27 +136,27 @@ public class AccountJobsTest {
     public void facebookLoginShowsTheAccount() {
         Session.supplyLogin("fb-token", null, "1234", "Face User");
         openSettings();
-        click(R.id.settings_account_rl);
-        await("UserLoginFragment");
-        click(R.id.btnFacebookLogin);
-        await("AccountFragment");
+        host.click(R.id.settings_account_rl);
+        host.await("UserLoginFragment");
+        host.click(R.id.btnFacebookLogin);
+        host.await("AccountFragment");
         assertTrue(Cloudcheck.APPLICATION.getLoginManager().isLogged());
     }
 
     @Test
     public void changePasswordThenLogOut() {
         logIn();
-        click(R.id.txv_change_pass);
-        await("ChangePasswordFragment");
+        host.click(R.id.txv_change_pass);
+        host.await("ChangePasswordFragment");
         type(R.id.password_text, "newpass99");
         type(R.id.verify_text, "newpass99");
-        click(R.id.button_change_password);
-        await("AccountFragment");
+        host.click(R.id.button_change_password);
+        host.await("AccountFragment");
 
-        await("[Log out]");
-        click(R.id.btn_change_user);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await("SettingsFragment");
+        host.await("[Log out]");
+        host.click(R.id.btn_change_user);
+        host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        host.await("SettingsFragment");
         assertFalse(Cloudcheck.APPLICATION.getLoginManager().isLogged());
 
         LoginManager login = Cloudcheck.APPLICATION.getLoginManager();
@@ -170,8 +169,8 @@ public class AccountJobsTest {
     @Test
     public void emailReportsCanBeTurnedOff() {
         logIn();
-        await("[Log out]");
-        click(R.id.email_reports_rl);
+        host.await("[Log out]");
+        host.click(R.id.email_reports_rl);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         host.run(5000, screen -> accounts().getStatus() != UserAccountManager.Status.Updating);
         assertEquals(UserAccountManager.Status.Updated, accounts().getStatus());
@@ -182,11 +181,11 @@ public class AccountJobsTest {
     public void languageChosenInTheSettingsGoesToTheServer() {
         logIn();
         ((BaseActivity) host.top()).onSectionSelected(Section.SETTINGS);
-        await("SettingsFragment");
-        click(R.id.settings_language_rl);
+        host.await("SettingsFragment");
+        host.click(R.id.settings_language_rl);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         // the server's Spanish texts for the settings screen and the drawer
-        await("\"Idioma\" \"Español\"");
+        host.await("\"Idioma\" \"Español\"");
         assertEquals("Gestión remota", String.valueOf(((OptionMenuButton) host.top().findViewById(SlidingMenuFragment.REMOTE_MANAGER)).getText().getText()));
         assertEquals(UserAccountManager.Status.Updated, accounts().getStatus());
         accounts().getLanguagePreferencesFromServer();
@@ -215,17 +214,17 @@ public class AccountJobsTest {
     @Test
     public void aboutOpensTheAdvancedSettingsWithThePassword() throws Exception {
         host.launch();
-        await("[Start test]");
+        host.await("[Start test]");
         host.router.startAgent();
         ((BaseActivity) host.top()).onSectionSelected(Section.ABOUT);
-        await("AboutFragment");
+        host.await("AboutFragment");
         // The hidden entry: hold the logo for five seconds, then give the password.
         host.top().findViewById(R.id.about_logo).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        host.run(5500, null);
+        assertTrue(host.screen(), host.run(15000, screen -> screen.contains("| dialog:")));
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
         editText(password.getWindow().getDecorView()).setText(AboutFragment.COBRANDING_PASS);
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await("AdvancedSettingsFragment");
+        host.await("AdvancedSettingsFragment");
         // The server's version, fetched at the app's start, its load balancer, asked for by the screen, and the router agent's version.
         assertTrue(host.screen(), host.run(15000, screen -> text(R.id.cloudcheck_server_text).equals("2.9")
                 && text(R.id.wifi_load_balance_text).equals("127.0.0.1")
@@ -233,17 +232,17 @@ public class AccountJobsTest {
 
         Switch logging = host.top().findViewById(R.id.switch_debug_logging);
         boolean debug = logging.isChecked();
-        logging.performClick();
+        host.click(R.id.switch_debug_logging);
         assertEquals(!debug, Cloudcheck.APPLICATION.getStoreManager().getBooleanFromPreference("cobranding_debug_status", debug));
         Switch ads = host.top().findViewById(R.id.switch_debug_ads);
         boolean showAds = ads.isChecked();
-        ads.performClick();
+        host.click(R.id.switch_debug_ads);
         assertEquals(!showAds, CloudcheckAdRequester.getShouldReturnAds());
 
         List<ActionController.State> states = new ArrayList<>();
         ActionController.INSTANCE.registerListener((IActionStatusListener<SubmitLogResponse>) (action, state, response) -> states.add(state),
                 MonitoredAction.ACTION_SERVER_SUBMIT_LOG);
-        click(R.id.submit_log_btn);
+        host.click(R.id.submit_log_btn);
         host.run(5000, screen -> states.contains(ActionController.State.STATE_DONE) || states.contains(ActionController.State.STATE_ERROR));
         assertTrue(states.toString(), states.contains(ActionController.State.STATE_DONE));
         // The app's own log since its start, in its logger's two rotating files (Robolectric gives each
@@ -259,8 +258,8 @@ public class AccountJobsTest {
         ((Spinner) host.top().findViewById(R.id.cobranding_spinner)).setSelection(1);
         assertTrue(host.screen(), host.run(2000, screen -> host.top().findViewById(R.id.cobranding_provider_name).isShown()));
         ((Spinner) host.top().findViewById(R.id.cobranding_spinner)).setSelection(3);
-        click(R.id.cobranding_btn_ok);
-        await("AboutFragment");
+        host.click(R.id.cobranding_btn_ok);
+        host.await("AboutFragment");
         assertEquals("Comcast", AdvancedSettingsFragment.ProviderModel.getCoBrandingProviderName(Cloudcheck.APPLICATION));
     }
 
@@ -285,14 +284,14 @@ public class AccountJobsTest {
 
     private void logIn() {
         openSettings();
-        click(R.id.settings_account_rl);
-        await("UserLoginFragment");
+        host.click(R.id.settings_account_rl);
+        host.await("UserLoginFragment");
         type(R.id.email, AppHost.USER);
         type(R.id.pass, AppHost.PASSWORD);
-        click(R.id.login);
-        await("AccountFragment");
+        host.click(R.id.login);
+        host.await("AccountFragment");
         // its controls wait for the account's own work
-        await("[Log out]");
+        host.await("[Log out]");
     }
 
     /**
@@ -325,20 +324,9 @@ public class AccountJobsTest {
         ShadowChoreographer.setPaused(true);
         Cloudcheck.APPLICATION.startActivity(new Intent(Cloudcheck.APPLICATION, SettingsActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.run(500, null);
+        assertTrue(host.screen(), host.run(15000, screen -> host.top() instanceof SettingsActivity));
         ((BaseActivity) host.top()).onSectionSelected(Section.SETTINGS);
-        await("SettingsFragment");
-    }
-
-    private void await(String text) {
-        assertTrue(host.screen(), host.run(15000, screen -> screen.contains(text)));
-    }
-
-    private void click(int id) {
-        View view = host.top().findViewById(id);
-        assertTrue(view + " enabled", view.isEnabled());
-        view.performClick();
-        host.run(200, null);
+        host.await("SettingsFragment");
     }
 
     private void type(int id, String text) {

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,10 +71,10 @@ public class RemoteManagementJobsTest {
         assertTrue(host.screen(), host.run(45000, s -> s.contains("GotitScreenFragment")));
         // the drawer's remote management entry, logged out: its login comes first
         ((BaseActivity) host.top()).onSectionSelected(IMenuSelectionListener.Section.REMOTE_MANAGER);
-        await("UserLoginFragment");
+        host.await("UserLoginFragment");
         type(R.id.email, AppHost.USER);
         type(R.id.pass, AppHost.PASSWORD);
-        click(R.id.login);
+        host.click(R.id.login);
         assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteRouterListFragment") && s.contains(host.router.getModel())));
         assertTrue(Cloudcheck.APPLICATION.getLoginManager().isLogged());
     }
@@ -81,16 +82,16 @@ public class RemoteManagementJobsTest {
     @Test
     public void listEnableRenameAndStopManagingTheLocalRouter() throws Exception {
         openRemoteManager(false);
-        click(R.id.manage_local_device);
+        host.click(R.id.manage_local_device);
         assertTrue(host.screen(), host.run(10000, s -> !s.contains("[Enable]") && s.contains(host.router.getModel())));
 
-        swipeMenu(R.id.listView, 0, 1, 3);
-        await("RemoteRouterRenameFragment");
+        swipeMenu(R.id.listView, host.router.getModel(), 1, 3);
+        host.await("RemoteRouterRenameFragment");
         type(R.id.remoteFriendlyName, "Attic");
-        click(R.id.submitButton);
-        await("\"Attic\"");
+        host.click(R.id.submitButton);
+        host.await("\"Attic\"");
 
-        swipeMenu(R.id.listView, 0, 0, 3);
+        swipeMenu(R.id.listView, "Attic", 0, 3);
         confirm();
         assertTrue(host.screen(), host.run(10000, s -> s.contains("[Enable]")));
     }
@@ -104,35 +105,33 @@ public class RemoteManagementJobsTest {
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        await(ResourceManager.getResourceProvider().getString(ResourceConstants.error_getting_router_internet_connectivity));
+        host.await(ResourceManager.getResourceProvider().getString(ResourceConstants.error_getting_router_internet_connectivity));
         assertTrue(host.screen(), host.screen().contains("\"HomeNet\""));
     }
 
     @Test
     public void routerCredentialsLeadToItsUsersWhoCanBeAddedAndRemoved() throws Exception {
         openManagedRouter().showCredentialsFragmentToUsersScreen(host.router.getDeviceId(), "HomeNet");
-        await("RemoteRouterCredentialsFragment");
+        host.await("RemoteRouterCredentialsFragment");
         type(R.id.remote_router_user, "admin");
         type(R.id.remote_router_password, "admin");
-        click(R.id.submitButton);
+        host.click(R.id.submitButton);
         assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteRouterUsersFragment") && s.contains(AppHost.USER)));
 
         ((RemoteManagerActivity) host.top()).getPlusIconView().performClick();
-        await("RemoteRouterUserAddFragment");
+        host.await("RemoteRouterUserAddFragment");
         // the server refuses an address that names no user (1103): the screen says so and stays
         type(R.id.userIdET, "nobody@example.com");
-        click(R.id.addButton);
-        await(ResourceManager.getResourceProvider().getString(ResourceConstants.error_adding_users_not_cloudcheck));
+        host.click(R.id.addButton);
+        host.await(ResourceManager.getResourceProvider().getString(ResourceConstants.error_adding_users_not_cloudcheck));
         confirm();
         assertTrue(host.screen(), host.screen().contains("RemoteRouterUserAddFragment"));
         type(R.id.userIdET, FRIEND);
-        click(R.id.addButton);
-        await(FRIEND);
+        host.click(R.id.addButton);
+        host.await(FRIEND);
         assertTrue(host.screen(), host.screen().contains("RemoteRouterUsersFragment"));
 
-        ListView users = host.top().findViewById(R.id.userslist);
-        int row = rowOf(users, FRIEND);
-        swipeMenu(R.id.userslist, row, 0, 1);
+        swipeMenu(R.id.userslist, FRIEND, 0, 1);
         confirm();
         assertTrue(host.screen(), host.run(10000, s -> s.contains(AppHost.USER) && !s.contains(FRIEND)));
     }
@@ -146,52 +145,49 @@ public class RemoteManagementJobsTest {
         ListView stations = host.top().findViewById(R.id.stations_list);
         int row = rowOf(stations, "Phone");
         stations.performItemClick(stations.getChildAt(row), row, row);
-        await("RemoteStationDetailsScreen");
         // its signal is weak: the server's advice for it on its band
-        assertTrue(host.screen(), host.screen().contains("127.0.0.21") && host.screen().contains("\"2.4 GHz\" \"The signal of this device is weak."));
+        assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteStationDetailsScreen") && s.contains("127.0.0.21")
+                && s.contains("\"2.4 GHz\" \"The signal of this device is weak.")));
 
         String block = text(R.id.btnBlockStation);
 
-        click(R.id.btnBlockStation);
+        host.click(R.id.btnBlockStation);
         confirmIfAsked();
         assertTrue(host.screen(), host.run(10000, s -> !text(R.id.btnBlockStation).equals(block) && host.top().findViewById(R.id.btnBlockStation).isEnabled()));
-        click(R.id.btnBlockStation);
+        host.click(R.id.btnBlockStation);
         confirmIfAsked();
         assertTrue(host.screen(), host.run(10000, s -> text(R.id.btnBlockStation).equals(block) && host.top().findViewById(R.id.btnBlockStation).isEnabled()));
 
-        click(R.id.btnReEstablish);
+        host.click(R.id.btnReEstablish);
         confirmIfAsked();
         assertTrue(host.screen(), host.run(10000, s -> host.top().findViewById(R.id.btnReEstablish).isEnabled()));
 
-        click(R.id.btnExtraInfo);
-        await("RemoteStationExtraInfoScreen");
-        assertTrue(host.screen(), host.screen().contains("AA:BB:CC:00:00:02"));
+        host.click(R.id.btnExtraInfo);
+        assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteStationExtraInfoScreen") && s.contains("AA:BB:CC:00:00:02")));
     }
 
     @Test
     public void summaryCountsTheNetworkAdvicesWhoseScreenShowsThem() throws Exception {
         openManagedRouter().showRemoteNetworkSummaryScreen(host.router.getDeviceId(), "HomeNet");
         // the phone's weak signal: advice for the network and for its band
-        await("\"Network advices\" \"2\"");
-        click(R.id.rl_advices);
-        await("RemoteNetworkAdvicesScreen");
-        assertTrue(host.screen(), host.screen().contains("Some devices on your network have a weak signal.")
-                && host.screen().contains("Devices on this band have a weak signal."));
+        host.await("\"Network advices\" \"2\"");
+        host.click(R.id.rl_advices);
+        assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteNetworkAdvicesScreen")
+                && s.contains("Some devices on your network have a weak signal.") && s.contains("Devices on this band have a weak signal.")));
     }
 
     @Test
     public void routerWifiRestartsAndTheRouterReboots() throws Exception {
         openManagedRouter().showRemoteNetworkSummaryScreen(host.router.getDeviceId(), "HomeNet");
-        await("Phone");
-        click(R.id.layoutWifiDeviceDisclosure);
-        await("RemoteWifiDeviceExtraInfoScreen");
-        assertTrue(host.screen(), host.screen().contains(host.router.getModel()));
+        host.await("Phone");
+        host.click(R.id.layoutWifiDeviceDisclosure);
+        assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteWifiDeviceExtraInfoScreen") && s.contains(host.router.getModel())));
 
-        click(R.id.btnRestartWifi);
+        host.click(R.id.btnRestartWifi);
         confirm();
         assertTrue(host.screen(), host.run(10000, s -> host.top().findViewById(R.id.btnRestartWifi).isEnabled()));
 
-        click(R.id.btnRebootWifiDevice);
+        host.click(R.id.btnRebootWifiDevice);
         confirm();
         assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteRouterListFragment")));
     }
@@ -224,17 +220,6 @@ public class RemoteManagementJobsTest {
         return openRemoteManager(true);
     }
 
-    private void await(String text) {
-        assertTrue(host.screen(), host.run(15000, screen -> screen.contains(text)));
-    }
-
-    private void click(int id) {
-        View view = host.top().findViewById(id);
-        assertTrue(view + " enabled", view.isEnabled());
-        view.performClick();
-        host.run(200, null);
-    }
-
     private void type(int id, String text) {
         ((EditText) host.top().findViewById(id)).setText(text);
     }
@@ -244,10 +229,7 @@ public class RemoteManagementJobsTest {
     }
 
     private void confirm() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(host.screen(), dialog != null && dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.run(200, null);
+        host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
     private void confirmIfAsked() {
@@ -264,7 +246,7 @@ public class RemoteManagementJobsTest {
                 return i;
             }
         }
-        throw new AssertionError(text + " not in " + host.screen());
+        return -1;
     }
 
     private static void collect(View view, List<String> texts) {
@@ -278,24 +260,34 @@ public class RemoteManagementJobsTest {
         }
     }
 
-    /** Swipes the row open as a finger does, then taps the menu's item (items of 60 dp, laid out from the left). */
-    private void swipeMenu(int listId, int row, int item, int items) {
-        // the list may still be reloading after the last change
-        host.run(1500, null);
-        View list = host.top().findViewById(listId);
-        View child = ((ListView) list).getChildAt(row);
+    /**
+     * Swipes the row that shows text open as a finger does, once the list has finished reloading, then
+     * taps the menu's item (items of 60 dp, laid out from the left).
+     */
+    private void swipeMenu(int listId, String text, int item, int items) {
+        ListView list = host.top().findViewById(listId);
+        assertTrue(host.screen(), host.run(15000, s -> !refreshing(list) && rowOf(list, text) >= 0));
+        View child = list.getChildAt(rowOf(list, text));
         float y = child.getTop() + child.getHeight() / 2f;
         int right = list.getWidth();
         float width = 60 * list.getResources().getDisplayMetrics().density;
         touch(list, MotionEvent.ACTION_DOWN, right - 20, y);
         touch(list, MotionEvent.ACTION_MOVE, right - 20 - width * items, y);
         touch(list, MotionEvent.ACTION_UP, right - 20 - width * items, y);
-        host.run(600, null);
-        assertTrue(host.screen(), host.screen().contains("\"Remove\""));
+        host.await("\"Remove\"");
         float x = right - width * (items - item) + width / 2;
         touch(list, MotionEvent.ACTION_DOWN, x, y);
         touch(list, MotionEvent.ACTION_UP, x, y);
-        host.run(300, null);
+    }
+
+    /** Whether the list's pull-to-refresh shows that it reloads. */
+    private static boolean refreshing(View list) {
+        for (ViewParent parent = list.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent instanceof SwipeRefreshLayout) {
+                return ((SwipeRefreshLayout) parent).isRefreshing();
+            }
+        }
+        return false;
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The local router ("Smartifi") jobs against the router stand-in: the initialization flow from a
@@ -80,10 +78,9 @@ public class SmartifiRouterJobsTest {
 
         // the phone's weak signal: advice for the network and for its band
         assertTrue(host.screen(), host.run(15000, s -> s.contains("\"Network advices\" \"2\"")));
-        host.top().findViewById(R.id.rl_advices).performClick();
-        awaitScreen("NetworkAdvicesFragment", 5000);
-        assertTrue(host.screen(), host.screen().contains("Some devices on your network have a weak signal.")
-                && host.screen().contains("Devices on this band have a weak signal."));
+        host.click(R.id.rl_advices);
+        assertTrue(host.screen(), host.run(15000, s -> s.contains("NetworkAdvicesFragment")
+                && s.contains("Some devices on your network have a weak signal.") && s.contains("Devices on this band have a weak signal.")));
     }
 
     @Test
@@ -104,7 +101,7 @@ public class SmartifiRouterJobsTest {
         awaitScreen("WifiDeviceLoginFragment", 30000);
         ((EditText) host.top().findViewById(R.id.username)).setText("admin");
         ((EditText) host.top().findViewById(R.id.password)).setText("s3cret");
-        host.top().findViewById(R.id.continue_button).performClick();
+        host.click(R.id.continue_button);
 
         assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment") && s.contains("Living room TV")));
         assertTrue(host.router.isAgentRunning());
@@ -120,10 +117,9 @@ public class SmartifiRouterJobsTest {
         awaitScreen("StationDetailsFragment", 5000);
         // its signal is weak: the server's advice for it on its band
         assertTrue(host.screen(), host.run(5000, s -> s.contains("\"2.4 GHz\" \"The signal of this device is weak.")));
-        host.top().findViewById(R.id.btnBlockStation).performClick();
+        host.click(R.id.btnBlockStation);
         assertTrue(host.screen(), host.run(15000, s -> host.router.isBlocked(PHONE)));
-        host.run(15000, s -> host.top().findViewById(R.id.btnBlockStation).isEnabled());
-        host.top().findViewById(R.id.btnBlockStation).performClick();
+        host.click(R.id.btnBlockStation);
         assertTrue(host.screen(), host.run(15000, s -> !host.router.isBlocked(PHONE)));
     }
 
@@ -135,27 +131,30 @@ public class SmartifiRouterJobsTest {
         intent.putExtra("action", "smartifi");
         host.launch(intent);
         for (int step = 0; step < 6 && !host.screen().contains("StationsFragment"); step++) {
-            host.run(20000, s -> s.matches(".*(Gotit|Consent|DataCollection|UserLogin|Stations)\\w*Fragment.*"));
+            assertTrue(host.screen(), host.run(20000, s -> s.matches(".*(Gotit|Consent|DataCollection|UserLogin|Stations)\\w*Fragment.*")));
             String screen = host.screen();
-            if (screen.contains("GotitScreenFragment")) {
-                host.top().findViewById(R.id.btn_gotit).performClick();
-            } else if (screen.contains("ConsentScreenFragment") || screen.contains("DataCollectionFragment")) {
-                host.top().findViewById(R.id.btn_accept).performClick();
-            } else if (screen.contains("UserLoginFragment")) {
+            String answered = screen.replaceAll(".*?((Gotit|Consent|DataCollection|UserLogin|Stations)\\w*Fragment).*", "$1");
+            if (answered.equals("GotitScreenFragment")) {
+                host.click(R.id.btn_gotit);
+            } else if (answered.equals("ConsentScreenFragment") || answered.equals("DataCollectionFragment")) {
+                host.click(R.id.btn_accept);
+            } else if (answered.equals("UserLoginFragment")) {
                 ((EditText) host.top().findViewById(R.id.email)).setText(AppHost.USER);
                 ((EditText) host.top().findViewById(R.id.pass)).setText(AppHost.PASSWORD);
-                host.top().findViewById(R.id.login).performClick();
+                host.click(R.id.login);
             }
-            host.run(1000, null);
+            // the flow's next screen
+            host.run(20000, s -> !s.contains(answered));
         }
     }
 
     @Test
     public void routerInformationShowsNoSecond5GhzBlockForARouterWithoutIt() {
         launchIntoSmartifiAndLogIn();
+        // the router's row takes taps once the Wi-Fi's final result is in
         assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment")
                 && host.top().findViewById(R.id.layoutWifiDeviceDisclosure).isEnabled()));
-        host.top().findViewById(R.id.layoutWifiDeviceDisclosure).performClick();
+        host.click(R.id.layoutWifiDeviceDisclosure);
         awaitScreen("WifiDeviceExtraInfoFragment", 5000);
         assertFalse(host.top().findViewById(R.id.network_detail_5_2_intf).isShown());
     }
@@ -167,13 +166,13 @@ public class SmartifiRouterJobsTest {
         intent.putExtra("action", "smartifi");
         host.launch(intent);
         awaitScreen("GotitScreenFragment", 15000);
-        host.top().findViewById(R.id.btn_gotit).performClick();
+        host.click(R.id.btn_gotit);
         awaitScreen("ConsentScreenFragment", 15000);
-        host.top().findViewById(R.id.btn_accept).performClick();
+        host.click(R.id.btn_accept);
         awaitScreen("UserLoginFragment", 15000);
         ((EditText) host.top().findViewById(R.id.email)).setText(AppHost.USER);
         ((EditText) host.top().findViewById(R.id.pass)).setText(AppHost.PASSWORD);
-        host.top().findViewById(R.id.login).performClick();
+        host.click(R.id.login);
     }
 
     @Test
@@ -247,10 +246,10 @@ public class SmartifiRouterJobsTest {
         launchWithTheAgentIntoTheStations();
         assertTrue(host.screen(), host.run(30000, s -> s.contains("StationsFragment")
                 && host.top().findViewById(R.id.layoutWifiDeviceDisclosure).isEnabled()));
-        host.top().findViewById(R.id.layoutWifiDeviceDisclosure).performClick();
+        host.click(R.id.layoutWifiDeviceDisclosure);
         awaitScreen("WifiDeviceExtraInfoFragment", 5000);
-        host.top().findViewById(R.id.btnRestartWifi).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.click(R.id.btnRestartWifi);
+        host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         // the router knows this device by its Wi-Fi MAC and restarts its Wi-Fi
         assertTrue(host.screen(), host.run(30000, s -> host.router.getDriverRestarts() == 1 && s.contains("The Wi-Fi has been restarted.")));
     }

@@ -2,10 +2,7 @@ package com.weldabex.cloudcheck.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +17,8 @@ import com.weldabex.cloudcheck.basictests.speedtest.common.model.HistoricalResul
 import com.weldabex.cloudcheck.basictests.speedtest.common.model.WifiHotSpot;
 import com.weldabex.cloudcheck.basictests.storage.BaseBasicTestsStorageManager;
 import com.weldabex.cloudcheck.basictests.sweetspots.activities.WifiSweetSpotsActivity;
+import com.weldabex.cloudcheck.basictests.sweetspots.views.GesturesEnabledRowView;
+import com.weldabex.cloudcheck.basictests.sweetspots.views.SavedSpotRowView;
 import com.weldabex.cloudcheck.common.Cloudcheck;
 import com.weldabex.cloudcheck.common.main.SmartifiActivity;
 import com.weldabex.cloudcheck.smartifi.ui.fragments.SlidingMenuFragment;
@@ -82,11 +81,11 @@ public class WifiSweetSpotsJobsTest {
         // The home screen gets the connection id that uploads name.
         assertTrue(host.screen(), host.run(30000, screen -> screen.contains("[Start test]")));
         // The drawer, from the action bar's menu button, then its sweet spots section.
-        host.top().findViewById(R.id.btn_menu).performClick();
+        host.click(R.id.btn_menu);
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("\"Wi-Fi sweet spots\"")));
-        host.top().findViewById(SlidingMenuFragment.WIFI_SWEETSPOTS).performClick();
+        host.click(SlidingMenuFragment.WIFI_SWEETSPOTS);
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("WifiSpeedFragment")));
-        host.top().findViewById(R.id.wifiSpeedStartButton).performClick();
+        host.click(R.id.wifiSpeedStartButton);
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("Mbps")));
 
         // Hold the record button for a second: a spot with the averaged speed.
@@ -94,7 +93,7 @@ public class WifiSweetSpotsJobsTest {
         touch(record, MotionEvent.ACTION_DOWN);
         host.run(1200, null);
         touch(record, MotionEvent.ACTION_UP);
-        host.run(300, null);
+        assertTrue(host.screen(), host.run(5000, screen -> host.top().findViewById(R.id.spotNumber) != null));
         // The spot's name cleared and the field left: the name shown is the one kept.
         TextView name = host.top().findViewById(R.id.spotNumber);
         name.requestFocus();
@@ -103,13 +102,10 @@ public class WifiSweetSpotsJobsTest {
         String shown = name.getText().toString();
 
         // The action bar's right button: save the set under its default name.
-        host.top().findViewById(R.id.actionbar_right_button).performClick();
-        host.run(300, null);
+        host.click(R.id.actionbar_right_button);
         clickOption("Save");
-        host.run(300, null);
-        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
-        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.run(3000, s -> host.cloud.getFeedback().stream().anyMatch(b -> b.contains("sessionId")));
+        host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(host.screen(), host.run(15000, s -> host.cloud.getFeedback().stream().anyMatch(b -> b.contains("sessionId"))));
 
         Collection<HistoricalResultSpotsSet> sets = HistoricalResultSpotsSet.allSpotsSets(Cloudcheck.APPLICATION);
         assertEquals(1, sets.size());
@@ -120,8 +116,7 @@ public class WifiSweetSpotsJobsTest {
                 .anyMatch(b -> b.contains("sessionId") && b.contains(set.getSpots().iterator().next().getLabel())));
 
         // Saved sets are browsed from the same button.
-        host.top().findViewById(R.id.actionbar_right_button).performClick();
-        host.run(300, null);
+        host.click(R.id.actionbar_right_button);
         clickOption("Saved spots");
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("SavedSpotsFragment") && screen.contains(set.getName())));
     }
@@ -137,17 +132,24 @@ public class WifiSweetSpotsJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
     }
 
-    private static void clickOption(String text) {
+    /** Taps the option of the dialog on top once it shows. */
+    private void clickOption(String text) {
+        assertTrue(host.screen(), host.run(15000, screen -> option(text) != null));
+        option(text).performClick();
+    }
+
+    private static View option(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
         for (View view : found) {
             if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-                view.performClick();
-                return;
+                return view;
             }
         }
-        throw new AssertionError("no option " + text);
+        return null;
     }
 
     @Test
@@ -159,17 +161,20 @@ public class WifiSweetSpotsJobsTest {
         WifiSweetSpotsActivity.showSavedSpotsScreen(host.top());
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("SavedSpotsFragment") && screen.contains("Evening")));
 
-        host.top().findViewById(R.id.actionbar_right_button).performClick();
-        host.run(300, null);
+        host.click(R.id.actionbar_right_button);
         clickOption("Compare sets");
-        host.run(300, null);
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("\"Compare\"")));
         ViewGroup list = host.top().findViewById(R.id.savedSpotsListView);
         for (int i = 0; i < 2; i++) {
-            touch(list.getChildAt(i), MotionEvent.ACTION_DOWN);
-            touch(list.getChildAt(i), MotionEvent.ACTION_UP);
-            host.run(300, null);
+            int row = i;
+            touch(list.getChildAt(row), MotionEvent.ACTION_DOWN);
+            touch(list.getChildAt(row), MotionEvent.ACTION_UP);
+            // the row shows its check once picked
+            assertTrue(host.screen(), host.run(5000, screen ->
+                    ((SavedSpotRowView) ((GesturesEnabledRowView) list.getChildAt(row)).getSlidingContentView()).isChecked()));
         }
-        host.top().findViewById(R.id.actionbar_right_button).performClick();
+        // the forward button shows once two sets are picked
+        host.click(R.id.actionbar_right_button);
 
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("CompareSpotsSetsFragment")
                 && screen.contains("Kitchen") && screen.contains("12.5") && screen.contains("7.2") && !screen.contains("Hall")));
@@ -182,33 +187,18 @@ public class WifiSweetSpotsJobsTest {
                 new Intent(LaunchParameters.ACTION_LAUNCH).putExtra("action", "start_wifi_test"));
         host.launch();
         assertTrue(host.screen(), host.run(15000, screen -> screen.contains("WifiSpeedFragment")));
-        Activity measuring = host.top();
-        measuring.findViewById(R.id.actionbar_right_button).performClick();
-        host.run(300, null);
+        host.click(R.id.actionbar_right_button);
         clickOption("Saved spots");
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("Morning")));
-        Activity saved = host.top();
-        ViewGroup list = saved.findViewById(R.id.savedSpotsListView);
+        ViewGroup list = host.top().findViewById(R.id.savedSpotsListView);
         touch(list.getChildAt(0), MotionEvent.ACTION_DOWN);
         touch(list.getChildAt(0), MotionEvent.ACTION_UP);
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("SpotsSetFragment") && screen.contains("Kitchen")));
 
         // The edit button: each screen hands its result to the one that started it.
-        Activity set = host.top();
-        set.findViewById(R.id.actionbar_right_button).performClick();
-        handResultBack(set, saved);
-        handResultBack(saved, measuring);
+        host.click(R.id.actionbar_right_button);
 
-        assertTrue(host.screen(), host.run(3000, screen -> screen.contains("WifiSpeedFragment") && screen.contains("{Kitchen}")));
-    }
-
-    private void handResultBack(Activity finished, Activity caller) {
-        assertTrue(finished.isFinishing());
-        Intent result = shadowOf(finished).getResultIntent();
-        int code = shadowOf(finished).getResultCode();
-        host.run(200, null);
-        shadowOf(caller).receiveResult(finished.getIntent(), code, result);
-        host.run(200, null);
+        assertTrue(host.screen(), host.run(15000, screen -> screen.contains("WifiSpeedFragment") && screen.contains("{Kitchen}")));
     }
 
     @Test
@@ -218,13 +208,13 @@ public class WifiSweetSpotsJobsTest {
         WifiSweetSpotsActivity.showSpotNamesSettingsScreen(host.top());
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("WifiSpotNamesSettingsFragment") && screen.contains("Living Room")));
 
-        host.top().findViewById(R.id.spotNamesSettingsLeftButton).performClick();
+        host.click(R.id.spotNamesSettingsLeftButton);
         ((TextView) host.top().findViewById(R.id.spotNamesSettingsEditText)).setText("Office\nGarage\n\nAttic");
-        host.top().findViewById(R.id.sortSpotNamesButton).performClick();
-        host.top().findViewById(R.id.spotNamesSettingsRightButton).performClick();
-        host.run(300, null);
+        host.click(R.id.sortSpotNamesButton);
+        host.click(R.id.spotNamesSettingsRightButton);
 
-        assertEquals(List.of("Attic", "Garage", "Office"), BaseBasicTestsStorageManager.getSpotNameSuggestions(Cloudcheck.APPLICATION));
+        assertTrue(host.screen(), host.run(5000, screen -> List.of("Attic", "Garage", "Office")
+                .equals(BaseBasicTestsStorageManager.getSpotNameSuggestions(Cloudcheck.APPLICATION))));
     }
 
     private static WifiHotSpot spot(String label, float speed) {

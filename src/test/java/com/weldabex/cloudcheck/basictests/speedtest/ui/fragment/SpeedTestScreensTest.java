@@ -89,7 +89,7 @@ public class SpeedTestScreensTest {
     public void thumbsDownConfirmsTheIspAndSendsTheRating() {
         runSpeedTest();
 
-        click(R.id.btn_thumbs_down);
+        host.click(R.id.btn_thumbs_down);
         searchIsp("Local");
         pickRow(R.id.isp_name_confirmation_list_view, "Local Cable");
         assertTrue(host.screen(), host.run(10000, s -> s.contains("RateConnectionFeedbackFragment")));
@@ -98,7 +98,7 @@ public class SpeedTestScreensTest {
         assertFalse(host.top().findViewById(R.id.btn_done_feedback).isEnabled());
         ListView issues = host.top().findViewById(R.id.lv_feedback);
         issues.performItemClick(issues.getAdapter().getView(0, null, issues), 0, 0);
-        click(R.id.btn_done_feedback);
+        host.click(R.id.btn_done_feedback);
 
         assertBackWithRatingSent();
     }
@@ -107,7 +107,7 @@ public class SpeedTestScreensTest {
     public void thumbsUpConfirmsTheIspAndPostsAPositiveComment() {
         runSpeedTest();
 
-        click(R.id.btn_thumbs_up);
+        host.click(R.id.btn_thumbs_up);
         searchIsp("Loop");
         pickRow(R.id.isp_name_confirmation_list_view, "Loopback ISP");
 
@@ -140,11 +140,11 @@ public class SpeedTestScreensTest {
         DiagnosticResultsFragment results = results();
         assertFalse(results.isTestServerFromMapSelected());
 
-        click(R.id.txt_isp_select_server_textview);
+        host.click(R.id.txt_isp_select_server_textview);
         assertTrue(host.screen(), host.run(10000, s -> s.contains("ServerTestSelectionFragment") && s.contains("[Test again]")));
         // the best servers are already selected: back to them, and test again with them
-        click(R.id.server_test_btn_reset_to_default);
-        click(R.id.server_test_btn_test_again);
+        host.click(R.id.server_test_btn_reset_to_default);
+        host.click(R.id.server_test_btn_test_again);
 
         // back on the speed test, which runs again against the chosen servers
         assertTrue(host.screen(), host.run(10000, s -> s.startsWith("BasicTestActivity") && s.contains("Checking broadband")));
@@ -159,7 +159,7 @@ public class SpeedTestScreensTest {
         home();
         host.cloud.stop();
 
-        click(R.id.btn_start_test);
+        host.click(R.id.btn_start_test);
 
         String message = string(ResourceConstants.cc_server_unavailable_error);
         assertTrue(host.screen(), host.run(10000, s -> s.contains(message)));
@@ -176,7 +176,7 @@ public class SpeedTestScreensTest {
 
     private void runSpeedTest() {
         home();
-        click(R.id.btn_start_test);
+        host.click(R.id.btn_start_test);
         assertTrue(host.screen(), host.run(30000, s -> shown(R.id.btn_run_again)));
     }
 
@@ -255,12 +255,6 @@ public class SpeedTestScreensTest {
 
     private String text(int id) {
         return ((TextView) host.top().findViewById(id)).getText().toString();
-    }
-
-    private void click(int id) {
-        View view = host.top().findViewById(id);
-        assertTrue(host.screen(), view != null && view.isShown() && view.isEnabled());
-        view.performClick();
     }
 
     private static String string(ResourceConstants key) {

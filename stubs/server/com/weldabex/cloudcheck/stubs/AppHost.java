@@ -151,15 +151,6 @@ public class AppHost {
         ShadowView.setUseRealViewAnimations(true);
         app.getRunningEnvironmentManager().setRedirectorUrl(cloud.getUrl());
         app.getWifiIpManager().setUri(router.getWebUrl());
-        // On a device these settings stand before the app's process starts; here the Application came first,
-        // and its start-up fetch of the server's information (Cloudcheck.initServerInfoManager) went elsewhere:
-        // once that ended, the fetch goes out again.
-        ServerInfoManager info = app.getServerInfoManager();
-        clockTime = System.currentTimeMillis();
-        for (long end = clockTime + 15000; info.getStatus() == ServerInfoManager.Status.Updating && System.currentTimeMillis() < end; ) {
-            step();
-        }
-        info.update(ServerInfoManager.UpdateOperations.GetServerInfo);
         print("Cloud API " + cloud.getUrl() + ", speed-test node " + node.getUrl() + ", router " + router.getAddress()
                 + " (web " + RouterStandIn.WEB_PORT + ", telnet " + RouterStandIn.TELNET_PORT + ", agent " + RouterStandIn.AGENT_PORT + ")");
     }
@@ -259,7 +250,24 @@ public class AppHost {
     public void launch(Intent intent) {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MILLIS));
+        // On a device the settings start() makes stand before the app's process starts; here the Application
+        // came first, and its start-up fetch of the server's information (Cloudcheck.initServerInfoManager)
+        // went elsewhere: once that ended, the fetch goes out again, and ends before the app shows, as at a
+        // device's start.
+        ServerInfoManager info = Cloudcheck.APPLICATION.getServerInfoManager();
+        if (info.getStatus() != ServerInfoManager.Status.Updated) {
+            awaitServerInfo(info);
+            info.update(ServerInfoManager.UpdateOperations.GetServerInfo);
+            awaitServerInfo(info);
+        }
         open(intent);
+    }
+
+    private void awaitServerInfo(ServerInfoManager info) {
+        clockTime = System.currentTimeMillis();
+        for (long end = clockTime + 15000; info.getStatus() == ServerInfoManager.Status.Updating && System.currentTimeMillis() < end; ) {
+            step();
+        }
     }
 
     /**

@@ -38,7 +38,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.weldabex.cloudcheck.basictests.storage.BaseBasicTestsStorageManager;
 import com.weldabex.cloudcheck.common.Cloudcheck;
+import com.weldabex.cloudcheck.common.logger.CloudcheckLogger;
 import com.weldabex.cloudcheck.smartifi.ServerInfoManager;
 
 import org.robolectric.Robolectric;
@@ -60,9 +62,13 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -70,6 +76,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 /**
  * Runs the app against the stand-ins: the cloud API, a speed-test node (on port 80, where the fixed
@@ -147,6 +154,7 @@ public class AppHost {
         // Every device has an id.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5ca1ab1e0dd5eed5");
         connectWifi(app);
+        shareLogsFolder(app);
         // A view's animation advances as on a device: when its window draws a frame.
         ShadowView.setUseRealViewAnimations(true);
         app.getRunningEnvironmentManager().setRedirectorUrl(cloud.getUrl());
@@ -177,6 +185,25 @@ public class AppHost {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /**
+     * A device's process has one data folder; here each test's Application gets its own, while the app's logger
+     * keeps the folder of the process's first (CloudcheckLogger.LOG_FILE_PATH is fixed): this Application's logs
+     * folder leads there, so that what it reads of its log is what the logger wrote.
+     */
+    private static void shareLogsFolder(Context context) throws IOException {
+        Path logs = Paths.get(BaseBasicTestsStorageManager.getStorageFolderForLogs(context));
+        Path loggers = Paths.get(CloudcheckLogger.LOG_FILE_PATH).getParent();
+        if (!logs.equals(loggers)) {
+            if (Files.exists(logs)) {
+                try (Stream<Path> files = Files.walk(logs)) {
+                    files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+                }
+            }
+            Files.createDirectories(logs.getParent());
+            Files.createSymbolicLink(logs, loggers);
+        }
     }
 
     /** The device joins the router's Wi-Fi; the router's address is the DHCP gateway. */

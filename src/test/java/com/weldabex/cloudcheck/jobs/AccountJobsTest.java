@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.weldabex.cloudcheck.R;
 import com.weldabex.cloudcheck.common.Cloudcheck;
 import com.weldabex.cloudcheck.cobranding.ui.AdvancedSettingsFragment;
-import com.weldabex.cloudcheck.common.logger.CloudcheckLogger;
 import com.weldabex.cloudcheck.common.utils.CloudcheckAdRequester;
 import com.weldabex.cloudcheck.common.main.BaseActivity;
 import com.weldabex.cloudcheck.common.main.SettingsActivity;
@@ -50,10 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -245,14 +241,8 @@ public class AccountJobsTest {
         host.click(R.id.submit_log_btn);
         host.run(5000, screen -> states.contains(ActionController.State.STATE_DONE) || states.contains(ActionController.State.STATE_ERROR));
         assertTrue(states.toString(), states.contains(ActionController.State.STATE_DONE));
-        // The app's own log since its start, in its logger's two rotating files (Robolectric gives each
-        // test new app folders; the logger keeps those of the first).
-        String log = "";
-        for (String generation : new String[]{".1", ".0"}) {
-            File file = new File(CloudcheckLogger.LOG_FILE_PATH + generation);
-            log += file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
-        }
-        assertTrue(log.contains("Application version is"));
+        // the app's own log lines reached the server
+        assertTrue(host.cloud.getLogs().toString(), host.cloud.getLogs().stream().anyMatch(log -> log.contains("Application version is")));
 
         // A built-in provider, chosen in the spinner, becomes the co-branding on OK.
         ((Spinner) host.top().findViewById(R.id.cobranding_spinner)).setSelection(1);

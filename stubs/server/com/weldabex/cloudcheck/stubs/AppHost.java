@@ -47,10 +47,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -332,17 +334,14 @@ public class AppHost {
     }
 
     /**
-     * One turn of the main thread, as on a device: what is posted to the main looper runs within a few
-     * ms, its clock following real time; the activities and services the app started open, finished
-     * ones close; and once each frame of the clock the top window draws.
+     * One turn of the main thread, as on a device: it wakes as soon as a message is posted to the main
+     * looper (else after 2 ms, for what is due by then), its clock following real time; the activities
+     * and services the app started open, finished ones close; and once each frame of the clock the top
+     * window draws.
      * @return whether a frame was drawn
      */
     private boolean step() {
-        try {
-            Thread.sleep(2);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        ((ShadowPausedLooper) Shadow.extract(Looper.getMainLooper())).poll(2);
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clockTime));
         clockTime = now;
@@ -396,7 +395,8 @@ public class AppHost {
         frameTime = now;
         View window = top() == null ? null : top().getWindow().getDecorView();
         Object attachInfo = window == null ? null : ReflectionHelpers.getField(window, "mAttachInfo");
-        if (attachInfo != null && window.getWidth() > 0 && window.getHeight() > 0) {
+        // as a device, only a window that something invalidated draws again
+        if (attachInfo != null && window.getWidth() > 0 && window.getHeight() > 0 && window.isDirty()) {
             if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
                 frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
             }

@@ -244,7 +244,9 @@ public class AssociationsManager {
      * submit.
      */
     private void runSubmitAssociation() {
-        String userId = Cloudcheck.APPLICATION.getLoginManager().getLoggedUserId();
+        // The user's id stands from the moment the login starts; the association goes out once that login is
+        // done, with the user's token.
+        String userId = mLoginManager.isLogged() ? mLoginManager.getLoggedUserId() : null;
         String wifiDeviceId = Cloudcheck.APPLICATION.getWifiDeviceManager().getWifiDeviceId();
         final Association association = new Association(userId, wifiDeviceId);
 

@@ -178,6 +178,8 @@ public class AppHost {
         try {
             setStatic(com.weldabex.cloudcheck.common.main.SmartifiActivity.class, "mWasLaunchedWithAction", false);
             setStatic(com.weldabex.cloudcheck.basictests.speedtest.common.model.HistoricalResultSpotsSet.class, "localData", null);
+            // the tokens it holds by server address: the next servers may listen at the same addresses
+            setStatic(com.weldabex.cloudcheck.common.enviroment.TokenManager.class, "sharedInstance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

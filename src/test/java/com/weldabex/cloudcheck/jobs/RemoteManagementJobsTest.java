@@ -128,8 +128,7 @@ public class RemoteManagementJobsTest {
         assertTrue(host.screen(), host.screen().contains("RemoteRouterUserAddFragment"));
         type(R.id.userIdET, FRIEND);
         host.click(R.id.addButton);
-        host.await(FRIEND);
-        assertTrue(host.screen(), host.screen().contains("RemoteRouterUsersFragment"));
+        assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteRouterUsersFragment") && s.contains(FRIEND)));
 
         swipeMenu(R.id.userslist, FRIEND, 0, 1);
         confirm();

@@ -112,6 +112,8 @@ public class AppHost {
     /** The connectivity broadcast, sticky, and the receivers' registrations it has reached. */
     private Intent connectivityBroadcast;
     private final Set<ShadowApplication.Wrapper> reached = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** Whether the opening of activities the app started is posted to the main looper. */
+    private boolean opening;
 
     /** @param out where screens are printed; null prints nothing */
     public AppHost(PrintStream out) throws IOException {
@@ -337,9 +339,10 @@ public class AppHost {
 
     /**
      * One turn of the main thread, as on a device: it wakes as soon as a message is posted to the main
-     * looper (else after 2 ms, for what is due by then), its clock following real time; the activities
-     * and services the app started open, finished ones close; and once each frame of the clock the top
-     * window draws.
+     * looper (else after 2 ms, for what is due by then), its clock following real time; the services
+     * the app started start, the activities it started open once the main looper has run what it held
+     * before, finished ones close; and once each frame of the clock the top window is laid out if it
+     * asked for it, and draws.
      * @return whether a frame was drawn
      */
     private boolean step() {
@@ -352,10 +355,13 @@ public class AppHost {
         while ((intent = application.getNextStartedService()) != null) {
             startService(intent);
         }
-        while ((intent = application.getNextStartedActivity()) != null) {
-            open(intent);
+        if (!opening && application.peekNextStartedActivity() != null) {
+            // as a device: what the app started opens once the main looper has run what it held before the start,
+            // frame included (the caller pauses first)
+            opening = true;
+            new Handler(Looper.getMainLooper()).post(this::openStarted);
         }
-        while (!activities.isEmpty() && top().isFinishing()) {
+        while (!opening && !activities.isEmpty() && top().isFinishing()) {
             Activity finished = top();
             close(activities.remove(activities.size() - 1));
             if (!activities.isEmpty()) {
@@ -402,10 +408,35 @@ public class AppHost {
             if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
                 frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
             }
+            // as a device's frame: a window that requested layout is measured and laid out before it draws
+            if (window.isLayoutRequested()) {
+                window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+                window.layout(window.getLeft(), window.getTop(), window.getRight(), window.getBottom());
+            }
             ReflectionHelpers.setField(attachInfo, "mDrawingTime", now);
             window.draw(new Canvas(frame));
         }
         return true;
+    }
+
+    /**
+     * Opens the activities the app has started; one started with CLEAR_TASK drops those started before it, which
+     * a device never launches (they would open only once the caller paused).
+     */
+    private void openStarted() {
+        opening = false;
+        List<Intent> started = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                started.clear();
+            }
+            started.add(intent);
+        }
+        for (Intent next : started) {
+            open(next);
+        }
     }
 
     public Activity top() {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -121,6 +124,16 @@ public class WifiSweetSpotsJobsTest {
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("SavedSpotsFragment") && screen.contains(set.getName())));
     }
 
+    @Test
+    public void aWifiLaunchIntentAfterALaunchedSpeedTestShowsTheSweetSpots() {
+        host.launch();
+        assertTrue(host.screen(), host.run(30000, screen -> screen.contains("[Start test]")));
+        host.launch(launchIntent("start_speed_test").putExtra("auto_run", true));
+        host.await("Select a server");
+        host.launch(launchIntent("start_wifi_test").putExtra("auto_run", false));
+        assertTrue(host.screen(), host.run(15000, screen -> screen.contains("WifiSpeedFragment")));
+    }
+
     /** The intent another app starts the app with, asking for an action. */
     private static Intent launchIntent(String action) {
         return new Intent(LaunchParameters.ACTION_LAUNCH).setClassName(Cloudcheck.APPLICATION, SmartifiActivity.class.getName())
@@ -178,6 +191,34 @@ public class WifiSweetSpotsJobsTest {
 
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("CompareSpotsSetsFragment")
                 && screen.contains("Kitchen") && screen.contains("12.5") && screen.contains("7.2") && !screen.contains("Hall")));
+    }
+
+    @Test
+    public void aSavedSetSwipedAndDeletedLeavesTheOthersListed() {
+        for (String name : new String[]{"Morning", "Noon", "Evening"}) {
+            HistoricalResultSpotsSet.saveSpotsSet(Cloudcheck.APPLICATION, name, "HomeNet", new Date(), List.of(spot("Kitchen", 12.5f)), 1);
+        }
+        host.launch();
+        WifiSweetSpotsActivity.showSavedSpotsScreen(host.top());
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("Morning") && screen.contains("Noon") && screen.contains("Evening")));
+        ViewGroup list = host.top().findViewById(R.id.savedSpotsListView);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.savedSpotRowNameTextView)).getText().toString().equals("Noon")) {
+                row = list.getChildAt(i);
+            }
+        }
+        // A swipe to the left shows the row's delete button.
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 20, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 25, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 100, 25, 0));
+        View delete = row.findViewById(R.id.gesturesEnabledRowDeleteImageView);
+        assertTrue(host.screen(), host.run(5000, screen -> delete.getGlobalVisibleRect(new Rect())));
+        // the tap, as a device delivers it: from the main looper
+        new Handler(Looper.getMainLooper()).post(delete::performClick);
+
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("Morning") && screen.contains("Evening") && !screen.contains("Noon")));
     }
 
     @Test

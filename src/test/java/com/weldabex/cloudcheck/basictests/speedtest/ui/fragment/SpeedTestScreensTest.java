@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.weldabex.cloudcheck.R;
 import com.weldabex.cloudcheck.basictests.speedtest.common.model.SpeedTestResult;
 import com.weldabex.cloudcheck.basictests.speedtest.ui.SimpleFragmentContainerActivity;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -83,6 +86,13 @@ public class SpeedTestScreensTest {
         assertTrue(host.screen(), host.screen().contains(string(ResourceConstants.wifi_health_good)));
         // the server found the Wi-Fi slower than the broadband: its advice is shown
         assertEquals(SLOW_WIFI_ADVICE, text(R.id.txt_network_status_results));
+        // what the server got: the traceroute to the node, from the device's ping, with its hops; the Wi-Fi latency
+        // as ping prints it (three significant digits at most, where a timed isReachable gives nanoseconds)
+        JsonObject submitted = host.cloud.getSubmittedTests().get(0).getAsJsonObject("diagnosticsResult");
+        JsonArray hops = submitted.getAsJsonObject("cloudcheckTracerouteResult").getAsJsonArray("hops");
+        assertEquals(submitted.toString(), "127.0.0.1", hops.get(0).getAsJsonObject().get("ipAddress").getAsString());
+        float wifiLatency = submitted.getAsJsonObject("homeNetworkCheckResult").getAsJsonObject("wifiLatencyResult").get("meanRtt").getAsFloat();
+        assertTrue(submitted.toString(), wifiLatency > 0 && new BigDecimal(Float.toString(wifiLatency)).stripTrailingZeros().precision() <= 3);
     }
 
     @Test

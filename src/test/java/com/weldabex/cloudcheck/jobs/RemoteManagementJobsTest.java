@@ -1,5 +1,6 @@
 package com.weldabex.cloudcheck.jobs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -181,6 +182,8 @@ public class RemoteManagementJobsTest {
         host.await("Phone");
         host.click(R.id.layoutWifiDeviceDisclosure);
         assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteWifiDeviceExtraInfoScreen") && s.contains(host.router.getModel())));
+        // the router has 2.4 and 5 GHz only: no 5 GHz-2 block
+        assertFalse(host.screen(), host.top().findViewById(R.id.network_detail_5_2_intf).isShown());
 
         host.click(R.id.btnRestartWifi);
         confirm();

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.weldabex.cloudcheck.R;
 import com.weldabex.cloudcheck.common.Cloudcheck;
@@ -43,11 +47,11 @@ import org.robolectric.annotation.Config;
 
 /**
  * The local router ("Smartifi") jobs against the router stand-in: the initialization flow from a
- * launch, then the commands the router and station screens send to the agent. A tall screen, so
- * that the summary and the station details lay out all they show.
+ * launch, then the commands the router and station screens send to the agent. A phone's screen:
+ * the tests scroll to a device's row of the network summary as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class SmartifiRouterJobsTest {
 
     private static final String PHONE = "AA:BB:CC:00:00:02";
@@ -71,7 +75,8 @@ public class SmartifiRouterJobsTest {
         launchIntoSmartifiAndLogIn();
 
         // the router's admin login from the server's defaults enables telnet, the agent is installed, then the summary
-        assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment") && s.contains("Living room TV")));
+        scrollToStation(TV);
+        assertTrue(host.screen(), host.screen().contains("Living room TV"));
         assertTrue(host.router.isTelnetEnabled());
         assertTrue(host.router.isAgentRunning());
         assertTrue(Cloudcheck.APPLICATION.getSmartifiInitializationFlow().hasReachFinalState());
@@ -88,7 +93,8 @@ public class SmartifiRouterJobsTest {
         host.router.setPrebundled(true);
         launchIntoSmartifiAndLogIn();
 
-        assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment") && s.contains("Living room TV")));
+        scrollToStation(TV);
+        assertTrue(host.screen(), host.screen().contains("Living room TV"));
         assertTrue(host.router.isAgentRunning());
         assertFalse(host.router.isTelnetEnabled());
     }
@@ -103,17 +109,17 @@ public class SmartifiRouterJobsTest {
         ((EditText) host.top().findViewById(R.id.password)).setText("s3cret");
         host.click(R.id.continue_button);
 
-        assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment") && s.contains("Living room TV")));
+        scrollToStation(TV);
+        assertTrue(host.screen(), host.screen().contains("Living room TV"));
         assertTrue(host.router.isAgentRunning());
     }
 
     @Test
     public void stationDetailsBlockAndUnblockTheStationOnTheRouter() throws Exception {
         launchWithTheAgentIntoTheStations();
-        assertTrue(host.screen(), host.run(30000, s -> s.contains("StationsFragment") && stationRow(PHONE) >= 0));
-
+        int row = scrollToStation(PHONE);
         ListView stations = host.top().findViewById(R.id.stations_list);
-        stations.performItemClick(null, stationRow(PHONE), stationRow(PHONE));
+        stations.performItemClick(stations.getChildAt(row - stations.getFirstVisiblePosition()), row, stations.getItemIdAtPosition(row));
         awaitScreen("StationDetailsFragment", 5000);
         // its signal is weak: the server's advice for it on its band
         assertTrue(host.screen(), host.run(5000, s -> s.contains("\"2.4 GHz\" \"The signal of this device is weak.")));
@@ -252,6 +258,36 @@ public class SmartifiRouterJobsTest {
         host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         // the router knows this device by its Wi-Fi MAC and restarts its Wi-Fi
         assertTrue(host.screen(), host.run(30000, s -> host.router.getDriverRestarts() == 1 && s.contains("The Wi-Fi has been restarted.")));
+    }
+
+    /**
+     * Scrolls the network summary as a user does until the station's row shows whole: the page to its
+     * end, where the list shows whole, and the list to the row (again when a reload of the list stopped
+     * the scroll).
+     * @return the row's position
+     */
+    private int scrollToStation(String mac) {
+        assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment") && stationRow(mac) >= 0));
+        ListView stations = host.top().findViewById(R.id.stations_list);
+        for (int attempt = 0; attempt < 3 && !shownWhole(stations, mac); attempt++) {
+            for (ViewParent page = stations.getParent(); page != null; page = page.getParent()) {
+                if (page instanceof ScrollView) {
+                    ((ScrollView) page).smoothScrollTo(0, ((ScrollView) page).getChildAt(0).getHeight());
+                }
+            }
+            stations.smoothScrollToPosition(stationRow(mac));
+            host.run(5000, s -> shownWhole(stations, mac));
+        }
+        assertTrue(host.screen(), shownWhole(stations, mac));
+        return stationRow(mac);
+    }
+
+    /** Whether the station's row of the list is on the screen whole. */
+    private boolean shownWhole(ListView stations, String mac) {
+        View row = stations.getChildAt(stationRow(mac) - stations.getFirstVisiblePosition());
+        Rect shown = new Rect();
+        return row != null && row.isShown() && row.getGlobalVisibleRect(shown)
+                && shown.height() == row.getHeight() && shown.width() == row.getWidth();
     }
 
     /** The row of the station in the network summary's list, -1 when not listed. */

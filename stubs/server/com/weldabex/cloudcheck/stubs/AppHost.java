@@ -37,6 +37,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.weldabex.cloudcheck.basictests.storage.BaseBasicTestsStorageManager;
 import com.weldabex.cloudcheck.common.Cloudcheck;
@@ -176,12 +177,15 @@ public class AppHost {
         node.stop();
         cloud.stop();
         ShadowView.setUseRealViewAnimations(false);
+        // the tokens it holds by server address, in a static the next app takes over: the next servers may listen
+        // at the same addresses
+        Cloudcheck.APPLICATION.getApplicationTokenManager().reset();
         // the app's process ends here: statics it keeps for its life start anew with the next host
         try {
             setStatic(com.weldabex.cloudcheck.common.main.SmartifiActivity.class, "mWasLaunchedWithAction", false);
             setStatic(com.weldabex.cloudcheck.basictests.speedtest.common.model.HistoricalResultSpotsSet.class, "localData", null);
-            // the tokens it holds by server address: the next servers may listen at the same addresses
-            setStatic(com.weldabex.cloudcheck.common.enviroment.TokenManager.class, "sharedInstance", null);
+            // its local broadcasts: the next app's receivers are the only ones, not every earlier app's too
+            setStatic(LocalBroadcastManager.class, "mInstance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.weldabex.cloudcheck.common.Cloudcheck;
-import com.weldabex.cloudcheck.common.enviroment.TokenManager;
 import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.IActionStatusListener;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -93,7 +91,7 @@ public class ServerCommandTest {
     public static void stopServer() {
         sServer.stop(0);
         // the app's tokens, kept for its process's life by server address: a later server may listen at this one
-        ReflectionHelpers.setStaticField(TokenManager.class, "sharedInstance", null);
+        Cloudcheck.APPLICATION.getApplicationTokenManager().reset();
     }
 
     /** Runs the command and idles the main looper until its listener sees a final state. */

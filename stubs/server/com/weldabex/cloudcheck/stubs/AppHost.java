@@ -177,10 +177,10 @@ public class AppHost {
         node.stop();
         cloud.stop();
         ShadowView.setUseRealViewAnimations(false);
-        // the tokens it holds by server address, in a static the next app takes over: the next servers may listen
-        // at the same addresses
-        Cloudcheck.APPLICATION.getApplicationTokenManager().reset();
         // the app's process ends here: statics it keeps for its life start anew with the next host
+        // (the tokens it holds by server address, in a static the next app takes over: the next servers may listen
+        // at the same addresses)
+        Cloudcheck.APPLICATION.getApplicationTokenManager().reset();
         try {
             setStatic(com.weldabex.cloudcheck.common.main.SmartifiActivity.class, "mWasLaunchedWithAction", false);
             setStatic(com.weldabex.cloudcheck.basictests.speedtest.common.model.HistoricalResultSpotsSet.class, "localData", null);

@@ -198,8 +198,10 @@ public class WifiSweetSpotsJobsTest {
         for (String name : new String[]{"Morning", "Noon", "Evening"}) {
             HistoricalResultSpotsSet.saveSpotsSet(Cloudcheck.APPLICATION, name, "HomeNet", new Date(), List.of(spot("Kitchen", 12.5f)), 1);
         }
-        host.launch();
-        WifiSweetSpotsActivity.showSavedSpotsScreen(host.top());
+        // from the Wi-Fi test another app asks for, its action bar's options: the saved sets
+        host.launch(launchIntent("start_wifi_test"));
+        host.click(R.id.actionbar_right_button);
+        clickOption("Saved spots");
         assertTrue(host.screen(), host.run(5000, screen -> screen.contains("Morning") && screen.contains("Noon") && screen.contains("Evening")));
         ViewGroup list = host.top().findViewById(R.id.savedSpotsListView);
         View row = null;

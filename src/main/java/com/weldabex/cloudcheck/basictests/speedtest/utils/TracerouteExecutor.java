@@ -195,6 +195,7 @@ public class TracerouteExecutor {
 						mTracerouteResult = new TracerouteResult();
 						mTracerouteResult.setHostName(hostName);
 						mTracerouteResult.setHostIp(ip);
+						mTracerouteResult.setHops(traces);
 					}
 
 					String stringHolder = launchPing(urlToPing);

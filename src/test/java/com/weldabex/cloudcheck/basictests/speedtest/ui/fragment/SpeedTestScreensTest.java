@@ -86,13 +86,15 @@ public class SpeedTestScreensTest {
         assertTrue(host.screen(), host.screen().contains(string(ResourceConstants.wifi_health_good)));
         // the server found the Wi-Fi slower than the broadband: its advice is shown
         assertEquals(SLOW_WIFI_ADVICE, text(R.id.txt_network_status_results));
-        // what the server got: the traceroute to the node, from the device's ping, with its hops; the Wi-Fi latency
-        // as ping prints it (three significant digits at most, where a timed isReachable gives nanoseconds)
+        // what the server got: the traceroute to the node, from the device's ping, which ends once a hop reaches the
+        // node (its address once, as the last hop, with ping's own time); the Wi-Fi latency as ping prints it too
+        // (three significant digits at most, where a timed run gives nanoseconds)
         JsonObject submitted = host.cloud.getSubmittedTests().get(0).getAsJsonObject("diagnosticsResult");
         JsonArray hops = submitted.getAsJsonObject("cloudcheckTracerouteResult").getAsJsonArray("hops");
+        assertEquals(submitted.toString(), 1, hops.size());
         assertEquals(submitted.toString(), "127.0.0.1", hops.get(0).getAsJsonObject().get("ipAddress").getAsString());
-        float wifiLatency = submitted.getAsJsonObject("homeNetworkCheckResult").getAsJsonObject("wifiLatencyResult").get("meanRtt").getAsFloat();
-        assertTrue(submitted.toString(), wifiLatency > 0 && new BigDecimal(Float.toString(wifiLatency)).stripTrailingZeros().precision() <= 3);
+        assertTrue(submitted.toString(), asPrinted(hops.get(0).getAsJsonObject().getAsJsonArray("latencies").get(0).getAsFloat()));
+        assertTrue(submitted.toString(), asPrinted(submitted.getAsJsonObject("homeNetworkCheckResult").getAsJsonObject("wifiLatencyResult").get("meanRtt").getAsFloat()));
     }
 
     @Test
@@ -269,5 +271,10 @@ public class SpeedTestScreensTest {
 
     private static String string(ResourceConstants key) {
         return ResourceManager.getResourceProvider().getString(key);
+    }
+
+    /** Whether a time in ms is as ping prints it: three significant digits at most. */
+    private static boolean asPrinted(float millis) {
+        return millis > 0 && new BigDecimal(Float.toString(millis)).stripTrailingZeros().precision() <= 3;
     }
 }

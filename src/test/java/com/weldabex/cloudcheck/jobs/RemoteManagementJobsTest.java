@@ -27,6 +27,7 @@ import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
 import com.weldabex.cloudcheck.smartifi.ui.fragments.remote_routers_list.RemoteRouterListFragment;
 import com.weldabex.cloudcheck.smartifi.ui.views.IMenuSelectionListener;
+import com.weldabex.cloudcheck.smartifi.server.responses.data.RemoteServerStation;
 import com.weldabex.cloudcheck.stubs.AppHost;
 
 import org.junit.After;
@@ -42,13 +43,16 @@ import java.util.List;
 
 /**
  * The remote management jobs, from the drawer with a logged-in user, against the stand-ins. A tall
- * screen, so that the lists lay out all their rows.
+ * screen, so that the lists lay out all their rows; the network summary's tests run on a phone's
+ * screen, where they scroll to a device's row as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class RemoteManagementJobsTest {
 
     private static final String FRIEND = "friend@example.com";
+    private static final String PHONE = "AA:BB:CC:00:00:02";
+    private static final String PHONE_SCREEN = "w360dp-h640dp";
 
     private AppHost host;
 
@@ -137,14 +141,16 @@ public class RemoteManagementJobsTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE_SCREEN)
     public void summaryShowsTheStationsWhichCanBeBlockedUnblockedAndRelinked() throws Exception {
         openManagedRouter().showRemoteNetworkSummaryScreen(host.router.getDeviceId(), "HomeNet");
+        StationRows rows = new StationRows(host, station -> ((RemoteServerStation) station).getMacAddress());
+        assertTrue(host.screen(), host.run(15000, s -> rows.row(PHONE) >= 0));
+        rows.scrollTo(PHONE);
         // the phone's 12000 kbps, and the time the server saw each station
         assertTrue(host.screen(), host.run(15000, s -> s.contains("\"127.0.0.21\" \"Connected to\"") && s.contains("\"12\" \"Mbps\"")
                 && !s.contains("00:00 Jan 01")));
-        ListView stations = host.top().findViewById(R.id.stations_list);
-        int row = rowOf(stations, "Phone");
-        stations.performItemClick(stations.getChildAt(row), row, row);
+        rows.tap(PHONE);
         // its signal is weak: the server's advice for it on its band
         assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteStationDetailsScreen") && s.contains("127.0.0.21")
                 && s.contains("\"2.4 GHz\" \"The signal of this device is weak.")));
@@ -167,6 +173,25 @@ public class RemoteManagementJobsTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE_SCREEN)
+    public void summaryPulledDownAtItsTopReloadsTheDevices() throws Exception {
+        openManagedRouter().showRemoteNetworkSummaryScreen(host.router.getDeviceId(), "HomeNet");
+        host.await("\"Devices\" \"(2)\"");
+        host.cloud.addStation(host.router.getDeviceId(), "AA:BB:CC:00:00:03", "Laptop", "127.0.0.22", "Band5G", -55, 30000);
+        // a finger drags the page down from its top, once the first load's spinner is gone
+        View page = host.top().findViewById(R.id.network_summary_container);
+        assertTrue(host.screen(), host.run(15000, s -> !((SwipeRefreshLayout) page).isRefreshing()));
+        float x = page.getWidth() / 2f;
+        touch(page, MotionEvent.ACTION_DOWN, x, 10);
+        for (int y = 30; y <= page.getHeight() / 2; y += 20) {
+            touch(page, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(page, MotionEvent.ACTION_UP, x, page.getHeight() / 2f);
+        host.await("\"Devices\" \"(3)\"");
+    }
+
+    @Test
+    @Config(qualifiers = PHONE_SCREEN)
     public void summaryCountsTheNetworkAdvicesWhoseScreenShowsThem() throws Exception {
         openManagedRouter().showRemoteNetworkSummaryScreen(host.router.getDeviceId(), "HomeNet");
         // the phone's weak signal: advice for the network and for its band
@@ -177,9 +202,10 @@ public class RemoteManagementJobsTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE_SCREEN)
     public void routerWifiRestartsAndTheRouterReboots() throws Exception {
         openManagedRouter().showRemoteNetworkSummaryScreen(host.router.getDeviceId(), "HomeNet");
-        host.await("Phone");
+        host.await("\"Devices\" \"(2)\"");
         host.click(R.id.layoutWifiDeviceDisclosure);
         assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteWifiDeviceExtraInfoScreen") && s.contains(host.router.getModel())));
         // the router has 2.4 and 5 GHz only: no 5 GHz-2 block

@@ -7,12 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.view.View;
-import android.view.ViewParent;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.ScrollView;
 
 import com.weldabex.cloudcheck.R;
 import com.weldabex.cloudcheck.common.Cloudcheck;
@@ -58,11 +53,13 @@ public class SmartifiRouterJobsTest {
     private static final String TV = "AA:BB:CC:00:00:01";
 
     private AppHost host;
+    private StationRows rows;
 
     @Before
     public void setUp() throws Exception {
         host = new AppHost(null);
         host.start();
+        rows = new StationRows(host, station -> ((Station) station).getMacAddress());
     }
 
     @After
@@ -117,9 +114,8 @@ public class SmartifiRouterJobsTest {
     @Test
     public void stationDetailsBlockAndUnblockTheStationOnTheRouter() throws Exception {
         launchWithTheAgentIntoTheStations();
-        int row = scrollToStation(PHONE);
-        ListView stations = host.top().findViewById(R.id.stations_list);
-        stations.performItemClick(stations.getChildAt(row - stations.getFirstVisiblePosition()), row, stations.getItemIdAtPosition(row));
+        scrollToStation(PHONE);
+        rows.tap(PHONE);
         awaitScreen("StationDetailsFragment", 5000);
         // its signal is weak: the server's advice for it on its band
         assertTrue(host.screen(), host.run(5000, s -> s.contains("\"2.4 GHz\" \"The signal of this device is weak.")));
@@ -260,45 +256,10 @@ public class SmartifiRouterJobsTest {
         assertTrue(host.screen(), host.run(30000, s -> host.router.getDriverRestarts() == 1 && s.contains("The Wi-Fi has been restarted.")));
     }
 
-    /**
-     * Scrolls the network summary as a user does until the station's row shows whole: the page to its
-     * end, where the list shows whole, and the list to the row (again when a reload of the list stopped
-     * the scroll).
-     * @return the row's position
-     */
-    private int scrollToStation(String mac) {
-        assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment") && stationRow(mac) >= 0));
-        ListView stations = host.top().findViewById(R.id.stations_list);
-        for (int attempt = 0; attempt < 3 && !shownWhole(stations, mac); attempt++) {
-            for (ViewParent page = stations.getParent(); page != null; page = page.getParent()) {
-                if (page instanceof ScrollView) {
-                    ((ScrollView) page).smoothScrollTo(0, ((ScrollView) page).getChildAt(0).getHeight());
-                }
-            }
-            stations.smoothScrollToPosition(stationRow(mac));
-            host.run(5000, s -> shownWhole(stations, mac));
-        }
-        assertTrue(host.screen(), shownWhole(stations, mac));
-        return stationRow(mac);
-    }
-
-    /** Whether the station's row of the list is on the screen whole. */
-    private boolean shownWhole(ListView stations, String mac) {
-        View row = stations.getChildAt(stationRow(mac) - stations.getFirstVisiblePosition());
-        Rect shown = new Rect();
-        return row != null && row.isShown() && row.getGlobalVisibleRect(shown)
-                && shown.height() == row.getHeight() && shown.width() == row.getWidth();
-    }
-
-    /** The row of the station in the network summary's list, -1 when not listed. */
-    private int stationRow(String mac) {
-        ListView stations = host.top().findViewById(R.id.stations_list);
-        for (int i = 0; stations != null && i < stations.getAdapter().getCount(); i++) {
-            if (mac.equalsIgnoreCase(((Station) stations.getAdapter().getItem(i)).getMacAddress())) {
-                return i;
-            }
-        }
-        return -1;
+    /** Waits for the network summary to list the station, then scrolls to its row until it shows whole. */
+    private void scrollToStation(String mac) {
+        assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment") && rows.row(mac) >= 0));
+        rows.scrollTo(mac);
     }
 
     private void awaitScreen(String fragment, long millis) {

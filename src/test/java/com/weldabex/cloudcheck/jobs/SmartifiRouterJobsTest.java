@@ -72,7 +72,7 @@ public class SmartifiRouterJobsTest {
         launchIntoSmartifiAndLogIn();
 
         // the router's admin login from the server's defaults enables telnet, the agent is installed, then the summary
-        scrollToStation(TV);
+        rows.scrollTo(TV, 40000);
         assertTrue(host.screen(), host.screen().contains("Living room TV"));
         assertTrue(host.router.isTelnetEnabled());
         assertTrue(host.router.isAgentRunning());
@@ -90,7 +90,7 @@ public class SmartifiRouterJobsTest {
         host.router.setPrebundled(true);
         launchIntoSmartifiAndLogIn();
 
-        scrollToStation(TV);
+        rows.scrollTo(TV, 40000);
         assertTrue(host.screen(), host.screen().contains("Living room TV"));
         assertTrue(host.router.isAgentRunning());
         assertFalse(host.router.isTelnetEnabled());
@@ -106,7 +106,7 @@ public class SmartifiRouterJobsTest {
         ((EditText) host.top().findViewById(R.id.password)).setText("s3cret");
         host.click(R.id.continue_button);
 
-        scrollToStation(TV);
+        rows.scrollTo(TV, 40000);
         assertTrue(host.screen(), host.screen().contains("Living room TV"));
         assertTrue(host.router.isAgentRunning());
     }
@@ -114,7 +114,7 @@ public class SmartifiRouterJobsTest {
     @Test
     public void stationDetailsBlockAndUnblockTheStationOnTheRouter() throws Exception {
         launchWithTheAgentIntoTheStations();
-        scrollToStation(PHONE);
+        rows.scrollTo(PHONE, 40000);
         rows.tap(PHONE);
         awaitScreen("StationDetailsFragment", 5000);
         // its signal is weak: the server's advice for it on its band
@@ -254,12 +254,6 @@ public class SmartifiRouterJobsTest {
         host.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         // the router knows this device by its Wi-Fi MAC and restarts its Wi-Fi
         assertTrue(host.screen(), host.run(30000, s -> host.router.getDriverRestarts() == 1 && s.contains("The Wi-Fi has been restarted.")));
-    }
-
-    /** Waits for the network summary to list the station, then scrolls to its row until it shows whole. */
-    private void scrollToStation(String mac) {
-        assertTrue(host.screen(), host.run(40000, s -> s.contains("StationsFragment") && rows.row(mac) >= 0));
-        rows.scrollTo(mac);
     }
 
     private void awaitScreen(String fragment, long millis) {

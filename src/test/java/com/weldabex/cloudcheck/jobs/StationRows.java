@@ -28,8 +28,9 @@ final class StationRows {
         this.macOf = macOf;
     }
 
-    /** Scrolls to the listed device's row until it shows whole; returns its position. */
-    int scrollTo(String mac) {
+    /** Waits up to millis for the list to hold the device, then scrolls to its row until it shows whole. */
+    void scrollTo(String mac, long millis) {
+        assertTrue(host.screen(), host.run(millis, s -> row(mac) >= 0));
         ListView stations = host.top().findViewById(R.id.stations_list);
         // a reload of the list stops a smooth scroll: it is scrolled again
         for (int attempt = 0; attempt < 3 && !shownWhole(stations, mac); attempt++) {
@@ -42,12 +43,11 @@ final class StationRows {
             host.run(5000, s -> shownWhole(stations, mac));
         }
         assertTrue(host.screen(), shownWhole(stations, mac));
-        return row(mac);
     }
 
-    /** Scrolls to the device's row and taps it. */
+    /** Taps the device's row, which scrollTo brought on the screen. */
     void tap(String mac) {
-        int row = scrollTo(mac);
+        int row = row(mac);
         ListView stations = host.top().findViewById(R.id.stations_list);
         stations.performItemClick(stations.getChildAt(row - stations.getFirstVisiblePosition()), row, stations.getItemIdAtPosition(row));
     }
@@ -61,7 +61,7 @@ final class StationRows {
     }
 
     /** The device's row in the list, -1 when not listed. */
-    int row(String mac) {
+    private int row(String mac) {
         ListView stations = host.top().findViewById(R.id.stations_list);
         for (int i = 0; stations != null && i < stations.getAdapter().getCount(); i++) {
             if (mac.equalsIgnoreCase(macOf.apply(stations.getAdapter().getItem(i)))) {

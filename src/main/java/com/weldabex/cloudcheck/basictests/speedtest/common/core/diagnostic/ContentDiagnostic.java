@@ -97,10 +97,11 @@ public class ContentDiagnostic implements ConnectionInterruptor.IConnectionIterr
 			BaseCloudcheckLogger.info(TAG, "ContentDiagnostic#executeContentTest() // END");
 
 		} catch (IOException e) {
-			// After an interruption, a non-timeout IOException is expected and swallowed; a
-			// SocketTimeoutException still counts as a failure.
+			// After an interruption, a non-timeout IOException means nothing was measured; a
+			// SocketTimeoutException also counts as a failure.
 			if (mState.equals(DiagnosticState.INTERRUPTED) && !(e instanceof SocketTimeoutException)) {
-				// do nothing
+				cddResult.setSuccess(false);
+				throw new DiagnosticException("Connection interrupted before reading from source", e);
             } else {
             	// return result as false
             	cddResult.setSuccess(false);
@@ -110,7 +111,8 @@ public class ContentDiagnostic implements ConnectionInterruptor.IConnectionIterr
 
 		} catch(Exception e) {
 			if (mState.equals(DiagnosticState.INTERRUPTED)) {
-				// do nothing
+				cddResult.setSuccess(false);
+				throw new DiagnosticException("Connection interrupted before reading from source", e);
             } else {
             	// return result as false
             	cddResult.setSuccess(false);
@@ -119,8 +121,7 @@ public class ContentDiagnostic implements ConnectionInterruptor.IConnectionIterr
             }
 		}
         
-		// Reached on success and on a swallowed interruption alike, so an interrupted test is also
-		// marked successful.
+		// Reached only after the bandwidth was measured.
 		cddResult.setSuccess(true);
 	}
 	

@@ -24,7 +24,7 @@ public class DownloadDiagnostic implements ConnectionInterruptor.IConnectionIter
 
     private static final String TAG = "DownloadDiagnostic";
     private ConnectionInterruptor mConnectionInterruptor;
-    private DiagnosticState mState = DiagnosticState.STOPPED;
+    private volatile DiagnosticState mState = DiagnosticState.STOPPED;
 
     @Override
     public void execute(String[] urls, SpeedTestResult result) throws DiagnosticException {
@@ -267,7 +267,7 @@ public class DownloadDiagnostic implements ConnectionInterruptor.IConnectionIter
      * check.
      */
     @Override
-    public synchronized void onConnectionInterrupted() {
+    public void onConnectionInterrupted() {
 
         BaseCloudcheckLogger.debug(TAG, "############ Connection interrupted for DOWNLOAD ############");
         mState = DiagnosticState.INTERRUPTED;

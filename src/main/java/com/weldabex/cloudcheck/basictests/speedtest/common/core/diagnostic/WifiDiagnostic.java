@@ -125,10 +125,12 @@ public class WifiDiagnostic {
             if (latency < 0) {
                 InetAddress address = InetAddress.getByName(BaseNetworkUtils.getWifiGatewayIpAddress(context));
                 final long startTime = System.nanoTime();
-                address.isReachable(10000);
+                boolean reachable = address.isReachable(10000);
                 final long runTime = System.nanoTime() - startTime;
-                // Nanoseconds to milliseconds, e.g. 23,500,000 ns becomes 23.5 ms; this holds even
-                // when the host was not reached.
+                if (!reachable) {
+                    throw new DiagnosticException("The gateway did not answer within the timeout.");
+                }
+                // Nanoseconds to milliseconds, e.g. 23,500,000 ns becomes 23.5 ms.
                 latency = (float) (runTime) / 1000000;
 
                 BaseCloudcheckLogger.debug("WIFI LATENCY TEST: isReachable() - " + latency);

@@ -2,6 +2,9 @@ package com.weldabex.cloudcheck.basictests.speedtest.common.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -173,6 +176,16 @@ public class HomeNetworkDiagnosticResult implements Serializable {
 
     public void setSuccess(boolean success) {
         this.mSuccess = success;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeBoolean(mSuccess);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mSuccess = in.readBoolean();
     }
 
 

@@ -32,10 +32,10 @@ public class UploadServerMeasurement {
     }
 
     /**
-     * Exact, case-sensitive match, and a null status throws.
+     * Exact, case-sensitive match; a null status is not a success.
      */
     public boolean isSuccess() {
-        return resultStatus.equals(STATUS_SUCCESS);
+        return STATUS_SUCCESS.equals(resultStatus);
     }
 
     public List<SpeedSample> getServerSamples() {

@@ -299,7 +299,16 @@ public class WifiSpeedProvider {
                 return;
             }
 
-            DatagramSocket socket = getSocket(false);
+            DatagramSocket socket;
+            try {
+                socket = getSocket(false);
+            } catch (final Exception e) {
+                if (isRunning) {
+                    listener.onDisconnectedFromEndpoint(e);
+                    BaseCloudcheckLogger.debug("DataSender", e.getMessage());
+                }
+                return;
+            }
 
             appUID = context.getApplicationInfo().uid;
 

@@ -202,6 +202,9 @@ public abstract class BaseServerTestSelectionFragment extends Fragment
      * manual selection applies.
      */
     protected void selectDefaultServers() {
+        for (TestNode servInfo : mCurrentServersInfo) {
+            toggleServerInfoMarker(servInfo, false);
+        }
         unselectAllServers();
 
         for (TestNode servInfo : mBestServersInfo) {

@@ -276,12 +276,12 @@ public class BroadbandTestFragment extends ConnectivityAwareFragment implements 
             resultsFragment.removeListener(this);
         }
 
-        // Pausing stops the running diagnostic. mListener is dropped and is never restored by this
-        // fragment, so later completion callbacks are not delivered to it.
+        // Pausing stops the running diagnostic. mListener is kept, so a run started again on resume
+        // still reports its completion.
         if (mInvoker != null) {
             mInvoker.stop();
+            diagnosticRunning = false;
         }
-        mListener = null;
     }
 
     /**
@@ -302,19 +302,20 @@ public class BroadbandTestFragment extends ConnectivityAwareFragment implements 
     }
 
     private void startDiagnosticIfNeeded() {
-        // This guard stops a second resume from starting a parallel run. The flag is cleared only
-        // on STATE_DONE or STATE_ERROR.
+        // This guard stops a second resume from starting a parallel run. The flag is cleared on
+        // STATE_DONE, STATE_ERROR, pause, or when no server list is available.
         if (diagnosticRunning) {
             return;
         }
 
         // The flag is set before the server list is checked. When urls is null the method returns
-        // early and the flag stays true, so later resumes will not start a run either.
+        // early and clears the flag, so a later resume can start a run.
         diagnosticRunning = true;
 
         setIspname();
         final List<TestNode> urls = getTestServersInfoSelected();
         if (urls == null) {
+            diagnosticRunning = false;
             return;
         }
         String testId = BaseBasicTestsStorageManager.getTestId(getActivity());

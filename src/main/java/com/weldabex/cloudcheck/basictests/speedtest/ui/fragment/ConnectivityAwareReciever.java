@@ -73,13 +73,16 @@ public class ConnectivityAwareReciever {
     }
 
     public void onResume() {
+        if (mConnectivityReceiver == null) {
+            mConnectivityReceiver = new ConnectivityReceiver();
+        }
         final IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         mContext.registerReceiver(mConnectivityReceiver, filter);
     }
 
     /**
-     * After cleanup the receiver is null, so a second cleanup does nothing, but a later onResume
-     * would pass a null receiver to registerReceiver.
+     * After cleanup the receiver is null, so a second cleanup does nothing, and a later onResume
+     * creates and registers a new receiver.
      */
     public void cleanup() {
         if (mConnectivityReceiver != null) {

@@ -47,6 +47,7 @@ public class ContentTestFragment extends ConnectivityAwareFragment implements IA
 
   public static final String TAG = ContentTestFragment.class.getSimpleName();
   private IDiagnosticExecutionListener mListener;
+  private IDiagnosticExecutionListener mPausedListener;
 
   private View mErrorMessageContainer;
   /**
@@ -134,6 +135,10 @@ public class ContentTestFragment extends ConnectivityAwareFragment implements IA
   @Override
   public void onResume() {
     super.onResume();
+    if (mPausedListener != null) {
+        mListener = mPausedListener;
+        mPausedListener = null;
+    }
     DiagnosticResultsFragment resFragment = getResultsFragment();
     if (isOnlineTest() && (resFragment == null || resFragment.getBasicTestType() != DiagnosticResultsFragment.BasicTestType.INTERNET_UNAVAILABLE)) {
         // The listener is registered before startDiagnostic so that a quick STATE_DONE or
@@ -173,7 +178,8 @@ public class ContentTestFragment extends ConnectivityAwareFragment implements IA
       mInvoker.stop();
     }
     // After this, late diagnostic callbacks are still saved to the results fragment but no longer
-    // reported to the execution listener.
+    // reported to the execution listener until the fragment resumes.
+    mPausedListener = mListener;
     mListener = null;
   }
 
@@ -518,6 +524,7 @@ public class ContentTestFragment extends ConnectivityAwareFragment implements IA
           mInvoker.stop();
         }
         mListener = null;
+        mPausedListener = null;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class GenericDialogFragment extends DialogFragment implements DialogInter
             builder.setMessage(mMessage);
 
         // A non-empty neutral button replaces the positive and negative ones; the builder already
-        // drops them when a neutral text is given.
+        // drops them when a non-empty neutral text is given.
         if (mNeutralButtonText != null && mNeutralButtonText.length() > 0)
             builder.setNeutralButton(mNeutralButtonText, this);
         else
@@ -247,7 +247,7 @@ public class GenericDialogFragment extends DialogFragment implements DialogInter
             // Copied even when unset, giving input type 0 unless editTextInputType was called.
             genericDialogFragment.mInputType = mInputType;
 
-            if (mNeutralButtonText != null)
+            if (mNeutralButtonText != null && mNeutralButtonText.length() > 0)
                 genericDialogFragment.mNeutralButtonText = mNeutralButtonText;
             else
             {

@@ -227,7 +227,9 @@ public class ISPNameConfirmationFragment extends ConnectivityAwareSyncFragment i
             if (mResultListView != null) {
                 mResultListView.setAdapter(null);
             }
-            mNoResultsView.setVisibility(View.GONE);
+            if (mNoResultsView != null) {
+                mNoResultsView.setVisibility(View.GONE);
+            }
         }
 
         return true;

@@ -126,8 +126,8 @@ public class MainScreenFragment extends ConnectivityAwareSyncFragment implements
 
     public static MainScreenFragment newInstance(IMenuSelectionListener listener) {
         MainScreenFragment fragment = new MainScreenFragment();
-        // The listener is held only as a field, not in arguments, so it is lost if the system
-        // recreates the fragment; start-button taps are then ignored by the null check.
+        // The listener is held only as a field, not in arguments; if the system recreates the
+        // fragment, onAttach takes it from the host activity when that activity implements it.
         fragment.mListener = listener;
         return fragment;
     }
@@ -207,6 +207,10 @@ public class MainScreenFragment extends ConnectivityAwareSyncFragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+
+        if (mListener == null && activity instanceof IMenuSelectionListener) {
+            mListener = (IMenuSelectionListener) activity;
+        }
 
         LocalBroadcastNotify.registerLangPrefUpdatedReceiver(mLanguageConfiguration);
     }

@@ -34,6 +34,7 @@ public class ProgressDialogFragment extends DialogFragment {
         ProgressDialog progressDialog = new ProgressDialog(getbuilder());
         progressDialog.setMessage(mText);
         progressDialog.setIndeterminate(true);
+        setCancelable(false);
         progressDialog.setCancelable(false);
         progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

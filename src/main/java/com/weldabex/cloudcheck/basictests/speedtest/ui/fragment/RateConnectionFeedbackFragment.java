@@ -205,11 +205,12 @@ public class RateConnectionFeedbackFragment extends ConnectivityAwareSyncFragmen
         if (getFragmentManager().findFragmentByTag(GenericDialogFragment.TAG) == null) {
 
             // Hide latest transaction progress dialog
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
-            // Unlike the success path, the progress dialog is removed here without a presence
-            // check.
-            ft.remove(getFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
-            ft.commit();
+            // As on the success path, the progress dialog is removed only if still present.
+            if (getFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) != null) {
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.remove(getFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
+                ft.commit();
+            }
 
             // Display error message
             GenericDialogFragment.GenericDialogFragmentBuilder genericDialogBuild = new GenericDialogFragment.GenericDialogFragmentBuilder();

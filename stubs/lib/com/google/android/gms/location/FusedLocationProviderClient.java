@@ -6,13 +6,17 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.android.gms.tasks.Task;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FusedLocationProviderClient {
     private final Context mContext;
+    private final Map<LocationCallback, Handler> mPending = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
         mContext = context.getApplicationContext();
@@ -24,19 +28,29 @@ public class FusedLocationProviderClient {
 
     /**
      * Answers once, on the given looper: the availability, then the last known location if there
-     * is one.
+     * is one. The callback is the answer's token, so removeLocationUpdates can withdraw it.
      */
     public void requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
-        new Handler(looper != null ? looper : Looper.getMainLooper()).post(new Runnable() {
+        Handler handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+        mPending.put(callback, handler);
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
+                mPending.remove(callback);
                 Location location = lastKnownLocation();
                 callback.onLocationAvailability(new LocationAvailability(location != null));
                 if (location != null) {
                     callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
                 }
             }
-        });
+        }, callback, SystemClock.uptimeMillis());
+    }
+
+    public void removeLocationUpdates(LocationCallback callback) {
+        Handler handler = mPending.remove(callback);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(callback);
+        }
     }
 
     private Location lastKnownLocation() {

@@ -183,6 +183,7 @@ public class ServerTestSelectionFragment extends BaseServerTestSelectionFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         mMapView.onDestroy();
     }
 

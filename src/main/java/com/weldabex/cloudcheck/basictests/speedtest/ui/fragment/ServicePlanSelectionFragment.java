@@ -191,6 +191,7 @@ public class ServicePlanSelectionFragment extends ConnectivityAwareSyncFragment 
 	private void navigateToNextStep(String servicePlanName) {
 		if (getArguments().getBoolean(
 				"INTENT_EXTRA_IS_POSITIVE_COMMENT")) {
+			getArguments().putString(INTENT_EXTRA_SERVICE_PLAN, servicePlanName);
 			postPossitiveComment();
 		} else {
 			Intent intent = new Intent(getActivity(),
@@ -216,8 +217,8 @@ public class ServicePlanSelectionFragment extends ConnectivityAwareSyncFragment 
 		String overalRating = getArguments().getString("OVERALL_RATING");
 		String isp = getArguments().getString(
 				ServicePlanSelectionFragment.INTENT_EXTRA_ISP_NAME);
-		// Reads the plan from the arguments, not the row the user tapped, so it falls back to an
-		// empty string when no plan was stored there.
+		// Reads the plan from the arguments, where navigateToNextStep stores the chosen plan name;
+		// it falls back to an empty string when no plan was stored there.
 		String servicePlan = getArguments().getString(
 				ServicePlanSelectionFragment.INTENT_EXTRA_SERVICE_PLAN, "");
 		Intent intent = new Intent(Intent.ACTION_SYNC, null, getActivity(),

@@ -164,14 +164,19 @@ public class WifiTestFragment extends ConnectivityAwareFragment
             tResFragment.removeListener(this);
         }
 
-        // Stops any running diagnostic and drops the listener; after this no completion is passed
-        // on until a new instance supplies a listener.
+        // Stops any running diagnostic; the listener is kept so a diagnostic restarted on resume
+        // can still report completion.
         if (mInvoker != null) {
             mInvoker.finish();
         }
         mInvoker = null;
-        mListener = null;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mListener = null;
     }
 
     private void startDiagnostic() {

@@ -100,10 +100,11 @@ public class DownloadManager {
 		} while (System.currentTimeMillis() < stopTimeSampling && bytes >= 0);
 		stopTimeSampling = System.currentTimeMillis() - startSamplingTime;
 		// The divisor is elapsed ms × 131.072. For example, 1,310,720 bytes in 500 ms gives
-		// 1310720 / 65536 = 20. An elapsed time of 0 ms would divide by zero and give Infinity or
-		// NaN.
-		float bytesPmS = (float) total / (float) (stopTimeSampling * 128 * 1.024);
-		result.setDownloadSpeed(bytesPmS);
+		// 1310720 / 65536 = 20. An elapsed time of 0 ms records no sample.
+		if (stopTimeSampling > 0) {
+			float bytesPmS = (float) total / (float) (stopTimeSampling * 128 * 1.024);
+			result.setDownloadSpeed(bytesPmS);
+		}
 	}
 
 	/**
@@ -151,6 +152,9 @@ public class DownloadManager {
 			BaseCloudcheckLogger.debug("Upload file to server Exception", "Exception : " + e.getMessage());
 		}
 		BaseCloudcheckLogger.debug(LOG_TAG, new StringBuilder().append("size: ").append(sent).toString());
+		if (elapsedTime <= 0) {
+			return bytesPmS;
+		}
 		// elapsed time is converted from nanoseconds to milliseconds
 		bytesPmS = ((bytesRecom * sent)) / ((elapsedTime / 1000000f) * 128 * 1.024f);
 		return bytesPmS;

@@ -44,7 +44,8 @@ public class TestServerPingExecutor implements TCPPing.TCPPingListener {
         // At most MAX_PING_LIMIT nodes are pinged. For example, a list of 6 nodes pings only the
         // first 4.
         int pingsQuantity = serverResponses.size() < MAX_PING_LIMIT ? serverResponses.size() : MAX_PING_LIMIT;
-        // This counter counts down in pingResult, and the listener is called when it reaches zero.
+        // This counter counts down for each skipped null node and in pingResult, and the listener
+        // is called when it reaches zero.
         mCurrentPingsRunning = pingsQuantity;
         // The map is recreated on each run and holds one latency per node.
         mTestServerMap = new HashMap<>();
@@ -54,6 +55,8 @@ public class TestServerPingExecutor implements TCPPing.TCPPingListener {
                 // The thread pool executor makes the pings run concurrently instead of one after
                 // another.
                 new TCPPing(testNode, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else {
+                mCurrentPingsRunning--;
             }
         }
     }

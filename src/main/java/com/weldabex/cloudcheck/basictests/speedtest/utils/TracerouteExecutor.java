@@ -124,9 +124,9 @@ public class TracerouteExecutor {
 				ip = partialResult.substring(0, subStringEnd);
 			}
 		} else {
-			// Without "From", the first parenthesised value is taken. In ping output this is the
-			// address on the "PING host (ip)" header.
-			ip = pingResult.substring(pingResult.indexOf(PARENTHESE_OPEN_PING) + 1, pingResult.indexOf(PARENTHESE_CLOSE_PING));
+			// Without "From", a reply line ("from") takes the first parenthesised value, the
+			// address on the "PING host (ip)" header. With no reply at all, "*" is used.
+			ip = pingResult.contains(SMALL_FROM_PING) ? pingResult.substring(pingResult.indexOf(PARENTHESE_OPEN_PING) + 1, pingResult.indexOf(PARENTHESE_CLOSE_PING)) : "*";
 		}
 
 		return ip;
@@ -190,7 +190,7 @@ public class TracerouteExecutor {
 					if (mTracerouteResult == null) {
 						InetAddress ipAddr = InetAddress.getByName(urlToPing);
 						String hostName = ipAddr.getHostName();
-						String ip = ipAddr.getCanonicalHostName();
+						String ip = ipAddr.getHostAddress();
 
 						mTracerouteResult = new TracerouteResult();
 						mTracerouteResult.setHostName(hostName);
@@ -234,6 +234,7 @@ public class TracerouteExecutor {
 			BaseCloudcheckLogger.debug(TAG, "Will launch : " + pingCommand + url);
 
 			long startTime = System.nanoTime();
+			elapsedTime = 0;
 			// The timeout task is started before the ping process. About TIMEOUT ms (30 s) later,
 			// it may cancel this task.
 			new TimeOutAsyncTask(this, ttl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -353,10 +354,10 @@ public class TracerouteExecutor {
 					if(task != null)
 					{
 						BaseCloudcheckLogger.error(TAG, ttlTask + " task.isFinished()" + finishedTasks + " " + (ttlTask == finishedTasks));
-						// Cancels only when the finished-task count equals the ttl this timeout
-						// was started for. setCancelled stops that task's onPostExecute from
+						// Cancels only when the task this timeout was started for has not
+						// finished. setCancelled stops that task's onPostExecute from
 						// chaining.
-						if(ttlTask == finishedTasks)
+						if(task.getStatus() != AsyncTask.Status.FINISHED)
 						{
 							task.setCancelled(true);
 							task.cancel(true);

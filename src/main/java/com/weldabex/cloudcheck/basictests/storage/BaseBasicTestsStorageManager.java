@@ -257,7 +257,7 @@ public class BaseBasicTestsStorageManager {
 	 */
 	public static boolean hasConnectionId(Context context) {
 		String connectionId = getConnectionId(context);
-		return connectionId!=null;
+		return connectionId!=null && !connectionId.isEmpty();
 	}
 	
 	/**

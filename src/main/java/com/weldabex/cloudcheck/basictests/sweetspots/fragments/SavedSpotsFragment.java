@@ -491,15 +491,17 @@ public class SavedSpotsFragment extends BaseSavedSpotsFragment {
 	
 	private void uncheckItem( HistoricalResultSpotsSet spotsSetToUncheck ) {
 		int spotSetPosition = mSpotsSetsAdapter.getPosition( spotsSetToUncheck );
-		GesturesEnabledRowView gesturesEnabledRowView = (GesturesEnabledRowView)savedSpotsListView.getChildAt( spotSetPosition );
-		// Rows are built as a GesturesEnabledRowView wrapping a SavedSpotRowView in getView, so
-		// these casts follow that layout.
-		SavedSpotRowView spotRowView = (SavedSpotRowView)gesturesEnabledRowView.getSlidingContentView();
+		GesturesEnabledRowView gesturesEnabledRowView = (GesturesEnabledRowView)savedSpotsListView.getChildAt( spotSetPosition - savedSpotsListView.getFirstVisiblePosition() );
 		
 		// Both the list's check state and the row's own checkbox are cleared, since they are kept
 		// separately.
 		savedSpotsListView.setItemChecked( spotSetPosition, false );
-		spotRowView.setChecked( false );
+		if ( gesturesEnabledRowView != null ) {
+			// Rows are built as a GesturesEnabledRowView wrapping a SavedSpotRowView in getView, so
+			// these casts follow that layout.
+			SavedSpotRowView spotRowView = (SavedSpotRowView)gesturesEnabledRowView.getSlidingContentView();
+			spotRowView.setChecked( false );
+		}
 	}
 	
 	
@@ -624,13 +626,14 @@ public class SavedSpotsFragment extends BaseSavedSpotsFragment {
 				} );
 				
 				savedSpotRowView = (SavedSpotRowView) layoutInflater.inflate( R.layout.view_saved_spot_row, null, false );
-				// The tag is set only when the row is first inflated.
+				// The tag is set when the row is inflated and again whenever it is reused.
 				savedSpotRowView.setTag( position );
 				gesturesEnabledRowView.addSlidingContentView( savedSpotRowView );
 				
 			} else {
 				gesturesEnabledRowView = (GesturesEnabledRowView) convertView;
 				savedSpotRowView = (SavedSpotRowView) gesturesEnabledRowView.getSlidingContentView();
+				savedSpotRowView.setTag( position );
 			}
 			
 			// Add action to show in the background sliding row view

@@ -245,7 +245,7 @@ public class WifiSpotNamesSettingsFragment extends Fragment {
 	}
 	
 	/**
-	 * Save only writes to storage when the text differs from the text first loaded. Clearing
+	 * Save only writes to storage when the text differs from the text last loaded or saved. Clearing
 	 * mStringBeforeEdit stops updateUI from restoring the old text once editing is toggled off.
 	 */
 	private void onRightButtonClick() {
@@ -255,7 +255,8 @@ public class WifiSpotNamesSettingsFragment extends Fragment {
 				mStringBeforeEdit = null;
 				// Reloads from storage so the view shows the names in their saved, normalised
 				// form.
-				mSpotNamesEditText.setText(spotNamesAsString());
+				mOriginalString = spotNamesAsString();
+				mSpotNamesEditText.setText(mOriginalString);
 			}
 			
 			toggleEditing();

@@ -206,10 +206,9 @@ public class WifiSweetSpotsSettingsFragment extends Fragment implements
 							String currentLanguage = (String) ResourceManager
 									.getResourceProvider().getAvaliablesLanguage()
 									.get(indexSelected);
-							// A choice is only applied when a language was saved before; with none
-							// stored, picking an item changes nothing and leaves the dialog open.
-							if (previousLanguage != null) {
-								if (!previousLanguage.equals(currentLanguage)) {
+							// A choice is applied when it differs from the saved language, including
+							// when no language has been stored yet.
+							if (!currentLanguage.equals(previousLanguage)) {
 									SharedPreferences.Editor editor = preferences
 											.edit();
 									editor.putString(STORAGE_LANGUAGE,
@@ -235,7 +234,6 @@ public class WifiSweetSpotsSettingsFragment extends Fragment implements
 									BaseLocalBroadcastNotify
 											.notifyLanguagePreferencesUpdated(getContext());
 									dialogInterface.dismiss();
-								}
 							}
 						}
 					});

@@ -438,9 +438,9 @@ public class GesturesEnabledRowView extends LinearLayout {
                         instantSpeedRate = instantSpeedX / Math.abs(instantSpeedY);
                     } else {
                         if (Math.signum(instantSpeedX) == -1.0) {
-                            // Float.MIN_VALUE is the smallest positive float, not a negative one,
-                            // so a purely horizontal leftward move never passes the -1 test here.
-                            instantSpeedRate = Float.MIN_VALUE;
+                            // A purely horizontal leftward move gets the most negative rate,
+                            // so it always passes the -1 test.
+                            instantSpeedRate = -Float.MAX_VALUE;
                         } else {
                             instantSpeedRate = Float.MAX_VALUE;
                         }

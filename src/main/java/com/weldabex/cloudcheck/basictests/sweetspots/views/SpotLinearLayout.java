@@ -76,6 +76,7 @@ public class SpotLinearLayout extends LinearLayout implements SpotsScrollView.To
 	public void refillSpotList(List<WifiHotSpot> wifiHotSpots ) {
 		
 		removeAllViews();
+		mSpotItemRowTapped = null;
 		for (WifiHotSpot wifiHotSpot : wifiHotSpots) {
 			addOrUpdateSpot(wifiHotSpot);
 		}

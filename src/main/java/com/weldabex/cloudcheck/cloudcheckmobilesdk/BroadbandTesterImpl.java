@@ -158,6 +158,8 @@ public class BroadbandTesterImpl extends BaseAbstractTester
         // Setting this marks the test as running (isTestRunning), so disconnects are reported from
         // now on and a second runTest is rejected.
         mCurrentTestNodes = testNodes;
+        mPingResult = null;
+        mNetworkDiagnosticResult = null;
 
         registerForConnectivityChanges(mContext);
 
@@ -459,7 +461,9 @@ public class BroadbandTesterImpl extends BaseAbstractTester
                 // Initialization errors clear the in-progress flag first; mAllTestNodes stays
                 // null, so runTest keeps failing its initialization check.
                 mIsInitializing = false;
-                mExceptionHandler.handle(new InitializationException(exception));
+                if (isExceptionHandlerSet()) {
+                    mExceptionHandler.handle(new InitializationException(exception));
+                }
                 testFinished();
                 break;
             case SUBMIT_TEST_VALUE:

@@ -83,14 +83,14 @@ public class WiFiTesterImpl extends BaseAbstractTester implements WiFiTester {
     }
 
     /**
-     * Method returns true if the Connection Type is WIFI or state is Connected
+     * Method returns true if the Connection Type is WIFI and state is Connected
      *
      * @return true if connected otherwise false
      */
     private boolean isConnectedToWifiNetwork() {
-        // Passes if either the type is WIFI or the state is CONNECTED, so a connected non-WiFi
-        // network also passes.
-        return getConnectionType() == ConnectionType.WIFI ||
+        // Passes only if the type is WIFI and the state is CONNECTED, so a connected non-WiFi
+        // network does not pass.
+        return getConnectionType() == ConnectionType.WIFI &&
                 getConnectionState() == ConnectivityAwareReciever.ConnectionState.CONNECTED;
     }
 

@@ -1,6 +1,7 @@
 package com.weldabex.cloudcheck.cloudcheckmobilesdk.server.requests;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.weldabex.cloudcheck.cloudcheckmobilesdk.server.BaseServicesAPI;
 import com.weldabex.cloudcheck.common.BaseStoreManager;
@@ -67,8 +68,8 @@ public class ObtainApplicationTokenRequest extends BaseAbstractRequest<Token> {
             body.append("client_id=").append(BaseServicesAPI.ObtainApplicationTokenForSDK.CLIENT_ID).
                     append("&client_secret=").append(BaseServicesAPI.ObtainApplicationTokenForSDK.CLIENT_SECRET).
                     append("&grant_type=").append(BaseServicesAPI.ObtainApplicationTokenForSDK.GRANT_TYPE).
-                    append("&username=").append(clientId).
-                    append("&password=").append(clientPassword);
+                    append("&username=").append(Uri.encode(clientId)).
+                    append("&password=").append(Uri.encode(clientPassword));
         }
 
         return body.toString();

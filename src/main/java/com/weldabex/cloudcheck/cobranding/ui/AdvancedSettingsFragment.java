@@ -763,6 +763,7 @@ public class AdvancedSettingsFragment extends Fragment {
         ActionController.INSTANCE
                 .unregisterListener(mGetRouterSystemInfoCommandListener,
                         MonitoredAction.ACTION_WIFIDEVICE_GET_SYSTEM_INFO);
+        Cloudcheck.APPLICATION.getWifiIpManager().unregisterReceiver(mWifiIpManagerReceiver);
     }
 
     /**

@@ -124,7 +124,9 @@ public class BaseActivity extends FragmentActivity {
             startTimeoutTimer("INITIALIZING_SCREEN_TIMEOUT_TIMER", 0);
         else {
             stopTimeoutTimer(0);
+            removeTimeoutTimer(0);
             stopTimeoutTimer(3);
+            removeTimeoutTimer(3);
         }
     }
 
@@ -386,7 +388,8 @@ public class BaseActivity extends FragmentActivity {
         //After any on pause reachability will be paused
         Cloudcheck.APPLICATION.pauseWifiReachability();
         mUIStateMachine.removeHandler(mUISMHandler);
-        pauseTimeoutTimer(0);
+        stopTimeoutTimer(0);
+        removeTimeoutTimer(0);
         pauseTimeoutTimer(1);
         super.onPause();
     }

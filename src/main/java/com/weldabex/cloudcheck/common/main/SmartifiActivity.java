@@ -82,7 +82,7 @@ public class SmartifiActivity extends BaseActivity implements IMenuSelectionList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static reference is replaced on every creation and is never cleared here.
+        // The static reference is replaced on every creation and cleared in onDestroy.
         smartifiActivity = this;
         BaseCloudcheckLogger.debug(TAG, "onCreate");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -138,6 +138,9 @@ public class SmartifiActivity extends BaseActivity implements IMenuSelectionList
         super.onDestroy();
         BaseCloudcheckLogger.debug(TAG, "onDestroy");
         removeTimeoutTimer(3);
+        if (smartifiActivity == this) {
+            smartifiActivity = null;
+        }
     }
 
 

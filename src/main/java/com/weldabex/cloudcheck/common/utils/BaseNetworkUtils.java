@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.InterfaceAddress;
@@ -379,8 +380,10 @@ public class BaseNetworkUtils {
             if(networkInterface != null) {
 
                 for (InterfaceAddress ifAddr : networkInterface.getInterfaceAddresses()) {
-                    // When an interface has several addresses, the last address's prefix wins.
-                    netPrefix = ifAddr.getNetworkPrefixLength();
+                    // When an interface has several IPv4 addresses, the last one's prefix wins.
+                    if (ifAddr.getAddress() instanceof Inet4Address) {
+                        netPrefix = ifAddr.getNetworkPrefixLength();
+                    }
                 }
             }
         } catch (UnknownHostException | SocketException e) {

@@ -162,11 +162,11 @@ public class WifiServiceManager {
 
 						blockedDevice.setMacAddress(blockedStation.getMac());
 						blockedDevice.setName(blockedStation.getName());
-					} else {
-						blockedDevice
-								.addBlockedBand(blockedStationsInterface
-										.getInterface().name());
 					}
+
+					blockedDevice
+							.addBlockedBand(blockedStationsInterface
+									.getInterface().name());
 
 					setBlockedAtTimeStamp(dataFromLanManager, blockedDevice);
 
@@ -475,7 +475,8 @@ public class WifiServiceManager {
 					Device currentDeviceInfo = getDeviceFromLanManager(wifiDeviceId,
 							stationMacAsString);
 
-					if (currentDeviceInfo == null) {
+					if (currentDeviceInfo == null || !currentDeviceInfo.hasLink()
+							|| (currentDeviceInfo.getLink() == Link.Disassociated)) {
 						result.setStatus(RestartWiFiDriverStatus.NOT_CONNECT_BACK);
 					} else {
 						result.setCurrentDeviceInfo(currentDeviceInfo);
@@ -1373,7 +1374,7 @@ public class WifiServiceManager {
 		boolean result = true;
 
 		// Agents older than 2.3, or of unknown version, are not asked
-		if (version != null && version.compareTo("2.3") >= 0) {
+		if (version != null && isVersionAtLeast(version, 2, 3)) {
 			result = false;
 
 			try {
@@ -1404,6 +1405,18 @@ public class WifiServiceManager {
 		}
 
 		return result;
+	}
+
+	private static boolean isVersionAtLeast(String version, int major, int minor) {
+		String[] parts = version.split("\\.");
+		try {
+			int actualMajor = Integer.parseInt(parts[0].trim());
+			int actualMinor = parts.length > 1
+					? Integer.parseInt(parts[1].replaceAll("\\D.*$", "")) : 0;
+			return actualMajor != major ? actualMajor > major : actualMinor >= minor;
+		} catch (NumberFormatException e) {
+			return version.compareTo(major + "." + minor) >= 0;
+		}
 	}
 
 	private boolean isTimerExpiredInfoWifiDataUpload(

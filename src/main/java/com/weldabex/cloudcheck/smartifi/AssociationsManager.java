@@ -254,13 +254,17 @@ public class AssociationsManager {
         // an older position gets moved to the end and submitted again.
         if (association.isValid() && !isLastRegisteredAssociation(association)) {
             addAssociation(association);
+            changeStatus(Status.Updating, Error.None);
             submitToServer(association);
         } else if (association.isValid()) {
             BaseCloudcheckLogger.info(TAG, "Association it was already submitted.");
-            // Already submitted, so there is no reason to keep reacting to state broadcasts.
-            mServerReachabilityManager.unregisterReceiver(mServerReachabilityReceiver);
-            mAgentPresenceManager.unregisterReceiver(mAgentPresenceReceiver);
-            mLoginManager.unregisterReceiver(mLoginManageReceiver);
+            // Already submitted, so there is no reason to keep reacting to state broadcasts, unless
+            // the submission is still in flight and may yet fail.
+            if (mStatus != Status.Updating) {
+                mServerReachabilityManager.unregisterReceiver(mServerReachabilityReceiver);
+                mAgentPresenceManager.unregisterReceiver(mAgentPresenceReceiver);
+                mLoginManager.unregisterReceiver(mLoginManageReceiver);
+            }
         } else {
             BaseCloudcheckLogger.info(TAG, "Unable to Submit Association User To Wifi Station. Association is invalid | " + association);
         }

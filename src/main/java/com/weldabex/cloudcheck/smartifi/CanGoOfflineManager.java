@@ -276,10 +276,10 @@ public class CanGoOfflineManager {
         boolean canWorkOffline = false;
         if (mStatus == Status.Updated) {
             // Reachability and login are re-read at query time. Agent presence and consent keep
-            // their values from the last update. Note that setWasUserLogged sets Updated and
-            // broadcasts again on every call.
+            // their values from the last update. The login state is read here without changing
+            // the status, so no broadcast is sent.
             setServerReachability();
-            setWasUserLogged();
+            mWasUserLogged = mLoginManager.wasLogged();
             // Offline mode needs all four conditions at once: the server must be unreachable, an
             // agent present, a user previously logged in, and consent allowed.
             canWorkOffline = !mServerIsReachable && mIsAgentPresent && mWasUserLogged && mIsDataCollectionConsentAllowed;

@@ -113,7 +113,7 @@ public class LoginManager {
         BaseCloudcheckLogger.debug(TAG, mStatus + " --> " + status);
         mStatus = status;
         mError = error;
-        if (error != Error.None)
+        if (error != Error.None && error != Error.Connection)
             cleanCredentials();
         notifyChange();
     }

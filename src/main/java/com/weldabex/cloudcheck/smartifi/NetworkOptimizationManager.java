@@ -152,6 +152,7 @@ public class NetworkOptimizationManager {
                     "If you need to launch an optimization anyway you need to reset the manager and optimize again.");
             notifyChange();
         } else {
+            mStatus = Status.Updating;
             networkOptimizationUpdateStationsManagerStep();
         }
     }
@@ -342,12 +343,14 @@ public class NetworkOptimizationManager {
                     case STATE_ERROR:
                         ActionController.INSTANCE.unregisterListener(this);
                         BaseCloudcheckLogger.error(TAG, "Unable to complete realtime optimization.");
+                        mSmartifiReachabilityManager.enableNotifications(true);
                         changeStatus(Status.Error, Error.CannotOptimizeNetwork);
                         break;
 
                     case STATE_CONNECTION_ERROR:
                         ActionController.INSTANCE.unregisterListener(this);
                         BaseCloudcheckLogger.error(TAG, "Unable to complete realtime optimization. Connection error.");
+                        mSmartifiReachabilityManager.enableNotifications(true);
                         changeStatus(Status.Error, Error.Connection);
                         break;
 

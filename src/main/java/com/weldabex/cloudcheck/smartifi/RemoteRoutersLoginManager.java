@@ -225,9 +225,8 @@ public class RemoteRoutersLoginManager {
                     break;
                 case STATE_ERROR:
                     ActionController.INSTANCE.unregisterListener(this);
-                    // This path reports Status.Updated together with CannotLoginInRouter, so
-                    // receivers must check getError as well as getStatus.
-                    changeStatus(Status.Updated, Error.CannotLoginInRouter, LOGIN_CREDENTIALS_REMOTE_ROUTER_OPERATION);
+                    // This path reports Status.Error together with CannotLoginInRouter.
+                    changeStatus(Status.Error, Error.CannotLoginInRouter, LOGIN_CREDENTIALS_REMOTE_ROUTER_OPERATION);
                     break;
                 case STATE_CONNECTION_ERROR:
                     ActionController.INSTANCE.unregisterListener(this);
@@ -253,15 +252,17 @@ public class RemoteRoutersLoginManager {
                     }
                     verifyRouterCredentials(remote);
                     break;
-                // On error, credentials are never verified and no broadcast is sent, so the status
-                // stays at Updating.
+                // On error, credentials are verified in local mode.
                 case STATE_ERROR:
                     ActionController.INSTANCE.unregisterListener(this);
                     BaseCloudcheckLogger.debug(TAG, "Couldn't determine if agent is prebundled in the router. Error.");
+                    verifyRouterCredentials(false);
                     break;
-                // The listener stays registered on connection error and keeps waiting for a later
-                // state.
+                // On connection error the listener is unregistered and a connection error is
+                // reported.
                 case STATE_CONNECTION_ERROR:
+                    ActionController.INSTANCE.unregisterListener(this);
+                    changeStatus(Status.Error, Error.Connection, LOGIN_CREDENTIALS_REMOTE_ROUTER_OPERATION);
                     break;
             }
         }

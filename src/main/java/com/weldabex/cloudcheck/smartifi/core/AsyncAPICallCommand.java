@@ -200,9 +200,9 @@ public abstract class AsyncAPICallCommand<K> extends AsyncCommand<K>{
 	protected Token getAvailableToken() {
 		LoginManager loginManager = Cloudcheck.APPLICATION.getLoginManager();
 		Token availableToken;
-		// Assumes a login manager exists; unlike refreshUserAccessTokenIfNeeded this does not
-		// check for null.
-		if(loginManager.isLogged()){
+		// Without a login manager the application token is used, as in
+		// refreshUserAccessTokenIfNeeded.
+		if(loginManager != null && loginManager.isLogged()){
 			availableToken = loginManager.getUserToken();
 			mUserAccessToken = availableToken;
 		}else{

@@ -29,11 +29,11 @@ public final class CCRevokeConsentsFlowSMRevokingConsents extends CCRevokeConsen
     public void revokeConsentsOkAndIsPrebundledEvent(HashMap<Object, Object> eventData)
     {
         // From Android Q (API 29) on, the agent is not disabled: the flow moves to End and calls
-        // revokeConsentsAction again instead of flowEnd.
+        // flowEnd.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             changeState(CCRevokeConsentsFlowSMEnd.sharedInstance());
-            delegate.revokeConsentsAction(eventData);
+            delegate.flowEnd(eventData);
         } else
         {
             // Below Q the prebundled agent is disabled next, and that outcome decides how the flow

@@ -211,9 +211,9 @@ final class AgentInitializer {
             if (newState == ActionController.State.STATE_DONE) {
                 ActionController.INSTANCE.unregisterListener(this);
                 // When the reachability handler takes over the failure, no result is reported to
-                // the delegate here. This listener dereferences the handler, so this path needs
-                // the constructor that takes a non-null handler.
-                if (!mInitializationFlowReachabilityHandler.handleReachability()) {
+                // the delegate here. Without a handler, the readiness result is always reported
+                // to the delegate.
+                if (mInitializationFlowReachabilityHandler == null || !mInitializationFlowReachabilityHandler.handleReachability()) {
                     switch (response.getData()) {
 
                         case Ready:
@@ -349,7 +349,7 @@ final class AgentInitializer {
                     case STATE_CONNECTION_ERROR:
                         ActionController.INSTANCE.unregisterListener(this);
                         sendScriptInstallErrorLogToServer();
-                        if (!mInitializationFlowReachabilityHandler.handleReachability()) {
+                        if (mInitializationFlowReachabilityHandler == null || !mInitializationFlowReachabilityHandler.handleReachability()) {
                             mDelegate.agentInitializerStepFail(InitializeAgentFailReasons.UNKNOWN);
                         }
                         break;
@@ -387,7 +387,7 @@ final class AgentInitializer {
                         case STATE_ERROR:
                             ActionController.INSTANCE.unregisterListener(this);
                             sendScriptInstallErrorLogToServer();
-                            if (!mInitializationFlowReachabilityHandler.handleReachability()) {
+                            if (mInitializationFlowReachabilityHandler == null || !mInitializationFlowReachabilityHandler.handleReachability()) {
                                 mDelegate.agentInitializerStepFail(InitializeAgentFailReasons.UNKNOWN);
                             }
                             break;
@@ -449,7 +449,7 @@ final class AgentInitializer {
             // and the listener keeps waiting.
             if (state == ActionController.State.STATE_DONE) {
                 ActionController.INSTANCE.unregisterListener(this);
-                if (!mInitializationFlowReachabilityHandler.handleReachability()) {
+                if (mInitializationFlowReachabilityHandler == null || !mInitializationFlowReachabilityHandler.handleReachability()) {
                     switch (response.getData()) {
                         case Ready:
 
@@ -507,7 +507,7 @@ final class AgentInitializer {
                             break;
                         case STATE_ERROR:
                             ActionController.INSTANCE.unregisterListener(this);
-                            if (!mInitializationFlowReachabilityHandler.handleReachability()) {
+                            if (mInitializationFlowReachabilityHandler == null || !mInitializationFlowReachabilityHandler.handleReachability()) {
                                 mDelegate.agentInitializerStepFail(InitializeAgentFailReasons.UNKNOWN);
                             }
                             break;
@@ -550,7 +550,7 @@ final class AgentInitializer {
                     buddy.unregisterReceiver(this);
                     // On Error the reachability handler gets the first chance to handle the
                     // failure. The delegate is failed only if the handler declines.
-                    if (!mInitializationFlowReachabilityHandler.handleReachability()) {
+                    if (mInitializationFlowReachabilityHandler == null || !mInitializationFlowReachabilityHandler.handleReachability()) {
                         mDelegate.agentInitializerStepFail(InitializeAgentFailReasons.UNKNOWN);
                     }
                     break;

@@ -1164,6 +1164,7 @@ class SmartifiInitializationFlowImpl implements
             BaseCloudcheckLogger.debug(TAG,
                     "Cannot proceed with smartifi. Show basic test and error.");
             showBasicTest();
+            return;
         }
 
         if (mCanGoOfflineManager.canWorkOffline()) {

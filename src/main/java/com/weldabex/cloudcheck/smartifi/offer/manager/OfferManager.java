@@ -55,7 +55,7 @@ public class OfferManager {
 
     /**
      * mStatus and mError stay null until the first changeStatus call. Calling toString before then
-     * throws a NullPointerException.
+     * shows them as null.
      */
     private Status mStatus;
 
@@ -366,8 +366,8 @@ public class OfferManager {
 
     @Override
     public String toString(){
-        // Needs changeStatus to have run at least once, since mStatus and mError start as null.
-        return "[" + mStatus.name() + ", " + mError.name() + ", " + mInforOfferAvailable  + "]";
+        // mStatus and mError start as null and are shown as null until changeStatus runs.
+        return "[" + mStatus + ", " + mError + ", " + mInforOfferAvailable  + "]";
 
     }
 

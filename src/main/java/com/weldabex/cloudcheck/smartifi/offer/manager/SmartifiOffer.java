@@ -39,10 +39,10 @@ public class SmartifiOffer extends InfoOfferWrapper {
 
     @Override
     public void acceptOffer(String interfaceName) {
-        // Clears the list of available offers before setting the interface. The interfaceName
-        // argument is not used, and "Band2G" is always written.
+        // Clears the list of available offers before setting the interface. The given
+        // interfaceName is written to the current offer.
         mInfoOfferAvailable.clearAvailableOffers();
-        mInfoOfferAvailable.getCurrentOffer().setInterfaceName("Band2G");
+        mInfoOfferAvailable.getCurrentOffer().setInterfaceName(interfaceName);
     }
 
     @Override

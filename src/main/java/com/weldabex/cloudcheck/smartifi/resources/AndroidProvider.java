@@ -1718,9 +1718,8 @@ public class AndroidProvider implements IResourceProvider {
             lang = mContext.getString(R.string.operating_mode);
             break;
 
-        // The mapping here gives this constant the same text as operating_mode.
         case SecurityOpen:
-            lang = mContext.getString(R.string.operating_mode);
+            lang = mContext.getString(R.string.SecurityOpen);
             break;
 
         case SecurityShared:

@@ -232,7 +232,7 @@ public class ServerProvider implements IResourceProvider {
                 br = new BufferedReader(new InputStreamReader(new FileInputStream(resourceBundleFile), "UTF8"));
                 // The first line of the file holds the last-update time in milliseconds that
                 // saveResourceBundleIntoFile wrote; a non-numeric line throws
-                // NumberFormatException, which the IOException catch does not handle.
+                // NumberFormatException, and the bundle is then downloaded again.
                 long updateTime = Long.parseLong(br.readLine());
 
                 Date serverUpdate = new Date(lastUpdate);
@@ -252,6 +252,9 @@ public class ServerProvider implements IResourceProvider {
                 e.printStackTrace();
                 // A read failure keeps the stale file rather than downloading again.
                 needUpdate = false;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                needUpdate = true;
             }
         }
         BaseCloudcheckLogger.info(TAG, "Resources for language " + language + ((needUpdate) ? " are not up to date." : " are up to date."));

@@ -51,8 +51,8 @@ public class UpdateEquipmentCredentialsCommand extends AsyncAPICallCommand<Updat
     @Override
     protected void executeStepForApiCallInBackground(final int stepIndex) {
         BaseCloudcheckLogger.debug(TAG, "++ " + TAG + " Step "+stepIndex);
-        // Unlike the other commands, the state starts as done, so an exception other than the two
-        // HTTP types leaves it done with no extra data set.
+        // Unlike the other commands, the state starts as done, and each failure path below
+        // replaces it.
         mState = ActionController.State.STATE_DONE;
         try {
             final UpdateEquipmentCredentialsResponse response = new UpdateEquipmentCredentialsRequest(mRouterUserName, mRouterUserPassword).executeRequest(mUserAccessToken);
@@ -67,10 +67,12 @@ public class UpdateEquipmentCredentialsCommand extends AsyncAPICallCommand<Updat
             }
         } catch (HttpManager.HttpManagerResponseException e) {
             e.printStackTrace();
-            // On an HTTP error other than 401, the state stays done from above and the extra data
-            // is left unset.
+            // On an HTTP error other than 401, the result is Fail with the error state.
             if (e.getCode() == 401) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
+            } else {
+                mExtraData = UpdateEquipmentCredentialsCommandResult.Fail;
+                mState = ActionController.State.STATE_ERROR;
             }
         } catch (HttpManager.HttpManagerIOException e) {
             // The state changes, but the extra data is not set to NetworkError on this path.
@@ -78,6 +80,8 @@ public class UpdateEquipmentCredentialsCommand extends AsyncAPICallCommand<Updat
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            mExtraData = UpdateEquipmentCredentialsCommandResult.Fail;
+            mState = ActionController.State.STATE_ERROR;
         }
 
         BaseCloudcheckLogger.debug(TAG, "-- " + TAG + " Step "+stepIndex);

@@ -31,6 +31,7 @@ public class RateItPingRequester extends BaseRequester<Void> {
             uc.setRequestProperty("User-Agent", "Test");
             uc.setRequestProperty("Connection", "close");
             uc.setConnectTimeout(1500);
+            uc.setReadTimeout(1500);
             uc.connect();
             int statusCode = uc.getResponseCode();
             // A redirect to a page whose URL holds ERROR_PAGE still answers 200, so it is checked

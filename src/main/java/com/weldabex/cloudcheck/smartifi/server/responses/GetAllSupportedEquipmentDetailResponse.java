@@ -54,8 +54,8 @@ public class GetAllSupportedEquipmentDetailResponse implements IServerResponse<E
      */
     @Override
     public EquipmentDetails[] getData() {
-        // The parsed array is returned here, but hasData always reports false for this response.
-        // Callers must test getData for null instead.
+        // The parsed array is returned here, and hasData reports whether it was present.
+        // Callers may test hasData before reading it.
         return mData;
     }
 
@@ -63,7 +63,7 @@ public class GetAllSupportedEquipmentDetailResponse implements IServerResponse<E
      * {@inheritDoc}
      */
     @Override
-    public boolean hasData() { return false; }
+    public boolean hasData() { return mData != null; }
 
     /**
      * {@inheritDoc}

@@ -214,7 +214,7 @@ public class RemoteServerStation {
      * to null returns null, not -1.
      */
     public Integer getAverageSpeed(String band) {
-        return hasAverageSpeedForConnectionBand(band) ? mAverageSpeed.get(band) : -1;
+        return hasAverageSpeedForConnectionBand(band) ? mAverageSpeed.get(band) : Integer.valueOf(-1);
     }
 
     /**

@@ -168,9 +168,9 @@ public class ServerStation {
     }
 
     public boolean hasConnectedInterface() {
-        // Returns true only when the interface is null, which is the reverse of what the name
+        // Returns true only when the interface is non-null, which matches what the name
         // says.
-        return mConnectedInterface == null;
+        return mConnectedInterface != null;
     }
 
     public boolean hasBoostGainEstimation() {

@@ -22,7 +22,7 @@ public class CompleteRegistrationParameters extends Parameters {
     }
 
     /**
-     * flowType is kept only in memory and read back through getInitializationFlowType().
+     * flowType is carried through the parcel and read back through getInitializationFlowType().
      */
     public CompleteRegistrationParameters(final int eventState, final String userId, final InitializationFlowType flowType) {
         super(eventState);
@@ -39,17 +39,19 @@ public class CompleteRegistrationParameters extends Parameters {
     }
 
     /**
-     * Reads the event state and then the user id, in that order.
+     * Reads the section and event state, then the user id, then the flow type, in that order.
      */
     public CompleteRegistrationParameters(Parcel in) {
-        super(in.readInt());
+        super(in);
         mUserId = in.readString();
+        mFlowType = (InitializationFlowType) in.readSerializable();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(mUserId);
+        dest.writeSerializable(mFlowType);
     }
 
     @SuppressWarnings("unused")

@@ -69,6 +69,8 @@ public class NetworkAdvicesParameters extends Parameters {
         final Type interfaceAdvicesType = new TypeToken<Map<String, List<String>>>() {
         }.getType();
         mInterfaceAdvices = gson.fromJson(in.readString(), interfaceAdvicesType);
+        mSeverity = (Severity) in.readValue(Severity.class.getClassLoader());
+        mInterfacesSeverity = (Map<String, Severity>) in.readHashMap(Severity.class.getClassLoader());
 
 
         //End un-parceling the list of advices

@@ -42,7 +42,7 @@ public class RemoteRouterRenameParameters extends Parameters {
     }
 
     public RemoteRouterRenameParameters(Parcel in) {
-        super(in.readInt());
+        super((UISections) in.readSerializable(), in.readInt());
         mFriendlyName = in.readString();
         mRouterModel = in.readString();
         mWiFiDeviceId = in.readString();

@@ -39,7 +39,9 @@ public class RemoteWifiDeviceIdParameters extends Parameters {
     }
 
     public RemoteWifiDeviceIdParameters(Parcel in) {
-        super(in.readInt());
+        super(in);
+        // writeToParcel writes the state a second time after the base fields; that copy is skipped.
+        in.readInt();
         mWifiDeviceId = in.readString();
         mWifiDeviceFriendlyName = in.readString();
         // Any nonzero byte reads back as true.

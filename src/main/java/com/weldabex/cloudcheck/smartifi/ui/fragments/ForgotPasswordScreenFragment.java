@@ -48,15 +48,26 @@ public class ForgotPasswordScreenFragment extends Fragment {
     private Toast mToast;
     private ForgotPasswordParameters mParams;
     private int mPreviousInputMode;
+    private static final String ARG_FLOW_TYPE = "flow_type";
 
     /**
-     * mParams is set only here, so onBackPressed and the connection error path need the fragment
-     * to be built through this factory and not by the system's no-argument constructor.
+     * mParams is set only here. The flow type is also kept in the arguments, so onBackPressed and
+     * the connection error path still work after the system recreates the fragment.
      */
     public static ForgotPasswordScreenFragment newInstance(ForgotPasswordParameters params) {
         ForgotPasswordScreenFragment fragment = new ForgotPasswordScreenFragment();
         fragment.mParams = params;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_FLOW_TYPE, params.getInitializationFlowType());
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    private ForgotPasswordParameters.InitializationFlowType getFlowType() {
+        if (mParams != null) {
+            return mParams.getInitializationFlowType();
+        }
+        return (ForgotPasswordParameters.InitializationFlowType) getArguments().getSerializable(ARG_FLOW_TYPE);
     }
 
     @Override
@@ -326,9 +337,9 @@ public class ForgotPasswordScreenFragment extends Fragment {
      */
     public void onBackPressed() {
         LocalBroadcastNotify.notifyUIAction(
-                mParams.getInitializationFlowType() == ForgotPasswordParameters.InitializationFlowType.Smartifi
+                getFlowType() == ForgotPasswordParameters.InitializationFlowType.Smartifi
                         ? new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.Smartifi)
-                        : mParams.getInitializationFlowType() == ForgotPasswordParameters.InitializationFlowType.RemoteManagement
+                        : getFlowType() == ForgotPasswordParameters.InitializationFlowType.RemoteManagement
                 ? new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.RemoteManagement)
                 : new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.Account));
     }
@@ -340,11 +351,11 @@ public class ForgotPasswordScreenFragment extends Fragment {
      */
     private SomethingWentWrongParameters updateSubmitLogReason() {
         SomethingWentWrongParameters somethingWentWrongParameters;
-        if (mParams.getInitializationFlowType() == ForgotPasswordParameters.InitializationFlowType.Smartifi) {
+        if (getFlowType() == ForgotPasswordParameters.InitializationFlowType.Smartifi) {
             LogOutbox.setSubmitLogReason(LogOutbox.SubmitLogReason.SM_INITIALIZATION);
             somethingWentWrongParameters = new SomethingWentWrongParameters(UISections.SMARTIFI,
                     20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR);
-        } else if (mParams.getInitializationFlowType() == ForgotPasswordParameters.InitializationFlowType.RemoteManagement) {
+        } else if (getFlowType() == ForgotPasswordParameters.InitializationFlowType.RemoteManagement) {
             LogOutbox.setSubmitLogReason(LogOutbox.SubmitLogReason.SM_INITIALIZATION);
             somethingWentWrongParameters = new SomethingWentWrongParameters(UISections.REMOTE_MANAGER,
                     20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR);

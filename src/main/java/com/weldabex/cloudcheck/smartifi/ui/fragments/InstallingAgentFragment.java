@@ -33,6 +33,7 @@ public class InstallingAgentFragment extends Fragment {
 	private static final int STILL_LOADING_TIMER_MILIS = 10000;
 
 	public static final String TAG = InstallingAgentFragment.class.getSimpleName();
+	private static final String ARG_STATUS = "status";
 	final Animation circle1Anim = AnimationUtils.loadAnimation(Cloudcheck.APPLICATION.getApplicationContext(),
 			R.anim.scale_and_fade);
 	final Animation circle2Anim = AnimationUtils.loadAnimation(Cloudcheck.APPLICATION.getApplicationContext(),
@@ -61,9 +62,11 @@ public class InstallingAgentFragment extends Fragment {
 	 */
 	public static InstallingAgentFragment newInstance(InitializeAgentParameter.InitializationProgress status) {
 		final InstallingAgentFragment fragment = new InstallingAgentFragment();
-		// Held only in a field, not in arguments, so it is null after the system recreates the
-		// fragment, and changeStatus would then throw on the switch.
+		// Also kept in arguments so it survives when the system recreates the fragment.
 		fragment.mStatus = status;
+		final Bundle args = new Bundle();
+		args.putSerializable(ARG_STATUS, status);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -127,6 +130,9 @@ public class InstallingAgentFragment extends Fragment {
 		BaseCloudcheckLogger.debug(TAG, "++onResume");
 		startLoadingAnimation();
 		// Reapplied on every resume so a recreated view shows the current progress.
+		if (mStatus == null && getArguments() != null) {
+			mStatus = (InitializeAgentParameter.InitializationProgress) getArguments().getSerializable(ARG_STATUS);
+		}
 		changeStatus(mStatus);
 		BaseCloudcheckLogger.debug(TAG, "--onResume");
 		GoogleAnalyticsWrapper.getInstance(getActivity()).sendScreenView(getActivity(), "InstallAgentScreen", TAG);

@@ -104,9 +104,8 @@ public class OopsInitializingAgentFragment extends Fragment {
         public void onClick(View view) {
             BaseCloudcheckLogger.info(TAG, "User has pressed continue.");
             // Retry from the SMARTIFI section re-checks reachability. From any other section, code
-            // 32 is posted for that same section. mParams must be non-null here, unlike in
-            // pickCorrectMessage.
-            if (mParams.getSection() == UISections.SMARTIFI) {
+            // 32 is posted for that same section. Without params, the SMARTIFI path is taken.
+            if (mParams == null || mParams.getSection() == UISections.SMARTIFI) {
                 mReachbilityHandler.handleReachability();
             } else {
                 LocalBroadcastNotify.notifyUIAction(new Parameters(mParams.getSection(), 32));

@@ -116,10 +116,11 @@ public class SignUpScreenFragment extends Fragment {
     }
 
     /**
-     * Only the three text fields are toggled, so mSignUpBtn stays clickable while a request is in
-     * flight. showMessage turns the fields back on after every failure path.
+     * The three text fields and mSignUpBtn are toggled, so the button cannot be tapped while a
+     * request is in flight. showMessage turns them back on after every failure path.
      */
     private void setEnabledButtons(boolean isEnabled) {
+        mSignUpBtn.setEnabled(isEnabled);
         mEmailEt.setEnabled(isEnabled);
         mPasswordEt.setEnabled(isEnabled);
         mReTypePasswordEt.setEnabled(isEnabled);

@@ -807,6 +807,9 @@ public class StationDetailsFragment extends Fragment {
         // Code 2 is checked first, so an unreachable device goes to the something-went-wrong
         // screen whichever station it is.
         if (response.getCode() == 2) {
+            if (currentDeviceIsTheStationDevice) {
+                Cloudcheck.APPLICATION.getSmartifiReachabilityManager().enableNotifications(true);
+            }
             LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, 20, SomethingWentWrongParameters.SomethingWentWrongReason.DEFAULT_REASON));
         } else if (currentDeviceIsTheStationDevice && response.isSuccess()) {
             ReachabilityManager reachabilityManager = Cloudcheck.APPLICATION.getSmartifiReachabilityManager();
@@ -1314,12 +1317,12 @@ public class StationDetailsFragment extends Fragment {
                         // station's own band SSID. Example: a station on Band2G fills TAG_SSID_1
                         // with the 5G SSID and TAG_SSID_2 with the 2G SSID.
                         if (mStation.getConnectionBand().equalsIgnoreCase("Band2G")) {
-                            message = message.replaceAll("TAG_SSID_1", "'" + ssid5G + "'");
-                            message = message.replaceAll("TAG_SSID_2", "'" + ssid2G + "'");
+                            message = message.replace("TAG_SSID_1", "'" + ssid5G + "'");
+                            message = message.replace("TAG_SSID_2", "'" + ssid2G + "'");
 
                         } else {
-                            message = message.replaceAll("TAG_SSID_1", "'" + ssid2G + "'");
-                            message = message.replaceAll("TAG_SSID_2", "'" + ssid5G + "'");
+                            message = message.replace("TAG_SSID_1", "'" + ssid2G + "'");
+                            message = message.replace("TAG_SSID_2", "'" + ssid5G + "'");
 
                         }
                     } else {
@@ -1333,7 +1336,7 @@ public class StationDetailsFragment extends Fragment {
                     message = provider.getString(ResourceConstants.device_is_connected_to_a_different_router);
                     // The SSID comes from this phone's current Wi-Fi connection, not from the
                     // router's system info.
-                    message = message.replaceAll("TAG_SSID", "'" + NetworkUtils.getWifiConnectedInterfaceSsid() + "'");
+                    message = message.replace("TAG_SSID", "'" + NetworkUtils.getWifiConnectedInterfaceSsid() + "'");
                     break;
                 case DEVICE_IS_NOT_CURRENTLY_CONNECTED:
                     message = provider.getString(ResourceConstants.device_has_been_disconnected);

@@ -570,8 +570,8 @@ public class StationsFragment extends Fragment {
         APPLICATION.getConsentsManager().registerReceiver(mConsentsManagerReceiver);
 
         // Results are refreshed when the fragment is visible, or when the launch parameters ask
-        // for it while hidden. mParams must have been set through newInstance, or this line fails.
-        if (!isHidden() || mParams.shouldUpdateResults()) {
+        // for it while hidden. Without parameters from newInstance, a hidden fragment is not refreshed.
+        if (!isHidden() || (mParams != null && mParams.shouldUpdateResults())) {
             checkConsentAllowed();
             // The refresh triggered by resuming is not user-generated. This flag decides whether a
             // successful connection lookup counts toward the rate manager.

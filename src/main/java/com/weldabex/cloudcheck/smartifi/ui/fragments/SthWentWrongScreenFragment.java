@@ -43,7 +43,7 @@ public class SthWentWrongScreenFragment extends Fragment {
             // For the Smartifi section, continuing rechecks reachability and lets the handler
             // decide the next screen; other sections get a UI action broadcast for their own
             // section.
-            if (mParams.getSection() == UISections.SMARTIFI) {
+            if (null == mParams || mParams.getSection() == UISections.SMARTIFI) {
                 mReachbilityHandler.handleReachability();
             } else {
                 LocalBroadcastNotify.notifyUIAction(new Parameters(mParams.getSection(), 32));

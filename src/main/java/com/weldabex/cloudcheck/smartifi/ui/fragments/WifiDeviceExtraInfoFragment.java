@@ -145,6 +145,10 @@ public class WifiDeviceExtraInfoFragment extends Fragment {
                             break;
                         case STATE_CONNECTION_ERROR:
                             BaseCloudcheckLogger.debug(TAG, "Connection error");
+                            final ReachabilityManager reachabilityManager = Cloudcheck.APPLICATION
+                                    .getSmartifiReachabilityManager();
+                            reachabilityManager.enableNotifications(true);
+                            reachabilityManager.refreshAndNotify();
                             ActionController.INSTANCE.unregisterListener(this,
                                     MonitoredAction.ACTION_WIFIDEVICE_RESTART_WIFI);
                             handleConnectionError();
@@ -181,8 +185,8 @@ public class WifiDeviceExtraInfoFragment extends Fragment {
                                     .getSmartifiReachabilityManager();
                             // Reachability notifications are switched off before the restart is
                             // sent, because restarting WiFi drops the phone's link to the device.
-                            // They are switched back on in handleRestartWiFiSuccess, and in the OK
-                            // handler of the restart error dialog.
+                            // They are switched back on in handleRestartWiFiSuccess, in the OK
+                            // handler of the restart error dialog, and on a connection error.
                             reachabilityManager.enableNotifications(false);
                             // The listener is registered before the command executes, so the
                             // status change for this action cannot arrive before anyone is
@@ -544,6 +548,7 @@ public class WifiDeviceExtraInfoFragment extends Fragment {
         ActionController.INSTANCE.unregisterListener(mRestartWiFiListener);
         if (mCurrentAlertDialog != null) {
             mCurrentAlertDialog.dismiss();
+            mCurrentAlertDialog = null;
         }
     }
 

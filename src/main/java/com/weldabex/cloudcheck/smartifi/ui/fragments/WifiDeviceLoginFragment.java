@@ -40,7 +40,7 @@ public class WifiDeviceLoginFragment extends Fragment {
 
   /**
    * The parameters are held only in a field, not in fragment arguments, so a fragment recreated by
-   * the system has null mParams and setUserCredentials would throw.
+   * the system has null mParams and setUserCredentials leaves the fields as they are.
    */
   public static WifiDeviceLoginFragment newInstance(LoginWifiDeviceParameters params) {
     WifiDeviceLoginFragment fragment = new WifiDeviceLoginFragment();
@@ -136,6 +136,9 @@ public class WifiDeviceLoginFragment extends Fragment {
    * Set the user credentials (from the parameters).
    */
   private void setUserCredentials() {
+    if (mParams == null) {
+      return;
+    }
     mUsername.setText(mParams.getUserName());
     mPassword.setText(mParams.getUserPassword());
   }

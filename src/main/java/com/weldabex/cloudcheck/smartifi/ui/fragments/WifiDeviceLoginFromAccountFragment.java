@@ -153,6 +153,9 @@ public class WifiDeviceLoginFromAccountFragment extends Fragment {
      * Set the user credentials (from the parameters).
      */
     private void setUserCredentials() {
+        if (mParams == null) {
+            return;
+        }
         mUsername.setText(mParams.getUserName());
         mPassword.setText(mParams.getUserPassword());
     }
@@ -242,8 +245,10 @@ public class WifiDeviceLoginFromAccountFragment extends Fragment {
         if (smartiFiWifiIsConnected) {
             boolean ipChecking = true;
             // Uses the validity stored in the parameters rather than asking WifiIpManager again,
-            // so it can differ from the check that chose whether to show the URL field.
-            if (!mParams.isValidIp()) {
+            // so it can differ from the check that chose whether to show the URL field. A fragment
+            // recreated by the system has no parameters and asks WifiIpManager.
+            boolean isValidIp = (mParams != null) ? mParams.isValidIp() : Cloudcheck.APPLICATION.getWifiIpManager().getIsValidIp();
+            if (!isValidIp) {
                 String customUrl = mCustomUrl.getText().toString();
                 // An empty URL stops the login with a message; a non-empty one must be accepted by
                 // setIpToBackend before the credentials are checked.

@@ -554,7 +554,7 @@ public class RemoteStationDetailsScreen extends Fragment implements IRemoteStati
 		case UI_STATE_REESTABLISHLINK_DONE:
 		{
 			mPrgRestablishLink.setVisibility(View.GONE);
-			mBtnBlockStation.setEnabled(true);
+			updateBlockButton(mRemoteStation.isBlocked());
 			mBtnRestablishLink.setEnabled(true);
 			mBtnExtraInfo.setEnabled(true);
 			// This is the only transition back to UI_STATE_IDLE. BLOCKING_DONE stays as it is, and

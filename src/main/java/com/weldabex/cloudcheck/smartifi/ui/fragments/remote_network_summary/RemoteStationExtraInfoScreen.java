@@ -31,6 +31,9 @@ public class RemoteStationExtraInfoScreen extends Fragment {
     
     public static final String TAG = RemoteStationExtraInfoScreen.class.getSimpleName();
     
+    /** Arguments key for the station MAC address */
+    private static final String ARG_MAC_ADDRESS = "mac_address";
+    
     /** Screen parameters */
     private RemoteDetailedStationParameters mParams;
     
@@ -56,9 +59,12 @@ public class RemoteStationExtraInfoScreen extends Fragment {
      */
     public static RemoteStationExtraInfoScreen getInstance(RemoteDetailedStationParameters p) {
         RemoteStationExtraInfoScreen fragment = new RemoteStationExtraInfoScreen();
-        // The parameters are stored in a field, not in the arguments bundle, so they are lost if
-        // the system re-creates the fragment; obtainStationInfo and onBackPressed then read a null
-        // mParams.
+        // The parameters are stored in a field and are lost if the system re-creates the fragment;
+        // the MAC address is also kept in the arguments bundle so obtainStationInfo can still find
+        // the station, while onBackPressed then reads a null mParams.
+        Bundle args = new Bundle();
+        args.putString(ARG_MAC_ADDRESS, p.getMacAdrress());
+        fragment.setArguments(args);
         fragment.mParams = p;
         return fragment;
     }
@@ -152,7 +158,8 @@ public class RemoteStationExtraInfoScreen extends Fragment {
      */
     private void obtainStationInfo () {
         mRemoteNetworkSummaryManager = Cloudcheck.APPLICATION.getRemoteNetworkSummaryManager();
-        mStation = mRemoteNetworkSummaryManager.getStatioByMacAddress(mParams.getMacAdrress());
+        String macAddress = mParams != null ? mParams.getMacAdrress() : getArguments().getString(ARG_MAC_ADDRESS);
+        mStation = mRemoteNetworkSummaryManager.getStatioByMacAddress(macAddress);
     }
     
     /**

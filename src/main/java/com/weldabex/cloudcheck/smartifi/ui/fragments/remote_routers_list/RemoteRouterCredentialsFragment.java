@@ -141,6 +141,7 @@ public class RemoteRouterCredentialsFragment extends ConnectivityAwareFragment i
     @Override
     public void showRemoteRouterUsersScreen() {
         BaseCloudcheckLogger.debug(TAG, "showRouterUsersScreen");
+        isFirstConnectionChange = true;
         hideKeyboard();
         // 47 is the UI action id for the users screen; the friendly name comes from mParms, set
         // when Continue was pressed.

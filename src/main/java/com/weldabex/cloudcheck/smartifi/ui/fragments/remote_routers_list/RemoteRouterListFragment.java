@@ -506,7 +506,9 @@ public class RemoteRouterListFragment extends ConnectivityAwareFragment implemen
             }
 
             @Override
-            public void onError(ResourceConstants errorMsg) {}
+            public void onError(ResourceConstants errorMsg) {
+                showErrorMessage(ResourceManager.getResourceProvider().getString(errorMsg));
+            }
         });
 
         // The receiver is registered before the enable request is sent, so a result that arrives

@@ -53,15 +53,23 @@ public class RemoteRouterRenameFragment extends ConnectivityAwareFragment
 	private ProgressBar renamingProgressBar;
 	private InputMethodManager inputMethodManager;
 	private boolean isFirstConnectionChange = true;
+	private static final String ARG_FRIENDLY_NAME = "friendly_name";
+	private static final String ARG_ROUTER_MODEL = "router_model";
+	private static final String ARG_WIFI_DEVICE_ID = "wifi_device_id";
 
 	/**
-	 * The parameters are set on the field, not in fragment arguments, so an instance rebuilt by
-	 * the framework without this method has mParms null and initView fails.
+	 * The values the screen needs from the parameters are also kept in the fragment arguments, so
+	 * an instance rebuilt by the framework without this method still has them.
 	 */
 	public static RemoteRouterRenameFragment getInstance(
 			RemoteRouterRenameParameters param) {
 		RemoteRouterRenameFragment fragment = new RemoteRouterRenameFragment();
 		fragment.mParms = param;
+		Bundle args = new Bundle();
+		args.putString(ARG_FRIENDLY_NAME, param.getFriendlyName());
+		args.putString(ARG_ROUTER_MODEL, param.getRouterModel());
+		args.putString(ARG_WIFI_DEVICE_ID, param.getWiFiDeviceId());
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -81,9 +89,9 @@ public class RemoteRouterRenameFragment extends ConnectivityAwareFragment
 				mResourceProvider);
 		mRemoteFriendlyName = (EditText) root
 				.findViewById(R.id.remoteFriendlyName);
-		// mParms must be set before the view is created; a null friendly name leaves the field
-		// empty.
-		mRemoteFriendlyName.setText(mParms.getFriendlyName());
+		// The arguments must be set before the view is created; a null friendly name leaves the
+		// field empty.
+		mRemoteFriendlyName.setText(getArguments().getString(ARG_FRIENDLY_NAME));
 		mRemoteFriendlyName.setTextColor(getResources().getColor(
 				R.color.weldabex_action_bar_green));
 		mRemoteFriendlyName.requestFocus();
@@ -101,7 +109,7 @@ public class RemoteRouterRenameFragment extends ConnectivityAwareFragment
 		inputMethodManager.showSoftInput(mRemoteFriendlyName,
 				InputMethodManager.SHOW_IMPLICIT);
 		mRouterModel = (TextView) root.findViewById(R.id.routersModel);
-		mRouterModel.setText(mParms.getRouterModel());
+		mRouterModel.setText(getArguments().getString(ARG_ROUTER_MODEL));
 
 		
 		submitButton = (Button)root.findViewById(R.id.submitButton);
@@ -111,7 +119,7 @@ public class RemoteRouterRenameFragment extends ConnectivityAwareFragment
 			@Override
 			public void onClick(View v) {
 				String name = mRemoteFriendlyName.getText().toString();
-				String wifiId = mParms.getWiFiDeviceId();
+				String wifiId = getArguments().getString(ARG_WIFI_DEVICE_ID);
 				mRemoteRouterRenameController.onAttemptToRenameRemoteRouter(name, wifiId);
 			}
 		});

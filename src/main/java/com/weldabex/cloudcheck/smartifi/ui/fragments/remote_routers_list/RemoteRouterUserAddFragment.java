@@ -48,16 +48,22 @@ public class RemoteRouterUserAddFragment extends ConnectivityAwareFragment
 	String mWiFiDeviceFriendlyName;
 	private ProgressBar addingUserProgressBar;
 	private CloudcheckAdRequester.AdViewWrappper mAdViewWrappper;
+	private static final String ARG_WIFI_DEVICE_ID = "wifi_device_id";
+	private static final String ARG_WIFI_DEVICE_FRIENDLY_NAME = "wifi_device_friendly_name";
 	
 	/**
 	 * Only the id and friendly name are copied out of the parameters; mParms itself is never set
-	 * here. They are held in fields, not arguments, so they are lost if the framework re-creates
+	 * here. They are also kept in the arguments so they survive if the framework re-creates
 	 * the fragment.
 	 */
 	public static RemoteRouterUserAddFragment getInstance(RemoteWifiDeviceIdParameters param) {
 		RemoteRouterUserAddFragment frag = new RemoteRouterUserAddFragment();
 		frag.mWiFiDeviceId = param.getWifiDeviceId();
 		frag.mWiFiDeviceFriendlyName = param.getWifiDeviceFriendlyName();
+		Bundle args = new Bundle();
+		args.putString(ARG_WIFI_DEVICE_ID, frag.mWiFiDeviceId);
+		args.putString(ARG_WIFI_DEVICE_FRIENDLY_NAME, frag.mWiFiDeviceFriendlyName);
+		frag.setArguments(args);
 		return frag;
 	}
 
@@ -65,6 +71,11 @@ public class RemoteRouterUserAddFragment extends ConnectivityAwareFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		BaseCloudcheckLogger.debug(TAG, "onCreateView");
+		Bundle args = getArguments();
+		if (args != null) {
+			mWiFiDeviceId = args.getString(ARG_WIFI_DEVICE_ID);
+			mWiFiDeviceFriendlyName = args.getString(ARG_WIFI_DEVICE_FRIENDLY_NAME);
+		}
 
 		View addUserFragment = inflater.inflate(
 				R.layout.remote_router_add_user, null);

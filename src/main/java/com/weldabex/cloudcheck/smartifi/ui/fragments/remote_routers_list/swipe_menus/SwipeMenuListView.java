@@ -213,7 +213,11 @@ public class SwipeMenuListView extends ListView {
             mTouchState = TOUCH_SCROLL;
             return false;
         }
-        if (Math.abs(dx) <= mTouchSlop || mTouchRow == null || !mTouchRow.hasMenu()) {
+        if (Math.abs(dx) <= mTouchSlop) {
+            return false;
+        }
+        if (mTouchRow == null || !mTouchRow.hasMenu()) {
+            mTouchState = TOUCH_SCROLL;
             return false;
         }
         mTouchState = TOUCH_SWIPE;

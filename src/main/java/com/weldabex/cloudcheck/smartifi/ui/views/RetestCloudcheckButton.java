@@ -90,7 +90,8 @@ public class RetestCloudcheckButton extends FrameLayout {
                     // set before the first touch.
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        if (isOnClick) {
+                        if (isOnClick && (event.getAction() & MotionEvent.ACTION_MASK)
+                                == MotionEvent.ACTION_UP) {
                             mClickListener.onClick(RetestCloudcheckButton.this);
                         }
                         ivRunTestAgain.setImageDrawable(getResources()

@@ -43,7 +43,10 @@ final class WifiDeviceAgentPresentCheckerUtility {
             // Retry once with the ".252" host of the same subnet, else go back to the first host.
             String ipGateway = Cloudcheck.APPLICATION.getWifiDeviceManager().getWifiIpAddress();
             final String firstIp = ipGateway;
-            int offset = ipGateway.lastIndexOf('.');
+            int offset = ipGateway == null ? -1 : ipGateway.lastIndexOf('.');
+            if (offset < 0) {
+                return false;
+            }
             ipGateway = ipGateway.substring(0, offset) + ".252";
             BaseCloudcheckLogger.debug(TAG, "Checking agent presence in specific host: "+ipGateway);
             Cloudcheck.APPLICATION.getWifiDeviceManager().resetWithIP(ipGateway);

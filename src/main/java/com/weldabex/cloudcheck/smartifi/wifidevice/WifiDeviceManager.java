@@ -589,11 +589,9 @@ public final class WifiDeviceManager {
                                 reEstablishLinkResult.getStatus() == ReEstablishLinkResult.ReEstablishLinkStatus.NOT_CONNECT_BACK &&
                                 reEstablishLinkResult.getConnectivityData() == null &&
                                 reEstablishLinkResult.getCurrentDeviceInfo() == null) {
-                            reEstablishLinkResult.setStatus(ReEstablishLinkResult.ReEstablishLinkStatus.NOT_CONNECT_BACK);
-                        } else {
-                            // For any other outcome the agent's status is replaced with SUCCESS,
-                            // unless the target is still missing with no current info.
-                            reEstablishLinkResult.setStatus(ReEstablishLinkResult.ReEstablishLinkStatus.SUCCESS);
+                            // The target vanished with no current info, so it is reported as not
+                            // connected. For any other outcome the agent's status is kept.
+                            reEstablishLinkResult.setStatus(ReEstablishLinkResult.ReEstablishLinkStatus.DEVICE_NOT_CONNECTED);
                         }
                     }
                 } else {

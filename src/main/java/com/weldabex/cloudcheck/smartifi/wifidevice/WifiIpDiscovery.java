@@ -554,7 +554,7 @@ public final class WifiIpDiscovery {
                     for (Map.Entry<String, String> entry : headers.entrySet()) {
                         if (entry.getKey().toLowerCase().contains("bssid")) {
                             hasNonEmptyBSSID = true;
-                            if (mBssid.equalsIgnoreCase(entry.getValue())) {
+                            if (entry.getValue().equalsIgnoreCase(mBssid)) {
                                 // find a matched BSSID
                                 return p2.getAddress().getHostAddress();
                             }

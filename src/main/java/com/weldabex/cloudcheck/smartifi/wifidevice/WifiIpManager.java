@@ -143,7 +143,9 @@ public final class WifiIpManager {
     private void init() {
         this.changeStatus(Status.Initilizing, Error.None);
         this.loadAPIpFromStorage();
-        this.cleanCacheIp();
+        if (!this.hasValidUri()) {
+            this.cleanCacheIp();
+        }
         if (this.hasValidUri()) {
             this.changeStatus(Status.Updated, Error.None);
         } else {

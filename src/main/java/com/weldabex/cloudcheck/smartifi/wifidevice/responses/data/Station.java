@@ -11,6 +11,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -475,12 +476,12 @@ public class Station {
     }
 
     /**
-     * Hash and equality go by MAC only; equals ignores case but hashCode does not, so two MACs
-     * that differ only in case are equal yet may hash differently in a HashMap.
+     * Hash and equality go by MAC only, and both ignore case, so two MACs that differ only in
+     * case are equal and hash the same.
      */
     @Override
     public int hashCode() {
-        return (mMacAddress == null) ? 0 : mMacAddress.hashCode();
+        return (mMacAddress == null) ? 0 : mMacAddress.toLowerCase(Locale.ROOT).hashCode();
     }
 
     @Override

@@ -41,9 +41,9 @@ public class AsusWebConsole1 extends WebConsole {
         routerModel = RouterModel.UNKNOWN_ROUTER_MODEL;
         try {
             String requestString =
-                    "GET /index.html  HTTP/1.1" + "\r\n" +
-                            " Host: " + host + ":" + port + "\r\n" +
-                            " Authorization: Basic abcd" + " Connection: close" + "\r\n\r\n";
+                    "GET /index.html HTTP/1.1" + "\r\n" +
+                            "Host: " + host + ":" + port + "\r\n" +
+                            "Authorization: Basic abcd" + "\r\nConnection: close" + "\r\n\r\n";
 
             String response = connection.sendAndWaitForResponse(requestString, 2000);
 
@@ -103,7 +103,7 @@ public class AsusWebConsole1 extends WebConsole {
             String host = this.host;
             int port = this.port;
             String authorization = encodeCredentials(username, password);
-            String requestString = "GET / HTTP/1.1 Host: " + host + ":" + port +
+            String requestString = "GET / HTTP/1.1\r\nHost: " + host + ":" + port +
                     "\r\nAccept: text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8" +
                     "\r\nAccept-Encoding: gzip, deflate" +
                     "\r\nAccept-Language: en-us,en;q=0.7,fr;q=0.3" +
@@ -144,7 +144,7 @@ public class AsusWebConsole1 extends WebConsole {
                 // "1" is the form value for telnetd_enable that turns telnet on.
                 String requestData = buildEnableTelnetRequestRawData("1");
                 String requestString = "POST /start_apply.htm HTTP/1.1" +
-                        " Host: " + host + ":" + port +
+                        "\r\nHost: " + host + ":" + port +
                         "\r\nAccept: text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8" +
                         "\r\nAccept-Language: en-us,en;q=0.7,fr;q=0.3" +
                         "\r\nConnection: close" +

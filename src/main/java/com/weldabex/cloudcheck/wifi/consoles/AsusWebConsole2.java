@@ -388,7 +388,7 @@ public class AsusWebConsole2 extends WebConsole {
 																		"Accept-Encoding: gzip, deflate\r\n" +
 																		"Referer: http://"+ host +"/index.asp\r\n" +
 																		"Cookie: asus_token="+ token + "\r\n" +
-																		"Connection: close\r\n", 2000);
+																		"Connection: close\r\n\r\n", 2000);
 			final boolean webConsoleHttpStatusSuccess = HTTP_200_PATTERN.matcher(response).find();
 			if(!webConsoleHttpStatusSuccess) {
 				LogUtil.log(TAG + "Error: Unable to logout from web console. Response is " + response);

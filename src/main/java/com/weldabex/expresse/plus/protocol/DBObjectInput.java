@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Adapts a MongoDB DBObject, or a plain string-keyed map, to the protostuff Input contract so a
@@ -496,7 +497,7 @@ class DBObjectInput implements Input {
 	}
 
 	/**
-	 * The cache is shared by every instance and is a plain HashMap with no synchronization.
+	 * The cache is shared by every instance and is a ConcurrentHashMap, safe for concurrent readers.
 	 */
-	private final static Map<String, Class<?>> enumCache = new HashMap<String, Class<?>>();
+	private final static Map<String, Class<?>> enumCache = new ConcurrentHashMap<String, Class<?>>();
 }

@@ -286,9 +286,8 @@ class DocumentInput implements Input {
 		switch (lastElement.getType()) {
 			case STRING: {
 				try {
-					// The string is parsed as a float and then widened, so a double string loses
-					// precision. For example, "0.1" gives 0.10000000149011612.
-					return Float.parseFloat(lastElement.getValueAsString());
+					// The string is parsed at double precision.
+					return Double.parseDouble(lastElement.getValueAsString());
 				}
 				catch (NumberFormatException e) {
 					throw new EplusParseException("Invalid class for double on field " + lastElement.getName() + ": ("
@@ -337,7 +336,7 @@ class DocumentInput implements Input {
 				try {
 					// The cache key is the message full name plus the element name. The class is
 					// found through the generated field that has a "_" suffix.
-					String key = lastSchema.messageFullName() + "." + lastElement.getName();
+					String key = lastSchema.messageFullName() + "." + lastSchema.getFieldName(lastNumber);
 					Class<?> cached = enumCache.get(key);
 					if (cached != null) {
 						clazz = cached;
@@ -345,7 +344,7 @@ class DocumentInput implements Input {
 					else {
 						// the message field holding the enum is named with a "_" suffix
 						clazz = lastSchema.typeClass();
-						clazz = clazz.getDeclaredField(lastElement.getName() + "_").getType();
+						clazz = clazz.getDeclaredField(lastSchema.getFieldName(lastNumber) + "_").getType();
 						enumCache.put(key, clazz);
 					}
 					// An unknown constant name throws IllegalArgumentException, which is reported
@@ -397,7 +396,7 @@ class DocumentInput implements Input {
 			case STRING:
 				// Only the fields named "mac" or "bssid" may hold bytes as text. Any other string
 				// falls through to the default case and is rejected.
-				String name = lastElement.getName();
+				String name = lastSchema.getFieldName(lastNumber);
 				if ("mac".equals(name) || "bssid".equals(name)) {
 					return ByteString.copyFrom(ProtocolUtil.stringToMac(lastElement.getValueAsString()));
 				}
@@ -420,7 +419,7 @@ class DocumentInput implements Input {
 				// The element's array is returned directly, with no copy made here.
 				return ((BinaryElement) lastElement).getValue();
 			case STRING:
-				String name = lastElement.getName();
+				String name = lastSchema.getFieldName(lastNumber);
 				if ("mac".equals(name) || "bssid".equals(name)) {
 					return ProtocolUtil.stringToMac(lastElement.getValueAsString());
 				}

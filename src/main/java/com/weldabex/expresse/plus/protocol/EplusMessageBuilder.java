@@ -34,31 +34,47 @@ public class EplusMessageBuilder {
 			} else {
 				// An action internal error is a module-specific code, so it is decoded with the
 				// module's Error enum in place of the shared response error.
-				return getEnumFromInt(Module.valueOf(response.getModuleId()), response.getActionInternalError(), 
+				return getEnumFromInt(getModule(response.getModuleId()), response.getActionInternalError(), 
 						ERROR_CLASS);
 			}
 		}
 	}
 	
 	public static Message parseResponseBlob (EplusResponse response) throws EplusParseException {
-		Module module = Module.valueOf(response.getModuleId());
+		Module module = getModule(response.getModuleId());
 		return parseBlob(module.getValueDescriptor().getName(), 
-				getEnumFromInt(module, response.getActionId(), ACTION_CLASS).toString(), 
+				getEnumName(module, response.getActionId(), ACTION_CLASS), 
 				response.getResponseBlob(), RESPONSE_SUFFIX);
 	}
 	
 	public static Message parseRequestBlob(EplusRequest request) throws EplusParseException {
-		Module module = Module.valueOf(request.getModuleId());
+		Module module = getModule(request.getModuleId());
 		return parseBlob(module.getValueDescriptor().getName(), 
-				getEnumFromInt(module, request.getActionId(), ACTION_CLASS).toString(), 
+				getEnumName(module, request.getActionId(), ACTION_CLASS), 
 				request.getRequestBlob(), REQUEST_SUFFIX);
 	}
 	
 	public static Message parseEventData(EventData eventData) throws EplusParseException {
-		Module module = Module.valueOf(eventData.getModuleId());
+		Module module = getModule(eventData.getModuleId());
 		return parseBlob(module.getValueDescriptor().getName(), 
-				getEnumFromInt(module, eventData.getEventId(), EVENT_CLASS).toString(), 
+				getEnumName(module, eventData.getEventId(), EVENT_CLASS), 
 				eventData.getDataBlob(), EVENTDATA_SUFFIX);
+	}
+	
+	private static Module getModule(int moduleId) throws EplusParseException {
+		Module module = Module.valueOf(moduleId);
+		if (module == null) {
+			throw new EplusParseException("Unknown module id " + moduleId);
+		}
+		return module;
+	}
+	
+	private static String getEnumName(Module module, int id, String whichEnum) throws EplusParseException {
+		ProtocolMessageEnum value = getEnumFromInt(module, id, whichEnum);
+		if (value == null) {
+			throw new EplusParseException("Unknown " + whichEnum + " " + id + " in module " + module);
+		}
+		return value.toString();
 	}
 	
 	/**
@@ -68,8 +84,7 @@ public class EplusMessageBuilder {
 	public static ProtocolMessageEnum getEnumFromInt(Module module, int actionId, String whichEnum) throws EplusParseException {
 		try {
 			// valueOf(int) on a generated protobuf enum returns null for an unknown number, so
-			// callers that call toString on the result fail with a NullPointerException rather
-			// than an EplusParseException.
+			// callers must check the result before using it.
 			return (ProtocolMessageEnum) Class
 					.forName(EPLUS_PROTO_PACKAGE + "."+module.toString()+"$" + whichEnum)
 					.getMethod("valueOf", int.class)

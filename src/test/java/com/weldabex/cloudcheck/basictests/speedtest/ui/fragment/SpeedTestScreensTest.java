@@ -127,6 +127,20 @@ public class SpeedTestScreensTest {
     }
 
     @Test
+    public void aTwoLetterIspNameOpensItsConfirmation() {
+        host.cloud.setIspName("BT");
+        runSpeedTest();
+
+        host.click(R.id.btn_thumbs_down);
+
+        // the name is prefilled, too short to search: it is shown, and no "no matches" with it
+        assertTrue(host.screen(), host.run(10000, s -> s.contains("ISPNameConfirmationFragment")));
+        EditText search = host.top().findViewById(host.top().getResources().getIdentifier("android:id/search_src_text", null, null));
+        assertEquals("BT", search.getText().toString());
+        assertEquals(View.GONE, host.top().findViewById(R.id.no_results_found_container).getVisibility());
+    }
+
+    @Test
     public void servicePlanSelectionLeadsToTheRatingWithThePlan() {
         home();
         // Nothing in the app opens this screen; it is opened as the ISP screen opens the next step.

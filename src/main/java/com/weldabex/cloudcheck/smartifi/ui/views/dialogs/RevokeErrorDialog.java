@@ -34,6 +34,7 @@ public class RevokeErrorDialog extends DialogFragment{
         /**
          * build dialog
          */
+        setCancelable(false);
         return new AlertDialog.Builder(getActivity())
                 .setMessage(resourceProvider.getString(ResourceConstants.revoke_error_alert_text))
                 .setCancelable(false)

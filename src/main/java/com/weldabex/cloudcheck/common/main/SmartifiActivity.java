@@ -119,8 +119,8 @@ public class SmartifiActivity extends BaseActivity implements IMenuSelectionList
 
         // Restart timer if we are on Android 7.X
         int androidOs = android.os.Build.VERSION.SDK_INT;
-        // SDK 24 and 25 only. The same timer id 3 is paused in onPause and removed in onDestroy,
-        // so those three calls must keep the same id.
+        // SDK 24 and 25 only. The same timer id 3 is removed in onPause and onDestroy, so those
+        // three calls must keep the same id.
         if ((androidOs == Build.VERSION_CODES.N) || (androidOs == Build.VERSION_CODES.N_MR1)) {
             startTimeoutTimer("SPEED_TEST", 3);
         }
@@ -130,7 +130,7 @@ public class SmartifiActivity extends BaseActivity implements IMenuSelectionList
     protected void onPause() {
         super.onPause();
         BaseCloudcheckLogger.debug(TAG, "onPause");
-        pauseTimeoutTimer(3);
+        removeTimeoutTimer(3);
     }
 
     @Override

@@ -260,6 +260,29 @@ public class WifiSweetSpotsJobsTest {
                 .equals(BaseBasicTestsStorageManager.getSpotNameSuggestions(Cloudcheck.APPLICATION))));
     }
 
+    @Test
+    public void spotNamesEditedBackToTheirFormerTextAreSavedAgain() {
+        host.launch();
+        WifiSweetSpotsActivity.showSpotNamesSettingsScreen(host.top());
+        assertTrue(host.screen(), host.run(5000, screen -> screen.contains("WifiSpotNamesSettingsFragment") && screen.contains("Living Room")));
+        TextView names = host.top().findViewById(R.id.spotNamesSettingsEditText);
+        String former = names.getText().toString();
+
+        host.click(R.id.spotNamesSettingsLeftButton);
+        names.setText("Office\nGarage");
+        host.click(R.id.spotNamesSettingsRightButton);
+        assertTrue(host.screen(), host.run(5000, screen -> List.of("Office", "Garage")
+                .equals(BaseBasicTestsStorageManager.getSpotNameSuggestions(Cloudcheck.APPLICATION))));
+        // A second edit back to the names shown at first is saved and shown too.
+        host.click(R.id.spotNamesSettingsLeftButton);
+        names.setText(former);
+        host.click(R.id.spotNamesSettingsRightButton);
+
+        assertTrue(host.screen(), host.run(5000, screen -> List.of(former.split("\n"))
+                .equals(BaseBasicTestsStorageManager.getSpotNameSuggestions(Cloudcheck.APPLICATION))
+                && names.getText().toString().equals(former)));
+    }
+
     private static WifiHotSpot spot(String label, float speed) {
         WifiHotSpot spot = new WifiHotSpot();
         spot.setLabel(label);

@@ -29,10 +29,10 @@ public final class CCRevokeConsentsFlowSMWaitingRouterCredentials extends CCRevo
     public void routerCredentialsEnteredEvent(HashMap<Object, Object> eventData)
     {
         // Same Android Q split as the prebundled success in RevokingConsents: on Q and later the
-        // flow moves to End and calls revokeConsentsAction.
+        // flow moves to RevokingConsents and calls revokeConsentsAction.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
-            changeState(CCRevokeConsentsFlowSMEnd.sharedInstance());
+            changeState(CCRevokeConsentsFlowSMRevokingConsents.sharedInstance());
             delegate.revokeConsentsAction(eventData);
         } else
         {

@@ -201,6 +201,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void revokingConsentsOnAPrebundledAgentRunsToItsEnd() throws Exception {
+        // The router's own agent runs, with the data collection that the user revokes.
+        host.router.setPrebundled(true);
+        host.router.startAgent();
+        host.cloud.allowDataCollection(host.router.getDeviceId());
+        logIn();
+        RevokeConsentsFlow revoke = Cloudcheck.APPLICATION.getRevokeConsentsFlow();
+        revoke.run();
+        host.run(8000, screen -> revoke.getStatus() == RevokeConsentsFlow.Status.Done
+                || revoke.getStatus() == RevokeConsentsFlow.Status.Error || revoke.getStatus() == RevokeConsentsFlow.Status.Cancel);
+        assertEquals(RevokeConsentsFlow.Status.Done, revoke.getStatus());
+    }
+
+    @Test
     public void aLanguageWithoutANameShowsItsTag() {
         accounts().setLanguagePreferenceOnManager("fr");
         openSettings();

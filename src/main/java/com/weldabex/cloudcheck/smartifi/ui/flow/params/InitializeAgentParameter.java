@@ -39,10 +39,12 @@ public class InitializeAgentParameter extends Parameters {
     }
 
     /**
-     * Reads one int for the state and then the serialized status.
+     * Reads the section and the state, then the serialized status.
      */
     public InitializeAgentParameter(Parcel in) {
-        super(in.readInt());
+        super(in);
+        // writeToParcel writes the state a second time after the base fields; that copy is skipped.
+        in.readInt();
         mStatus = (InitializationProgress) in.readSerializable();
     }
 

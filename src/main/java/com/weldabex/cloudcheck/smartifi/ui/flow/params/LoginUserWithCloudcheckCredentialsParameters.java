@@ -33,10 +33,12 @@ public class LoginUserWithCloudcheckCredentialsParameters extends Parameters {
     }
 
     /**
-     * Reads the state, then the user name, then the password.
+     * Reads the section and the state, then the user name, then the password.
      */
     public LoginUserWithCloudcheckCredentialsParameters(Parcel in) {
-        super(in.readInt());
+        super(in);
+        // writeToParcel writes the state a second time after the base fields; that copy is skipped.
+        in.readInt();
         mUserName = in.readString();
         mUserPassword = in.readString();
     }

@@ -40,7 +40,9 @@ public class LoginUserWithFacebookCredentialsParameters extends Parameters {
      * The strings are read in the order name, id, token.
      */
     public LoginUserWithFacebookCredentialsParameters(Parcel in) {
-        super(in.readInt());
+        super(in);
+        // writeToParcel writes the state a second time after the base fields; that copy is skipped.
+        in.readInt();
         mUserName = in.readString();
         mUserId = in.readString();
         mFacebookToken = in.readString();

@@ -42,7 +42,9 @@ public class LoginWifiDeviceParameters extends Parameters {
 	}
 
 	public LoginWifiDeviceParameters(Parcel in) {
-		super(in.readInt());
+		super(in);
+		// writeToParcel writes the state a second time after the base fields; that copy is skipped.
+		in.readInt();
 		mUserName = in.readString();
 		mUserPassword = in.readString();
 		mLoginResult = (LoginWifiDeviceResult) in.readSerializable();

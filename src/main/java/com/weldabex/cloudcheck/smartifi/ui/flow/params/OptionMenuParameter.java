@@ -33,7 +33,9 @@ public class OptionMenuParameter extends Parameters {
 	}
 
 	public OptionMenuParameter(Parcel in) {
-		super(in.readInt());
+		super(in);
+		// writeToParcel writes the state a second time after the base fields; that copy is skipped.
+		in.readInt();
 		mMenuOption = in.readInt();
 		// Matches the inverted encoding, so 0 reads back as enabled.
 		if (in.readInt() == 0)

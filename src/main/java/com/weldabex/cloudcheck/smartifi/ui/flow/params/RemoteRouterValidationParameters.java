@@ -43,7 +43,7 @@ public class RemoteRouterValidationParameters extends Parameters {
     }
 
     public RemoteRouterValidationParameters(Parcel in) {
-        super(in.readInt());
+        super(in);
         // Cast back from readSerializable. A null path written here comes back as null.
         mPathType = (PathToFollow) in.readSerializable();
         mWiFiDeviceId = in.readString();

@@ -27,7 +27,7 @@ public class SomethingWentWrongParameters extends Parameters {
     }
 
     public SomethingWentWrongParameters(Parcel in) {
-        super(in.readInt());
+        super(in);
         mReason = (SomethingWentWrongReason) in.readSerializable();
     }
 

@@ -28,10 +28,10 @@ public class StationsParam extends Parameters {
 
 
     /**
-     * Only the state is restored, so updateResults keeps its default of false.
+     * Only the section and the state are restored, so updateResults keeps its default of false.
      */
     public StationsParam(Parcel in) {
-        super(in.readInt());
+        super(in);
     }
 
     public static final Creator<StationsParam> CREATOR

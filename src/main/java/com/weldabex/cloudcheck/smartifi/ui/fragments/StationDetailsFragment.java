@@ -82,6 +82,7 @@ public class StationDetailsFragment extends Fragment {
 
     private Station mStation;
     private DetailedStationParameters mParams;
+    private static final String ARG_PARAMS = "params";
 
     private GetWifiDeviceSystemInfoCommandListener mGetWifiDeviceSystemInfoCommandListener = new GetWifiDeviceSystemInfoCommandListener();
     private IStationsManagerListener mStationManagerListener = new StationsManagerListener();
@@ -137,12 +138,15 @@ public class StationDetailsFragment extends Fragment {
     private LinearLayout mSeverityLyt;
 
     /**
-     * Parameters go in through a setter rather than fragment arguments, so mParams lives only on
-     * this instance. onCreateView reads it straight away and needs it to be non-null.
+     * Parameters go in through a setter and are also kept in the arguments, so onCreateView, which
+     * needs them, still has them after the system recreates the fragment.
      */
     public static StationDetailsFragment newInstance(DetailedStationParameters params) {
         StationDetailsFragment fragment = new StationDetailsFragment();
         fragment.setParams(params);
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_PARAMS, params);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -151,6 +155,9 @@ public class StationDetailsFragment extends Fragment {
         BaseCloudcheckLogger.debug(TAG, "onCreateView");
         View fragmentView = inflater.inflate(R.layout.station_details_fragment, container, false);
         IResourceProvider provider = ResourceManager.getResourceProvider();
+        if (mParams == null) {
+            mParams = getArguments().getParcelable(ARG_PARAMS);
+        }
 
         // The station is looked up by the MAC address in the parameters. Every later step reads
         // mStation, so the stations manager must still hold that address when the view is created.

@@ -40,6 +40,7 @@ public class CompleteRegistrationFragment extends Fragment {
 	private TextView mTxtvResendEmail;
 	private TextView mTxtvMessage;
 	private CompleteRegistrationParameters mParams;
+	private static final String ARG_PARAMS = "params";
 	private Toast mToast;
 	private ProgressBar mProgressBar;
 	/**
@@ -84,12 +85,15 @@ public class CompleteRegistrationFragment extends Fragment {
 	}
 
 	/**
-	 * The params are held in a field rather than in the fragment's arguments, so they exist only
-	 * on the instance built here.
+	 * The params are held in a field and also in the fragment's arguments, so a fragment that the
+	 * system recreates gets them back in onCreateView.
 	 */
 	public static CompleteRegistrationFragment newInstance(CompleteRegistrationParameters params) {
 		CompleteRegistrationFragment fragment = new CompleteRegistrationFragment();
 		fragment.setParams(params);
+		Bundle args = new Bundle();
+		args.putParcelable(ARG_PARAMS, params);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -97,6 +101,9 @@ public class CompleteRegistrationFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.complete_registration_fragment, container, false);
+		if (mParams == null) {
+			mParams = getArguments().getParcelable(ARG_PARAMS);
+		}
 		final IResourceProvider resProv = ResourceManager.getResourceProvider();
 		mProgressBar = (ProgressBar) v.findViewById(R.id.webViewProgress);
 		mTxtvMessage = (TextView) v.findViewById(R.id.thank_you_text);

@@ -88,6 +88,7 @@ public class UserLoginFragment extends ConnectivityAwareFragment implements IUse
      * Parameters of user login screen.
      */
     private UserLoginParameters   mParams;
+    private static final String ARG_PARAMS = "params";
     /**
      * Progress circle for async tasks.
      */
@@ -104,11 +105,14 @@ public class UserLoginFragment extends ConnectivityAwareFragment implements IUse
      * @return User login fragment.
      */
     public static UserLoginFragment newInstance(final UserLoginParameters params) {
-        // Parameters are kept only in this field, not in the fragment arguments, so only an
-        // instance made here carries mParams, which every lifecycle method reads.
+        // Parameters are kept in this field and in the fragment arguments, so a recreated
+        // instance gets mParams back in onCreate before any lifecycle method reads it.
         BaseCloudcheckLogger.debug(TAG,"New instance.");
         final UserLoginFragment fragment = new UserLoginFragment();
         fragment.mParams = params;
+        final Bundle args = new Bundle();
+        args.putParcelable(ARG_PARAMS, params);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -139,6 +143,9 @@ public class UserLoginFragment extends ConnectivityAwareFragment implements IUse
         // read before any Facebook lifecycle work starts.
         super.onCreate(savedInstanceState);
         BaseCloudcheckLogger.debug(TAG,"On create.");
+        if (mParams == null) {
+            mParams = getArguments().getParcelable(ARG_PARAMS);
+        }
         setInitializationFlow();
         mFbUiHelper = new UiLifecycleHelper(getActivity(), callback);
         // The helper gets the saved state so it can restore its Facebook session after the

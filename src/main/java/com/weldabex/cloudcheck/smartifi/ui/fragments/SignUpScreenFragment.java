@@ -62,21 +62,28 @@ public class SignUpScreenFragment extends Fragment {
      */
     private String PASSWORD_PATTERN = "(.){5,25}";
     private SignUpParameters mParams;
+    private static final String ARG_PARAMS = "params";
 
     /**
-     * mParams is set here and not saved in a Bundle. A fragment that the system re-creates through
-     * the no-arg constructor has mParams null, and onBackPressed, showCompleteRegistrationScreen
-     * and the connection-error branch would then throw.
+     * mParams is set here and also kept in the arguments. A fragment that the system re-creates
+     * through the no-arg constructor gets it back in onCreateView, for onBackPressed,
+     * showCompleteRegistrationScreen and the connection-error branch.
      */
     public static SignUpScreenFragment newInstance(SignUpParameters params) {
         final SignUpScreenFragment fragment = new SignUpScreenFragment();
         fragment.mParams = params;
+        final Bundle args = new Bundle();
+        args.putParcelable(ARG_PARAMS, params);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View convertView = inflater.inflate(R.layout.signup_screen_fragment, container, false);
+        if (mParams == null) {
+            mParams = getArguments().getParcelable(ARG_PARAMS);
+        }
         final IResourceProvider resourceProvider = ResourceManager.getResourceProvider();
 
         mSignUpBtn = (Button) convertView.findViewById(R.id.submitButton);

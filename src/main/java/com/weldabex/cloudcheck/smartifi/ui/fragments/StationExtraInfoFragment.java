@@ -45,6 +45,7 @@ public class StationExtraInfoFragment extends Fragment {
     private TextView mTxvStationConnToValue;
     private Station mStation;
     private DetailedStationParameters mParams;
+    private static final String ARG_PARAMS = "params";
     private GetRouterSystemInfoCommandListener mGetRouterSystemInfoCommandListener = new GetRouterSystemInfoCommandListener();
     /**
      * Connectivity receiver for reachability manager.
@@ -60,6 +61,9 @@ public class StationExtraInfoFragment extends Fragment {
     public static StationExtraInfoFragment newInstance(final DetailedStationParameters params) {
         StationExtraInfoFragment fragment = new StationExtraInfoFragment();
         fragment.setParams(params);
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_PARAMS, params);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,6 +71,9 @@ public class StationExtraInfoFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         BaseCloudcheckLogger.debug(TAG, "onCreateView");
+        if (mParams == null) {
+            setParams(getArguments().getParcelable(ARG_PARAMS));
+        }
 
         IResourceProvider resourceProvider = ResourceManager.getResourceProvider();
         String notAvailable = resourceProvider.getString(ResourceConstants.not_available);

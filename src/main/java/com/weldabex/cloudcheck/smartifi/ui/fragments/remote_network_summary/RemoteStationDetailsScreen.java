@@ -116,15 +116,20 @@ public class RemoteStationDetailsScreen extends Fragment implements IRemoteStati
 	private TextView mTxvDeviceSleepingMessage;
 	private MeasureBar mMeasureBarStationSleeping;
 	private CloudcheckAdRequester.AdViewWrappper mAdViewWrappper;
+	/** Arguments key for the screen parameters */
+	private static final String ARG_PARAMS = "params";
 
 	/**
-	 * Parameters are held in a field, not in fragment arguments. A fragment recreated by the
-	 * system will have null mParams.
+	 * Parameters are held in a field and also kept in the fragment arguments, so a fragment
+	 * recreated by the system takes them back in onCreateView.
 	 */
 	public static RemoteStationDetailsScreen getInstance(RemoteDetailedStationParameters params)
 	{
 		RemoteStationDetailsScreen rsds = new RemoteStationDetailsScreen();
 		rsds.mParams = params;
+		Bundle args = new Bundle();
+		args.putParcelable(ARG_PARAMS, params);
+		rsds.setArguments(args);
 
 		return rsds;
 	}
@@ -139,6 +144,8 @@ public class RemoteStationDetailsScreen extends Fragment implements IRemoteStati
 		TextView title;
 
 		mContext = getActivity();
+		if (mParams == null)
+			mParams = getArguments().getParcelable(ARG_PARAMS);
 
 		mRemoteStationDetailsController = new RemoteStationDetailsController(this, Cloudcheck.APPLICATION.getRemoteNetworkSummaryManager(), ResourceManager.getResourceProvider());
 		mRemoteNetworkSummaryManager = Cloudcheck.APPLICATION.getRemoteNetworkSummaryManager();

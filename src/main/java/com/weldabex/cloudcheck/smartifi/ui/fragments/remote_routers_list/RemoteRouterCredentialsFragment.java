@@ -59,12 +59,20 @@ public class RemoteRouterCredentialsFragment extends ConnectivityAwareFragment i
     private RemoteRouterCredentialsController mRemoteCredentialsController;
     private InputMethodManager inputMethodManager;
     private LinearLayout mLytFriendlyName;
+    private static final String ARG_PATH_TYPE = "path_type";
+    private static final String ARG_WIFI_DEVICE_ID = "wifi_device_id";
+    private static final String ARG_FRIENDLY_NAME = "friendly_name";
 
     public static RemoteRouterCredentialsFragment getInstance(RemoteRouterValidationParameters params) {
         RemoteRouterCredentialsFragment f = new RemoteRouterCredentialsFragment();
-        // Parameters are set on the field, not in arguments, so they are lost if the system
-        // recreates the fragment.
+        // Parameters are set on the field, and their values are also kept in the arguments, so a
+        // fragment that the system recreates builds them again in onCreateView.
         f.mParms = params;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_PATH_TYPE, params.getPathType());
+        args.putString(ARG_WIFI_DEVICE_ID, params.getWiFiDeviceId());
+        args.putString(ARG_FRIENDLY_NAME, params.getFriendlyName());
+        f.setArguments(args);
         return f;
     }
 
@@ -159,6 +167,12 @@ public class RemoteRouterCredentialsFragment extends ConnectivityAwareFragment i
         // Inflated without a parent, so root layout params from the XML are not applied.
         View v = inflater.inflate(R.layout.remote_router_credentials, null);
         mContext = getActivity();
+        if (mParms == null) {
+            Bundle args = getArguments();
+            mParms = new RemoteRouterValidationParameters(UISections.REMOTE_MANAGER, 44,
+                    (RemoteRouterValidationParameters.PathToFollow) args.getSerializable(ARG_PATH_TYPE),
+                    args.getString(ARG_WIFI_DEVICE_ID), args.getString(ARG_FRIENDLY_NAME));
+        }
         initView(v);
         return v;
     }

@@ -115,6 +115,15 @@ public class RemoteManagementJobsTest {
     }
 
     @Test
+    public void enablingTheLocalRouterWhenTheServerCannotBeReachedSaysSo() throws Exception {
+        openRemoteManager(false);
+        host.cloud.stop();
+        host.click(R.id.manage_local_device);
+        host.await(ResourceManager.getResourceProvider().getString(ResourceConstants.error_enabling_router_connection_problems));
+        assertFalse(host.screen(), refreshing(host.top().findViewById(R.id.listView)));
+    }
+
+    @Test
     public void routerCredentialsLeadToItsUsersWhoCanBeAddedAndRemoved() throws Exception {
         openManagedRouter().showCredentialsFragmentToUsersScreen(host.router.getDeviceId(), "HomeNet");
         host.await("RemoteRouterCredentialsFragment");

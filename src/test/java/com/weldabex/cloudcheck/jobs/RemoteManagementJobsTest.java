@@ -150,6 +150,23 @@ public class RemoteManagementJobsTest {
     }
 
     @Test
+    public void routerCredentialsAskedForAgainAfterItsUsersStayOnScreen() throws Exception {
+        RemoteRouterListFragment list = openManagedRouter();
+        // the router's users, back to the list, and its users again
+        for (int visit = 0; visit < 2; visit++) {
+            list.showCredentialsFragmentToUsersScreen(host.router.getDeviceId(), "HomeNet");
+            host.await("RemoteRouterCredentialsFragment");
+            type(R.id.remote_router_user, "admin");
+            type(R.id.remote_router_password, "admin");
+            host.click(R.id.submitButton);
+            assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteRouterUsersFragment") && s.contains(AppHost.USER)));
+            host.top().onBackPressed();
+            assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteRouterListFragment") && s.contains("\"HomeNet\"")));
+            list = (RemoteRouterListFragment) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag(RemoteRouterListFragment.TAG);
+        }
+    }
+
+    @Test
     @Config(qualifiers = PHONE_SCREEN)
     public void summaryShowsTheStationsWhichCanBeBlockedUnblockedAndRelinked() throws Exception {
         openManagedRouter().showRemoteNetworkSummaryScreen(host.router.getDeviceId(), "HomeNet");

@@ -18,9 +18,9 @@ import io.protostuff.Schema;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Adapts a BSON Document to the protostuff Input contract. Conversions are chosen by ElementType
@@ -477,8 +477,8 @@ class DocumentInput implements Input {
 	}
 
 	/**
-	 * The cache is shared by all instances and is an unsynchronized HashMap. It is separate from
-	 * the cache in DBObjectInput.
+	 * The cache is shared by all instances and is a ConcurrentHashMap, safe for concurrent readers.
+	 * It is separate from the cache in DBObjectInput.
 	 */
-	private final static Map<String, Class<?>> enumCache = new HashMap<String, Class<?>>();
+	private final static Map<String, Class<?>> enumCache = new ConcurrentHashMap<String, Class<?>>();
 }

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -181,6 +184,23 @@ public class SpeedTestScreensTest {
     }
 
     @Test
+    public void runTestAgainStartsOnReleaseOnlyNotOnACancelledTouch() {
+        runSpeedTest();
+        View button = ((ViewGroup) host.top().findViewById(R.id.btn_run_again)).getChildAt(0);
+
+        // the results scroll from a touch on the button: the scroll view takes the gesture, the button gets a cancel
+        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_CANCEL);
+        assertTrue(host.screen(), shown(R.id.btn_run_again));
+        assertTrue(results().isOverallResultAvailable());
+
+        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_UP);
+        assertTrue(host.screen(), host.run(10000, s -> s.contains("Checking broadband")));
+        assertTrue(host.screen(), host.run(25000, s -> shown(R.id.btn_run_again)));
+    }
+
+    @Test
     public void checkupFailingWhileTheInternetWorksTellsTheServiceIsDown() {
         home();
         host.cloud.stop();
@@ -272,6 +292,11 @@ public class SpeedTestScreensTest {
             }
         }
         throw new AssertionError(type.getSimpleName() + " not shown: " + host.screen());
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
     }
 
     private boolean shown(int id) {

@@ -181,6 +181,8 @@ public class AppHost {
         // (the tokens it holds by server address, in a static the next app takes over: the next servers may listen
         // at the same addresses)
         Cloudcheck.APPLICATION.getApplicationTokenManager().reset();
+        // and the listeners of its actions: an earlier app's poll must not take the next app's answers
+        com.weldabex.cloudcheck.smartifi.core.ActionController.INSTANCE.reset();
         try {
             setStatic(com.weldabex.cloudcheck.common.main.SmartifiActivity.class, "mWasLaunchedWithAction", false);
             setStatic(com.weldabex.cloudcheck.basictests.speedtest.common.model.HistoricalResultSpotsSet.class, "localData", null);

@@ -171,6 +171,8 @@ public class RemoteManagementJobsTest {
     public void summaryShowsTheStationsWhichCanBeBlockedUnblockedAndRelinked() throws Exception {
         openManagedRouter().showRemoteNetworkSummaryScreen(host.router.getDeviceId(), "HomeNet");
         StationRows rows = new StationRows(host, station -> ((RemoteServerStation) station).getMacAddress());
+        // the final result, whose tiles above the devices push them down
+        host.await("\"Updated @");
         rows.scrollTo(PHONE, 15000);
         // the phone's 12000 kbps, and the time the server saw each station
         assertTrue(host.screen(), host.run(15000, s -> s.contains("\"127.0.0.21\" \"Connected to\"") && s.contains("\"12\" \"Mbps\"")

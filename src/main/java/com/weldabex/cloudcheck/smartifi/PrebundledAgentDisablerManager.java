@@ -13,6 +13,7 @@ import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.IActionStatusListener;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.DisablePrebundledAgentCommand;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IsAgentPrebundledEnabledInfoResponse;
 
 import java.util.HashSet;
@@ -148,10 +149,10 @@ public final class PrebundledAgentDisablerManager {
                     if (response.isSuccess()) {
                         BaseCloudcheckLogger.debug(TAG, "Prebundled agent is SUCCESSFULLY DISABLED in the router.");
                         changeStatus(Status.Updated, Error.None);
-                    } else if (response.getCode() == 4) {
+                    } else if (response.getCode() == IWifiDeviceResponse.INVALID_CREDENTIALS) {
                         BaseCloudcheckLogger.error(TAG, "FAILED to DISABLE pre bundled agent in the router. Invalid credentials.");
                         changeStatus(Status.Error, Error.InvalidCredentials);
-                    } else if (response.getCode() == 3) {
+                    } else if (response.getCode() == IWifiDeviceResponse.OTHER_USER_IS_LOGGED_IN) {
                         BaseCloudcheckLogger.error(TAG, "FAILED to DISABLE pre bundled agent in the router. Other User is logged in.");
                         changeStatus(Status.Error, Error.OtherUserIsLoggedIn);
                     } else {

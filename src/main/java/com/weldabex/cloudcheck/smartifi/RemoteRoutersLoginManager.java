@@ -14,6 +14,7 @@ import com.weldabex.cloudcheck.smartifi.core.IActionStatusListener;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.IsAgentPrebundledCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.VerifyCredentialsRouterCommand;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IsAgentPrebundledInfoResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.LoginWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.PrebundledAgentPresentInfo;
@@ -199,22 +200,22 @@ public class RemoteRoutersLoginManager {
                         // code 4 gives InvalidCredentials, and code 0 or any unknown code gives
                         // CannotLoginInRouter.
                         switch (response.getCode()) {
-                            case 0:
+                            case IWifiDeviceResponse.FAIL:
                                 changeStatus(Status.Error, Error.CannotLoginInRouter, LOGIN_CREDENTIALS_REMOTE_ROUTER_OPERATION);
                                 break;
-                            case 1:
+                            case IWifiDeviceResponse.SUCCESS:
                                 changeStatus(Status.Updated, Error.None, LOGIN_CREDENTIALS_REMOTE_ROUTER_OPERATION);
                                 break;
-                            case 2:
+                            case IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE:
                                 changeStatus(Status.Error, Error.Connection, LOGIN_CREDENTIALS_REMOTE_ROUTER_OPERATION);
                                 break;
-                            case 3:
+                            case IWifiDeviceResponse.OTHER_USER_IS_LOGGED_IN:
                                 changeStatus(Status.Error, Error.OtherUserIsLogged, LOGIN_CREDENTIALS_REMOTE_ROUTER_OPERATION);
                                 break;
-                            case 4:
+                            case IWifiDeviceResponse.INVALID_CREDENTIALS:
                                 changeStatus(Status.Error, Error.InvalidCredentials, LOGIN_CREDENTIALS_REMOTE_ROUTER_OPERATION);
                                 break;
-                            case 5:
+                            case IWifiDeviceResponse.NO_ROUTER_INTERFACE_AVAILABLE:
                                 changeStatus(Status.Error, Error.NoRouterIntefaceAvailable, LOGIN_CREDENTIALS_REMOTE_ROUTER_OPERATION);
                                 break;
                             default:

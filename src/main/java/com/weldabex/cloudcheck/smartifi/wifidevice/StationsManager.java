@@ -8,6 +8,7 @@ import com.weldabex.cloudcheck.smartifi.server.responses.GetStationsWifiResultRe
 import com.weldabex.cloudcheck.smartifi.server.responses.data.ServerStation;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.StationWifiResult;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.ObtainWifiDeviceStationsCommand;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.ObtainStationRealtimeDataResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.ObtainWifiDeviceStationsResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.Station;
@@ -192,7 +193,7 @@ public class StationsManager {
                 notifyProgress();
                 updateWithHistory();
             }
-        } else if (state == ActionController.State.STATE_DONE && response != null && response.getCode() == 2) {
+        } else if (state == ActionController.State.STATE_DONE && response != null && response.getCode() == IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE) {
             finishWithError(6);
         } else {
             finishWithError(2);

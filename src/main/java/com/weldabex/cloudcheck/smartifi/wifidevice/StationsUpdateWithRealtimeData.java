@@ -5,6 +5,7 @@ import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.IActionStatusListener;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.ObtainStationRealtimeDataCommand;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.ObtainStationRealtimeDataResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.Station;
 
@@ -77,7 +78,7 @@ public class StationsUpdateWithRealtimeData implements IStationsUpdater<ObtainSt
         if (state == ActionController.State.STATE_DONE && actionResultObject.isSuccess()) {
             notifyDidProgressWithSuccess(actionResultObject);
         } else if (state == ActionController.State.STATE_DONE &&
-                actionResultObject.getCode() == 2) {
+                actionResultObject.getCode() == IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE) {
             // Code 2 stops the walk: it unregisters and reports progress, with no finish or cancel
             // callback after it.
             unregister();

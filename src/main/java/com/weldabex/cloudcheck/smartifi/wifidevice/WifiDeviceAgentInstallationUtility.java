@@ -3,6 +3,7 @@ package com.weldabex.cloudcheck.smartifi.wifidevice;
 import com.weldabex.cloudcheck.common.logger.BaseCloudcheckLogger;
 import com.weldabex.cloudcheck.common.logger.LogOutbox;
 import com.weldabex.cloudcheck.protobuf.WifiServiceManager;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.LoginWifiDeviceResult;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.WifiDeviceTypeResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.WifiDeviceModel;
@@ -83,14 +84,14 @@ final class WifiDeviceAgentInstallationUtility {
                 response = new WifiDeviceTypeResponse();
                 // Code 0 stays when no router interface is found or an unlisted Throwable is
                 // caught.
-                response.setCode(0); //TODO : what is that code for ? is it still necessary ? (should't we just throw exceptions?)
+                response.setCode(IWifiDeviceResponse.FAIL); //TODO : what is that code for ? is it still necessary ? (should't we just throw exceptions?)
                 // Detection replaces mBaseRouterInterface, so later logins use the router found
                 // here.
                 detectConnectedToRouter(mWifiIpManager.getScheme(), mWifiIpManager.getIp(), mWifiIpManager.getPort());
                 if (mBaseRouterInterface != null) {
                     type = mBaseRouterInterface.getRouterModel().getType();
                     // Only code 1 responses are cached; failures are retried on the next call.
-                    response.setCode(1);
+                    response.setCode(IWifiDeviceResponse.SUCCESS);
                     response.setData(type);
                     mCache.put(4, response);
                     BaseCloudcheckLogger.debug(TAG, "Returned a non cached wifi device type | " + response.getData());
@@ -99,16 +100,16 @@ final class WifiDeviceAgentInstallationUtility {
                 BaseCloudcheckLogger.error(TAG, "Unable to get wifi device type | " + httpPortNotOpen);
                 LogOutbox.submitLog(LogOutbox.RequestMode.AUTOMATIC);
                 // Code 2 covers both a closed HTTP port and an unreachable router.
-                response.setCode(2);
+                response.setCode(IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE);
             } catch (UnreachableRouterException unreachableRouterException) {
                 BaseCloudcheckLogger.error(TAG, "Unable to get wifi device type | " + unreachableRouterException);
                 LogOutbox.submitLog(LogOutbox.RequestMode.AUTOMATIC);
-                response.setCode(2);
+                response.setCode(IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE);
             } catch (OtherUserIsLoggedInException otherUserIsLoggedInException) {
                 BaseCloudcheckLogger.debug(TAG, "Unable to get wifi device type | " + otherUserIsLoggedInException);
                 LogOutbox.submitLog(LogOutbox.RequestMode.AUTOMATIC);
                 // Code 3 means another user is logged in to the router.
-                response.setCode(3);
+                response.setCode(IWifiDeviceResponse.OTHER_USER_IS_LOGGED_IN);
             } catch (Throwable e) {
                 BaseCloudcheckLogger.error(TAG, "Unable to get wifi device type, runtime exception in client-sdk " + e);
                 LogOutbox.submitLog(LogOutbox.RequestMode.AUTOMATIC);

@@ -57,6 +57,7 @@ import com.weldabex.cloudcheck.smartifi.wifidevice.commands.LoginWifiDeviceComma
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.RequestConnectionCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.WebLoginWifiDeviceCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.GetWifiDeviceSystemInfoResponse;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.LoginWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.LoginWifiDeviceResult;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.RequestWifiDeviceConnectionResponse;
@@ -1676,19 +1677,19 @@ class SmartifiInitializationFlowImpl implements
                   ("current_router_password", mWifiDeviceUserPwd);
           mCurrentState.routerLoginOK(null);
       } else {
-          if (aLoginWifiDeviceResponse.getCode() == 6) {
+          if (aLoginWifiDeviceResponse.getCode() == IWifiDeviceResponse.DEFAULT_CREDENTIALS_INVALID) {
               HashMap<Object, Object> params = new HashMap<>();
               params.put(LoginWifiDeviceResult
                       .class, LoginWifiDeviceResult.None);
               mCurrentState.routerAccessError(params);
 
-          } else if (aLoginWifiDeviceResponse.getCode() == 4) {
+          } else if (aLoginWifiDeviceResponse.getCode() == IWifiDeviceResponse.INVALID_CREDENTIALS) {
               HashMap<Object, Object> params = new HashMap<>();
               params.put(LoginWifiDeviceResult
                       .class, LoginWifiDeviceResult.InvalidCredentials);
               mCurrentState.routerAccessError(params);
 
-          } else if (aLoginWifiDeviceResponse.getCode() == 3) {
+          } else if (aLoginWifiDeviceResponse.getCode() == IWifiDeviceResponse.OTHER_USER_IS_LOGGED_IN) {
               HashMap<Object, Object> params = new HashMap<>();
               params.put(LoginWifiDeviceResult.class, LoginWifiDeviceResult.AdminAlreadyLoggedIn);
               mCurrentState.routerAccessError(params);

@@ -8,6 +8,7 @@ import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.GetEquipmentDetailByWifiDeviceTypeRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetEquipmentDetailByWifiDeviceTypeResponse;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.WifiDeviceTypeResponse;
 
 import java.net.HttpURLConnection;
@@ -40,12 +41,12 @@ public class GetEquipmentDetailByWifiDeviceTypeCommand extends AsyncAPICallComma
             if (response == null || !response.isSuccess()) {
                 // Device code 3 is mapped to response code 1001, logged as another user being
                 // logged in.
-                if (response != null && response.getCode() == 3) {
+                if (response != null && response.getCode() == IWifiDeviceResponse.OTHER_USER_IS_LOGGED_IN) {
                     BaseCloudcheckLogger.error("Unable to get equipment detail by wifi device type. Other user is logged in.");
                     mExtraData = new GetEquipmentDetailByWifiDeviceTypeResponse();
                     ((GetEquipmentDetailByWifiDeviceTypeResponse)mExtraData).setCode(1001);
                     mState = ActionController.State.STATE_DONE;
-                } else if (response != null && response.getCode() == 2) {
+                } else if (response != null && response.getCode() == IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE) {
                     BaseCloudcheckLogger.error("Unable to get equipment detail by wifi device type. Wifi device not reachable.");
                     mExtraData = new GetEquipmentDetailByWifiDeviceTypeResponse();
                     ((GetEquipmentDetailByWifiDeviceTypeResponse)mExtraData).setCode(1002);

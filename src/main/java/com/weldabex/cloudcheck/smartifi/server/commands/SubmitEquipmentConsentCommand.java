@@ -9,6 +9,7 @@ import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.SubmitEquipmentConsentRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.SubmitEquipmentConsentResponse;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.WifiDeviceTypeResponse;
 
 /**
@@ -71,7 +72,7 @@ public class SubmitEquipmentConsentCommand extends AsyncAPICallCommand<SubmitEqu
                 e.printStackTrace();
             }
         }
-        else if(deviceTypeResponse.getCode() == 3) {
+        else if(deviceTypeResponse.getCode() == IWifiDeviceResponse.OTHER_USER_IS_LOGGED_IN) {
             // Device type lookup failed with code 3: finish as done, carrying response code 1001
             mExtraData = new SubmitEquipmentConsentResponse();
             mExtraData.setCode(1001);

@@ -54,6 +54,7 @@ import com.weldabex.cloudcheck.smartifi.wifidevice.commands.GetWifiDeviceSystemI
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.MacAddressBlockerCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.RestablishLinkCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.GetWifiDeviceSystemInfoResponse;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.MacAddressBlockerResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.RestablishLinkResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.MacAddressBlocker;
@@ -410,7 +411,7 @@ public class StationDetailsFragment extends Fragment {
                     if (response.isSuccess() == false) {
                         // Code 2 is treated as the Wi-Fi device being unreachable. In that case
                         // the failure is also reported through the something-went-wrong screen.
-                        if (response.getCode() == 2) {
+                        if (response.getCode() == IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE) {
                             handleRouterBlockResponse(false);
                             BaseCloudcheckLogger.error(TAG, "Wifi device is not reachable. Unable to block mac address in router | " + mStation.getMacAddress());
                             LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, 20, SomethingWentWrongParameters.SomethingWentWrongReason.DEFAULT_REASON));
@@ -813,7 +814,7 @@ public class StationDetailsFragment extends Fragment {
 
         // Code 2 is checked first, so an unreachable device goes to the something-went-wrong
         // screen whichever station it is.
-        if (response.getCode() == 2) {
+        if (response.getCode() == IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE) {
             if (currentDeviceIsTheStationDevice) {
                 Cloudcheck.APPLICATION.getSmartifiReachabilityManager().enableNotifications(true);
             }
@@ -940,7 +941,7 @@ public class StationDetailsFragment extends Fragment {
         boolean routerNotReachable = false;
         data = response.getData();
         unblockSuccess = (response.isSuccess() && data.unblockSuccess());
-        routerNotReachable = (response.getCode() == 2);
+        routerNotReachable = (response.getCode() == IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE);
 
         if (unblockSuccess) {
             BaseCloudcheckLogger.debug(TAG, "Unblock mac address in router success | " + mStation.getMacAddress());

@@ -41,6 +41,7 @@ import com.weldabex.cloudcheck.smartifi.wifidevice.StationsManager;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.IsAgentPresentCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.RebootWifiDeviceCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.RestartWiFiCommand;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IsAgentPresentInfoResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.RebootWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.RestartWiFiResponse;
@@ -291,7 +292,7 @@ public class WifiDeviceExtraInfoFragment extends Fragment {
                         dialog.dismiss();
                         // Only code 2 resets the whole application once the user confirms. Any
                         // other code just closes the alert.
-                        if (code == 2)
+                        if (code == IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE)
                             Cloudcheck.APPLICATION.reset();
                     }
                 });

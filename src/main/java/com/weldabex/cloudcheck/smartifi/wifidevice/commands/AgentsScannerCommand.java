@@ -10,6 +10,7 @@ import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.AgentsScannerResponse;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.AgentsScannerResult;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.SSDPInfo;
 
@@ -64,16 +65,16 @@ public class AgentsScannerCommand extends AsyncCommand<AgentsScannerResponse> {
             // list still counts as success with code 1.
             if (agents != null) {
                 mExtraData.setData(new AgentsScannerResult(agents));
-                mExtraData.setCode(1);
+                mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
             } else {
-                mExtraData.setCode(0);
+                mExtraData.setCode(IWifiDeviceResponse.FAIL);
                 BaseCloudcheckLogger.debug("Agents scanned successfully");
             }
 
             mState = ActionController.State.STATE_DONE;
         } catch (Throwable e) {
             BaseCloudcheckLogger.error("Agent scan failed | " + e.getMessage());
-            mExtraData.setCode(0);
+            mExtraData.setCode(IWifiDeviceResponse.FAIL);
             mState = ActionController.State.STATE_ERROR;
         }
 

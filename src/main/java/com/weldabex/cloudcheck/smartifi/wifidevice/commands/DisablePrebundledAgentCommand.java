@@ -6,6 +6,7 @@ import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.EnablePrebundledAgentResult;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IsAgentPrebundledEnabledInfoResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.PrebundledAgentEnabledInfo;
 
@@ -53,26 +54,26 @@ public class DisablePrebundledAgentCommand extends AsyncCommand<IsAgentPrebundle
             // turns that into code 0 with STATE_ERROR.
             switch (enablePrebundledAgentResult){
                 case DisableOk:
-                    mExtraData.setCode(1);
+                    mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
                     // Data is set only on success; on failure codes the data is left at whatever
                     // the new response starts with.
                     mExtraData.setData(PrebundledAgentEnabledInfo.DISABLED);
                     BaseCloudcheckLogger.debug(TAG, "Pre bundled agent successfully DISABLED.");
                     break;
                 case UnreachableRouter:
-                    mExtraData.setCode(2);
+                    mExtraData.setCode(IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE);
                     BaseCloudcheckLogger.debug(TAG, "Pre bundled agent was NOT DISABLED. Reason: " +enablePrebundledAgentResult);
                     break;
                 case InvalidCredentials:
-                    mExtraData.setCode(4);
+                    mExtraData.setCode(IWifiDeviceResponse.INVALID_CREDENTIALS);
                     BaseCloudcheckLogger.debug(TAG, "Pre bundled agent was NOT DISABLED. Reason: " +enablePrebundledAgentResult);
                     break;
                 case OtherUserIsLoggedIn:
-                    mExtraData.setCode(3);
+                    mExtraData.setCode(IWifiDeviceResponse.OTHER_USER_IS_LOGGED_IN);
                     BaseCloudcheckLogger.debug(TAG, "Pre bundled agent was NOT DISABLED. Reason: " +enablePrebundledAgentResult);
                     break;
                 default: // unknown error
-                    mExtraData.setCode(0);
+                    mExtraData.setCode(IWifiDeviceResponse.FAIL);
                     BaseCloudcheckLogger.debug(TAG, "Pre bundled agent was NOT DISABLED. Reason: " +enablePrebundledAgentResult);
                     break;
             }
@@ -81,7 +82,7 @@ public class DisablePrebundledAgentCommand extends AsyncCommand<IsAgentPrebundle
             mState = ActionController.State.STATE_DONE;
         } catch (Exception e) {
             BaseCloudcheckLogger.debug(TAG, "Cannot disable pre bundled agent. Command returned an exception | " + e);
-            mExtraData.setCode(0);
+            mExtraData.setCode(IWifiDeviceResponse.FAIL);
             mState = ActionController.State.STATE_ERROR;
         }
 

@@ -6,6 +6,7 @@ import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.EnablePrebundledAgentResult;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IsAgentPrebundledEnabledInfoResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.PrebundledAgentEnabledInfo;
 
@@ -49,7 +50,7 @@ public class EnablePrebundledAgentCommand extends AsyncCommand<IsAgentPrebundled
         try {
             // The defaults are code 1 with DISABLED data, and each case below overrides them. A
             // failure therefore reports DISABLED alongside its error code.
-            mExtraData.setCode(1);
+            mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
             mExtraData.setData(PrebundledAgentEnabledInfo.DISABLED);
             switch (enablePrebundledAgentResult){
                 case EnableOk:
@@ -57,23 +58,23 @@ public class EnablePrebundledAgentCommand extends AsyncCommand<IsAgentPrebundled
                     BaseCloudcheckLogger.debug(TAG, "Pre bundled agent successfully ENABLED.");
                     break;
                 case UnreachableRouter:
-                    mExtraData.setCode(2);
+                    mExtraData.setCode(IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE);
                     BaseCloudcheckLogger.debug(TAG, "Pre bundled agent was NOT ENABLED. Reason: " +enablePrebundledAgentResult);
                     break;
                 case InvalidCredentials:
-                    mExtraData.setCode(4);
+                    mExtraData.setCode(IWifiDeviceResponse.INVALID_CREDENTIALS);
                     BaseCloudcheckLogger.debug(TAG, "Pre bundled agent was NOT ENABLED. Reason: " +enablePrebundledAgentResult);
                     break;
                 // An OtherUserIsLoggedIn result falls into this branch and reports code 0, not 3.
                 default: // unknown error
-                    mExtraData.setCode(0);
+                    mExtraData.setCode(IWifiDeviceResponse.FAIL);
                     BaseCloudcheckLogger.debug(TAG, "Pre bundled agent was NOT ENABLED. Reason: " +enablePrebundledAgentResult);
                     break;
             }
             mState = ActionController.State.STATE_DONE;
         } catch (Exception e) {
             BaseCloudcheckLogger.debug(TAG, "Cannot enable pre bundled agent. Command returned an exception | " + e);
-            mExtraData.setCode(0);
+            mExtraData.setCode(IWifiDeviceResponse.FAIL);
             mState = ActionController.State.STATE_ERROR;
         }
 

@@ -42,7 +42,7 @@ public class GetConnectionInfoDetailCommand extends AsyncCommand<GetConnectionIn
             if(connectionInfoDetailResult != null) {
                 mExtraData = new GetConnectionInfoDetailResponse();
                 // Success here is 1000, unlike the code 1 used by the other wifidevice commands.
-                mExtraData.setCode(1000);
+                mExtraData.setCode(GetConnectionInfoDetailResponse.CODE_SUCCESS);
                 mExtraData.setData(connectionInfoDetailResult);
                 mState = ActionController.State.STATE_DONE;
             } else {

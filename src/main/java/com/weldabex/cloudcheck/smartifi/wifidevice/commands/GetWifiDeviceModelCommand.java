@@ -6,6 +6,7 @@ import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.GetWifiDeviceModelResponse;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.WifiDeviceModel;
 
 public class GetWifiDeviceModelCommand extends AsyncCommand<GetWifiDeviceModelResponse> {
@@ -35,7 +36,7 @@ public class GetWifiDeviceModelCommand extends AsyncCommand<GetWifiDeviceModelRe
         // A null model is treated as an error and leaves no response data.
         if (getWifiDeviceModelResult != null) {
             mExtraData = new GetWifiDeviceModelResponse();
-            mExtraData.setCode(1);
+            mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
             mExtraData.setData(getWifiDeviceModelResult);
             mState = ActionController.State.STATE_DONE;
         } else {

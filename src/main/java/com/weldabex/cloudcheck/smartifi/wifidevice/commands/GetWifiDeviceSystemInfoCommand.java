@@ -7,6 +7,7 @@ import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.GetWifiDeviceSystemInfoResponse;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.WifiDeviceSystemInfo;
 
 public class GetWifiDeviceSystemInfoCommand extends AsyncCommand<GetWifiDeviceSystemInfoResponse> {
@@ -39,14 +40,14 @@ public class GetWifiDeviceSystemInfoCommand extends AsyncCommand<GetWifiDeviceSy
 
         if (rsi != null) {
             mExtraData = new GetWifiDeviceSystemInfoResponse();
-            mExtraData.setCode(1);
+            mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
             mExtraData.setData(rsi);
             mState = ActionController.State.STATE_DONE;
         } else {
             // A null system info is treated as an unreachable agent and reported as code 2.
             BaseCloudcheckLogger.debug("Client sdk library return a null object. Assume agent not reachable.");
             mExtraData = new GetWifiDeviceSystemInfoResponse();
-            mExtraData.setCode(2);
+            mExtraData.setCode(IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE);
             mState = ActionController.State.STATE_ERROR;
         }
 

@@ -7,6 +7,7 @@ import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceAgentNotPresentException;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IsAdminCredentialCorrectResponse;
 
 public class IsAdminCredentialCorrectCommand extends AsyncCommand<IsAdminCredentialCorrectResponse> {
@@ -32,12 +33,12 @@ public class IsAdminCredentialCorrectCommand extends AsyncCommand<IsAdminCredent
         } else {
             try {
                 boolean ret = wifiDeviceManager.isAdminCredentialCorrect(mUsername, mPassword);
-                mExtraData.setCode(1);
+                mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
                 mExtraData.setData(ret);
                 mState = ActionController.State.STATE_DONE;
             } catch (WifiDeviceAgentNotPresentException e) {
                 BaseCloudcheckLogger.debug(TAG, "Wifi device agent not present ignored.");
-                mExtraData.setCode(2);
+                mExtraData.setCode(IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE);
             }
         }
     }

@@ -5,6 +5,7 @@ import com.weldabex.cloudcheck.common.logger.BaseCloudcheckLogger;
 import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IsAgentPrebundledInfoResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IsPrebundledAgentPresentResult;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.PrebundledAgentPresentInfo;
@@ -31,7 +32,7 @@ public class IsAgentPrebundledCommand extends AsyncCommand<IsAgentPrebundledInfo
     private void checkResult(IsPrebundledAgentPresentResult result) {
         mExtraData = new IsAgentPrebundledInfoResponse();
         try {
-            mExtraData.setCode(1);
+            mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
             if (result == IsPrebundledAgentPresentResult.PRESENT) {
                 mExtraData.setData(PrebundledAgentPresentInfo.PRESENT);
                 BaseCloudcheckLogger.debug(TAG, "Agent is pre bundled.");
@@ -46,7 +47,7 @@ public class IsAgentPrebundledCommand extends AsyncCommand<IsAgentPrebundledInfo
             mState = ActionController.State.STATE_DONE;
         } catch (Exception e) {
             BaseCloudcheckLogger.debug(TAG, "Cannot get pre bundled agent presence. Command returned an exception | " + e);
-            mExtraData.setCode(0);
+            mExtraData.setCode(IWifiDeviceResponse.FAIL);
             mState = ActionController.State.STATE_ERROR;
         }
     }

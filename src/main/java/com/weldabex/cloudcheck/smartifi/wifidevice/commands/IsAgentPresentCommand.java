@@ -5,6 +5,7 @@ import com.weldabex.cloudcheck.common.logger.BaseCloudcheckLogger;
 import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IsAgentPresentInfoResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.AgentPresentInfo;
 
@@ -18,7 +19,7 @@ public class IsAgentPresentCommand extends AsyncCommand<IsAgentPresentInfoRespon
         boolean result = Cloudcheck.APPLICATION.getWifiDeviceManager().isAgentPresent();
         mExtraData = new IsAgentPresentInfoResponse();
         try {
-            mExtraData.setCode(1);
+            mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
             if (result) {
                 mExtraData.setData(AgentPresentInfo.PRESENT);
                 BaseCloudcheckLogger.debug(TAG, "Agent is present.");
@@ -29,7 +30,7 @@ public class IsAgentPresentCommand extends AsyncCommand<IsAgentPresentInfoRespon
             mState = ActionController.State.STATE_DONE;
         } catch (Exception e) {
             BaseCloudcheckLogger.debug(TAG, "Cannot get agent presence. Command returned an exception | " + e);
-            mExtraData.setCode(0);
+            mExtraData.setCode(IWifiDeviceResponse.FAIL);
             mState = ActionController.State.STATE_ERROR;
         }
         BaseCloudcheckLogger.debug(TAG, "-- IsAgentPresentCommand Step " + step);

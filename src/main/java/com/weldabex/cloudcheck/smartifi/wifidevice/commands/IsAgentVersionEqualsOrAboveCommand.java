@@ -8,6 +8,7 @@ import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.utils.InvalidVersionException;
 import com.weldabex.cloudcheck.smartifi.utils.Utils;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IsAgentVersionEqualsOrAboveResponse;
 
 public class IsAgentVersionEqualsOrAboveCommand extends AsyncCommand<IsAgentVersionEqualsOrAboveResponse> {
@@ -29,7 +30,7 @@ public class IsAgentVersionEqualsOrAboveCommand extends AsyncCommand<IsAgentVers
             String currentAgentVersion = wifiDeviceManager.getAgentVersion();
             if (currentAgentVersion != null) {
                 isEqualsOrAbove = isCurrentAgentVersionSupportedInServer(currentAgentVersion);
-                mExtraData.setCode(1);
+                mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
                 mExtraData.setData(isEqualsOrAbove);
                 mState = ActionController.State.STATE_DONE;
                 return;

@@ -6,6 +6,7 @@ import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiIpDiscovery;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IsWifiDeviceIpValidResponse;
 import com.weldabex.cloudcheck.wifi.consoles.connection.TrustManagers;
 
@@ -46,11 +47,11 @@ public class IsWifiDeviceIpValidCommand extends AsyncCommand<IsWifiDeviceIpValid
             if (ipToCheck != null && ipToCheck.equalsIgnoreCase(mIpToCheck)) {
                 result = isValidEndPoint();
             }
-            mExtraData.setCode(1);
+            mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
             mExtraData.setData(result);
             mState = ActionController.State.STATE_DONE;
         } catch (Throwable t) {
-            mExtraData.setCode(0);
+            mExtraData.setCode(IWifiDeviceResponse.FAIL);
             mState = ActionController.State.STATE_ERROR;
         }
         finally {

@@ -5,6 +5,7 @@ import com.weldabex.cloudcheck.common.logger.BaseCloudcheckLogger;
 import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.LaunchAgentResponse;
 
 public class LaunchAgentCommand extends AsyncCommand<LaunchAgentResponse> {
@@ -20,7 +21,7 @@ public class LaunchAgentCommand extends AsyncCommand<LaunchAgentResponse> {
         BaseCloudcheckLogger.debug("++ " + LaunchAgentCommand.class.getSimpleName() + " Step " + step);
         boolean result = Cloudcheck.APPLICATION.getWifiDeviceManager().launchAgent(mUrl);
         mExtraData = new LaunchAgentResponse();
-        mExtraData.setCode(result ? 1 : 0);
+        mExtraData.setCode(result ? IWifiDeviceResponse.SUCCESS : IWifiDeviceResponse.FAIL);
         mState = ActionController.State.STATE_DONE;
         BaseCloudcheckLogger.debug("-- " + LaunchAgentCommand.class.getSimpleName() + " Step " + step);
     }

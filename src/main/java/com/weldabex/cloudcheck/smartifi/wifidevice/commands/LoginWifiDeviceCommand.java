@@ -5,6 +5,7 @@ import com.weldabex.cloudcheck.common.logger.BaseCloudcheckLogger;
 import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.LoginWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.LoginWifiDeviceResult;
 
@@ -24,17 +25,17 @@ public class LoginWifiDeviceCommand extends AsyncCommand<LoginWifiDeviceResponse
         LoginWifiDeviceResult result = Cloudcheck.APPLICATION.getWifiDeviceManager().loginWithRouter(mUsername, mPassword);
         mExtraData = new LoginWifiDeviceResponse();
         if (result == LoginWifiDeviceResult.LoginOk) {
-            ((LoginWifiDeviceResponse) mExtraData).setCode(1);
+            ((LoginWifiDeviceResponse) mExtraData).setCode(IWifiDeviceResponse.SUCCESS);
             Cloudcheck.APPLICATION.getStoreManager().saveStringInPreferences("current_router_username",
                     mUsername);
             Cloudcheck.APPLICATION.getStoreManager().saveStringInPreferences("current_router_password",
                     mPassword);
         } else if (result == LoginWifiDeviceResult.InvalidCredentials) {
-            ((LoginWifiDeviceResponse) mExtraData).setCode(4);
+            ((LoginWifiDeviceResponse) mExtraData).setCode(IWifiDeviceResponse.INVALID_CREDENTIALS);
         } else if (result == LoginWifiDeviceResult.AdminAlreadyLoggedIn) {
-            ((LoginWifiDeviceResponse) mExtraData).setCode(3);
+            ((LoginWifiDeviceResponse) mExtraData).setCode(IWifiDeviceResponse.OTHER_USER_IS_LOGGED_IN);
         } else {
-            ((LoginWifiDeviceResponse) mExtraData).setCode(0);
+            ((LoginWifiDeviceResponse) mExtraData).setCode(IWifiDeviceResponse.FAIL);
         }
         mState = ActionController.State.STATE_DONE;
         BaseCloudcheckLogger.debug("-- LoginWifiDeviceCommand Step " + step);

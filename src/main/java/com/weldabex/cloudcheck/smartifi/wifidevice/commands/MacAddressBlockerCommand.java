@@ -7,6 +7,7 @@ import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceAgentNotPresentException;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.MacAddressBlockerResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.BlockDeviceResult;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.MacAddressBlocker;
@@ -50,7 +51,7 @@ public class MacAddressBlockerCommand extends AsyncCommand<MacAddressBlockerResp
 
 		MacAddressBlockerResponse response = new MacAddressBlockerResponse();
 		// Starts at 0 so a non-success result keeps the fail code; only SUCCESS raises it to 1.
-		response.setCode(0);
+		response.setCode(IWifiDeviceResponse.FAIL);
 
 		if (mBlockAction == BlockAction.Block) {		
 			try {
@@ -60,14 +61,14 @@ public class MacAddressBlockerCommand extends AsyncCommand<MacAddressBlockerResp
 				response.setData(MacAddressBlocker.buildBlockFail());
 
 				if (blockResult.equals(BlockDeviceResult.SUCCESS)){
-					response.setCode(1);
+					response.setCode(IWifiDeviceResponse.SUCCESS);
 					response.setData(MacAddressBlocker.buildBlockSuccess());
 				}
 
 			} catch (WifiDeviceAgentNotPresentException e) {
 				BaseCloudcheckLogger.debug("Wifi device has not agent installed.");
 				// On a missing agent no data is set; the response carries only code 2.
-				response.setCode(2);
+				response.setCode(IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE);
 			}
 
 			mExtraData = response;
@@ -78,14 +79,14 @@ public class MacAddressBlockerCommand extends AsyncCommand<MacAddressBlockerResp
 				response.setData(MacAddressBlocker.buildUnblockFail());
 
 				if (blockResult.equals(UnblockDeviceResult.SUCCESS)){
-					response.setCode(1);
+					response.setCode(IWifiDeviceResponse.SUCCESS);
 					response.setData(MacAddressBlocker.buildUnblockSuccess());
 				}
 
 			} catch (WifiDeviceAgentNotPresentException e) {
 				e.printStackTrace();
 				BaseCloudcheckLogger.debug("Wifi device has not agent installed.");
-				response.setCode(2);
+				response.setCode(IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE);
 			}
 
 			mExtraData = response;

@@ -8,6 +8,7 @@ import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceAgentNotPresentException;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.ObtainStationRealtimeDataResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.Station;
 
@@ -55,7 +56,7 @@ public class ObtainStationRealtimeDataCommand extends AsyncCommand<ObtainStation
 				// values.
 				mConectedStation = Station.createStationWithConnetedDeviceSummary(connectedDevice);
 				mExtraData = new ObtainStationRealtimeDataResponse();
-				mExtraData.setCode(1);
+				mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
 				mExtraData.setData(mConectedStation);
 				mState = ActionController.State.STATE_DONE;
 			} else {
@@ -70,7 +71,7 @@ public class ObtainStationRealtimeDataCommand extends AsyncCommand<ObtainStation
 			e.printStackTrace();
 			BaseCloudcheckLogger.debug("Wifi device has no agent installed.");
 			mExtraData = new ObtainStationRealtimeDataResponse();
-			mExtraData.setCode(2);
+			mExtraData.setCode(IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE);
 			// A missing agent counts as done, not error; the code 2 in the response is the only
 			// signal.
 			mState = ActionController.State.STATE_DONE;

@@ -7,6 +7,7 @@ import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.GetWifiDeviceIdResponse;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 
 /**
  * Reads the Wi-Fi device id; a null id gives STATE_ERROR and leaves the response unset.
@@ -35,7 +36,7 @@ public class ObtainWifiDeviceIdCommand extends AsyncCommand<GetWifiDeviceIdRespo
 		String ID = manager.getWifiDeviceId();
 		if( ID != null){
 			mExtraData = new GetWifiDeviceIdResponse();
-			mExtraData.setCode(1);
+			mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
 			mExtraData.setData(ID);
 			mState = ActionController.State.STATE_DONE;
 		} else {

@@ -9,6 +9,7 @@ import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceAgentNotPresentException;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.ObtainWifiDeviceStationsResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.Station;
 
@@ -60,7 +61,7 @@ public class ObtainWifiDeviceStationsCommand extends AsyncCommand<ObtainWifiDevi
 				}
 
 				ObtainWifiDeviceStationsResponse extraData = new ObtainWifiDeviceStationsResponse();
-				extraData.setCode(1);
+				extraData.setCode(IWifiDeviceResponse.SUCCESS);
 				extraData.setData(stations);
 
 				mExtraData = extraData;
@@ -77,7 +78,7 @@ public class ObtainWifiDeviceStationsCommand extends AsyncCommand<ObtainWifiDevi
 			// A missing agent ends in STATE_DONE with code 2 and no data.
 			mState = ActionController.State.STATE_DONE;
 			ObtainWifiDeviceStationsResponse extraData = new ObtainWifiDeviceStationsResponse();
-			extraData.setCode(2);
+			extraData.setCode(IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE);
 			mExtraData = extraData;
 		}
 

@@ -7,6 +7,7 @@ import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceAgentNotPresentException;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.RebootWifiDeviceResponse;
 
 /**
@@ -42,13 +43,13 @@ public class RebootWifiDeviceCommand extends AsyncCommand<RebootWifiDeviceRespon
 			// only that the request was sent without error.
 			waitForReboot();
 			//Reboot successful
-			mExtraData.setCode(1);
+			mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
 			mExtraData.setData(true);
 			mState = ActionController.State.STATE_DONE;
 
 		} catch (WifiDeviceAgentNotPresentException e) {
 			BaseCloudcheckLogger.debug(TAG, "Wifi device agent not present ignored.");
-			mExtraData.setCode(2);
+			mExtraData.setCode(IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE);
 			// Unlike the other commands, a missing agent here ends in STATE_ERROR while still
 			// giving code 2.
 			mState = ActionController.State.STATE_ERROR;

@@ -6,6 +6,7 @@ import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.RequestWifiDeviceConnectionResponse;
 
 /**
@@ -34,7 +35,7 @@ public class RequestConnectionCommand extends AsyncCommand<RequestWifiDeviceConn
 		BaseCloudcheckLogger.debug("++ RequestConnectionCommand Step " + step);
 		WifiDeviceManager manager = Cloudcheck.APPLICATION.getWifiDeviceManager();
 		mExtraData = new RequestWifiDeviceConnectionResponse();
-		mExtraData.setCode(1);
+		mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
 		
 		mExtraData.setData(manager.requestConnection());
 		

@@ -8,6 +8,7 @@ import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceAgentNotPresentException;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.RestablishLinkResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.ReestablishLinkInfo;
 
@@ -52,7 +53,7 @@ public class RestablishLinkCommand extends AsyncCommand<RestablishLinkResponse> 
 
 				// Code 1 here means a result was received, not that the link came back; the
 				// outcome is in the data.
-				rebootResponse.setCode(1);
+				rebootResponse.setCode(IWifiDeviceResponse.SUCCESS);
 
 				if (result.getStatus() == ReEstablishLinkResult.ReEstablishLinkStatus.SUCCESS) {
 					BaseCloudcheckLogger.debug("Reestablish link success.");
@@ -85,7 +86,7 @@ public class RestablishLinkCommand extends AsyncCommand<RestablishLinkResponse> 
 			} else {
 				BaseCloudcheckLogger.debug("Unable to reestablish link. The client sdk returned a null object.");
 				// A null result gives code 0 with no data and STATE_ERROR.
-				rebootResponse.setCode(0);
+				rebootResponse.setCode(IWifiDeviceResponse.FAIL);
 				mState = ActionController.State.STATE_ERROR;
 			}
 
@@ -94,7 +95,7 @@ public class RestablishLinkCommand extends AsyncCommand<RestablishLinkResponse> 
 			BaseCloudcheckLogger.debug("Wifi device has not agent installed.");
 			mState = ActionController.State.STATE_ERROR;
 			// A missing agent gives code 2 and STATE_ERROR.
-			rebootResponse.setCode(2);
+			rebootResponse.setCode(IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE);
 		}
 
 		// The response is always assigned, even on error paths, so callers always get a code.

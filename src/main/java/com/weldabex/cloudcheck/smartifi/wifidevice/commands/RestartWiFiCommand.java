@@ -8,6 +8,7 @@ import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceAgentNotPresentException;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.RestartWiFiResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.data.RestartWiFiInfo;
 
@@ -40,7 +41,7 @@ public class RestartWiFiCommand extends AsyncCommand<RestartWiFiResponse> {
             RestartWiFiDriverResult result = wifiDeviceManager.restartWifi(mMacAddress);
 
             if (result != null) {
-                mExtraData.setCode(1);
+                mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
                 if (result.getStatus() == RestartWiFiDriverResult.RestartWiFiDriverStatus.SUCCESS) {
                     BaseCloudcheckLogger.debug("Restart WiFi driver success.");
                     mExtraData.setData(RestartWiFiInfo.SUCCESS);

@@ -4,6 +4,7 @@ import com.weldabex.cloudcheck.common.Cloudcheck;
 import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.LoginWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.LoginWifiDeviceResult;
 
@@ -44,15 +45,15 @@ public class VerifyCredentialsRouterCommand extends AsyncCommand<LoginWifiDevice
             result = Cloudcheck.APPLICATION.getWifiDeviceManager().verifyRouterCredentials(mUsername, mPassword);
         }
         if(result == LoginWifiDeviceResult.LoginOk){
-            mExtraData.setCode(1);
+            mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
         } else if (result == LoginWifiDeviceResult.InvalidCredentials){
-            mExtraData.setCode(4);
+            mExtraData.setCode(IWifiDeviceResponse.INVALID_CREDENTIALS);
         } else if (result == LoginWifiDeviceResult.AdminAlreadyLoggedIn){
-            mExtraData.setCode(3);
+            mExtraData.setCode(IWifiDeviceResponse.OTHER_USER_IS_LOGGED_IN);
         } else if (result == LoginWifiDeviceResult.NoRouterIntefaceAvailable){
-            mExtraData.setCode(5);
+            mExtraData.setCode(IWifiDeviceResponse.NO_ROUTER_INTERFACE_AVAILABLE);
         } else {
-            mExtraData.setCode(0);
+            mExtraData.setCode(IWifiDeviceResponse.FAIL);
         }
         mState = ActionController.State.STATE_DONE;
     }

@@ -6,6 +6,7 @@ import com.weldabex.cloudcheck.protobuf.WifiServiceManager;
 import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.WaitForAgentToBeReadyResponse;
 
 /**
@@ -35,7 +36,7 @@ public class WaitForAgentToBeReadyCommand extends AsyncCommand<WaitForAgentToBeR
 
         mExtraData = new WaitForAgentToBeReadyResponse();
         mExtraData.setData(result);
-        mExtraData.setCode(1);
+        mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
 
         mState = ActionController.State.STATE_DONE;
 

@@ -5,6 +5,7 @@ import com.weldabex.cloudcheck.common.logger.BaseCloudcheckLogger;
 import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.LoginWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.LoginWifiDeviceResult;
 
@@ -39,20 +40,20 @@ public class WebLoginWifiDeviceCommand extends AsyncCommand<LoginWifiDeviceRespo
         mExtraData = credentialsResp;
 
         if (result == LoginWifiDeviceResult.LoginOk) {
-            credentialsResp.setCode(1);
+            credentialsResp.setCode(IWifiDeviceResponse.SUCCESS);
             Cloudcheck.APPLICATION.getStoreManager().saveStringInPreferences("current_router_username", mUsername);
             Cloudcheck.APPLICATION.getStoreManager().saveStringInPreferences("current_router_password", mPassword);
         } else if (result == LoginWifiDeviceResult.InvalidCredentials) {
             // Default credentials that were rejected get their own code
             if (mUsername.equals("admin") && mPassword.equals("admin")) {
-                mExtraData.setCode(6);
+                mExtraData.setCode(IWifiDeviceResponse.DEFAULT_CREDENTIALS_INVALID);
             } else {
-                mExtraData.setCode(4);
+                mExtraData.setCode(IWifiDeviceResponse.INVALID_CREDENTIALS);
             }
         } else if (result == LoginWifiDeviceResult.AdminAlreadyLoggedIn) {
-            credentialsResp.setCode(3);
+            credentialsResp.setCode(IWifiDeviceResponse.OTHER_USER_IS_LOGGED_IN);
         } else {
-            credentialsResp.setCode(0);
+            credentialsResp.setCode(IWifiDeviceResponse.FAIL);
         }
 
         mState = ActionController.State.STATE_DONE;

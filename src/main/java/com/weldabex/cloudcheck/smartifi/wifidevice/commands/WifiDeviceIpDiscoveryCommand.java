@@ -7,6 +7,7 @@ import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.AsyncCommand;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiIpDiscovery;
+import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.WifiDeviceIpDiscoveryResponse;
 
 public class WifiDeviceIpDiscoveryCommand extends AsyncCommand<WifiDeviceIpDiscoveryResponse> {
@@ -53,9 +54,9 @@ public class WifiDeviceIpDiscoveryCommand extends AsyncCommand<WifiDeviceIpDisco
             // Check if we got the wifi device Ip
             if(wifiDeviceIp!=null) {
                 mExtraData.setData(wifiDeviceIp);
-                mExtraData.setCode(1);
+                mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
             }else{
-                mExtraData.setCode(0);
+                mExtraData.setCode(IWifiDeviceResponse.FAIL);
                 BaseCloudcheckLogger.debug("Unable to get wifi device ip");
             }
 
@@ -63,7 +64,7 @@ public class WifiDeviceIpDiscoveryCommand extends AsyncCommand<WifiDeviceIpDisco
 
         } catch (Throwable e) {
             BaseCloudcheckLogger.error("Unable to get wifi device ip | " + e.getMessage());
-            mExtraData.setCode(0);
+            mExtraData.setCode(IWifiDeviceResponse.FAIL);
             mState = ActionController.State.STATE_ERROR;
         }
 

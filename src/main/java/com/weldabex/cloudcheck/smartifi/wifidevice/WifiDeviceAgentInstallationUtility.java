@@ -78,7 +78,7 @@ final class WifiDeviceAgentInstallationUtility {
     WifiDeviceTypeResponse getWifiDeviceType() {
         String type;
         // A cached "UNKNOWN" type is treated like a miss, so detection runs again.
-        WifiDeviceTypeResponse response = (WifiDeviceTypeResponse) mCache.get(4);
+        WifiDeviceTypeResponse response = (WifiDeviceTypeResponse) mCache.get(WifiDeviceCache.KEY_WIFIDEVICE_TYPE);
         if (response == null || response.getData().equals("UNKNOWN")) {
             try {
                 response = new WifiDeviceTypeResponse();
@@ -93,7 +93,7 @@ final class WifiDeviceAgentInstallationUtility {
                     // Only code 1 responses are cached; failures are retried on the next call.
                     response.setCode(IWifiDeviceResponse.SUCCESS);
                     response.setData(type);
-                    mCache.put(4, response);
+                    mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_TYPE, response);
                     BaseCloudcheckLogger.debug(TAG, "Returned a non cached wifi device type | " + response.getData());
                 }
             } catch (HttpPortNotOpen httpPortNotOpen) {
@@ -197,7 +197,7 @@ final class WifiDeviceAgentInstallationUtility {
 
     WifiDeviceModel getWifiDeviceModel() {
         // A cached model is returned without contacting the router.
-        WifiDeviceModel model = (WifiDeviceModel) mCache.get(5);
+        WifiDeviceModel model = (WifiDeviceModel) mCache.get(WifiDeviceCache.KEY_WIFIDEVICE_MODEL);
         if (model != null) {
             BaseCloudcheckLogger.debug(TAG, "Returned a cached wifi device model | " + model);
             return model;
@@ -246,7 +246,7 @@ final class WifiDeviceAgentInstallationUtility {
             String model2 = routerModel.getVendor() + " " + routerModel.getType();
             model = new WifiDeviceModel(firmware, driver, model2);
             BaseCloudcheckLogger.debug(TAG, "Returned a non cached wifi device model | " + model);
-            mCache.put(5, model);
+            mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_MODEL, model);
         } else {
             BaseCloudcheckLogger.error(TAG, "Unable to get wifi device model.");
         }
@@ -296,7 +296,6 @@ final class WifiDeviceAgentInstallationUtility {
             WifiServiceManager serviceManager = mWifiDeviceManager.getWifiServiceManager();
 
             if (serviceManager != null) {
-                String server = (String) mCache.get(3);
                 // Makes 3 attempts, 2500 ms apart, so about 7.5 seconds in total.
                 result = serviceManager.waitForAgentToBeReady(null, 3, 2500);
             }

@@ -85,7 +85,7 @@ public final class WifiDeviceManager {
     public void resetWithIP(String ip) {
         BaseCloudcheckLogger.debug(TAG, "Reset with ip " + ip);
         this.mCache.clean();
-        this.mCache.put(6, ip);
+        this.mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_IP, ip);
         createWifiServiceManager();
     }
 
@@ -104,7 +104,7 @@ public final class WifiDeviceManager {
         try {
             serviceManager = new WifiServiceManager(strWifiIp, AGENT_PORT);
             BaseCloudcheckLogger.debug(TAG, "Returned a non cached wifi service manager | " + serviceManager);
-            this.mCache.put(1, serviceManager);
+            this.mCache.put(WifiDeviceCache.KEY_WIFI_SERVICE_MAN, serviceManager);
         } catch (AgentUnreachableException agentUnreachableException) {
             BaseCloudcheckLogger.error(TAG, "Unable to create a wifi service manager, wifi agent is unreachable. Current agent ip " + strWifiIp);
         } catch (Throwable e) {
@@ -162,7 +162,7 @@ public final class WifiDeviceManager {
      */
     public String getWifiDeviceId() {
 
-        String deviceId = (String) mCache.get(3);
+        String deviceId = (String) mCache.get(WifiDeviceCache.KEY_WIFIDEVICE_ID);
         if (null == deviceId) {
             try {
 
@@ -177,8 +177,8 @@ public final class WifiDeviceManager {
                         BaseCloudcheckLogger.debug(TAG, "Returned a non cached wifi device id | " + deviceId);
                         // The id is written to slot 3 and slot 8. getCachedWifiDeviceId reads slot
                         // 8 without trying to refresh it.
-                        this.mCache.put(3, deviceId);
-                        this.mCache.put(8, deviceId);
+                        this.mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_ID, deviceId);
+                        this.mCache.put(WifiDeviceCache.KEY_CACHED_WIFIDEVICE_ID, deviceId);
                         // This readiness flag is set only here, on success, and never cleared. It
                         // is one of the three checked by isIsWifiDeviceManagerInitialized.
                         mWifiDeviceIdReady = true;
@@ -197,16 +197,16 @@ public final class WifiDeviceManager {
 
     //This value is cached and may be out of date.
     public String getCachedWifiDeviceId(){
-        return (String) mCache.get(8);
+        return (String) mCache.get(WifiDeviceCache.KEY_CACHED_WIFIDEVICE_ID);
     }
 
     public String getWifiIpAddress() {
-        String wifiIp = (String) mCache.get(6);
+        String wifiIp = (String) mCache.get(WifiDeviceCache.KEY_WIFIDEVICE_IP);
         if (null == wifiIp) {
             wifiIp = this.mWifiIpManager.getIp();
             if (null != wifiIp) {
                 BaseCloudcheckLogger.debug(TAG, "Returned a non cached wifi ip address | " + wifiIp);
-                this.mCache.put(6, wifiIp);
+                this.mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_IP, wifiIp);
             }
         }
         return wifiIp;
@@ -218,14 +218,14 @@ public final class WifiDeviceManager {
      */
     public void updateWifiIpAddress(String ip) {
         this.mWifiIpManager.setIp(ip);
-        this.mCache.put(6, ip);
+        this.mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_IP, ip);
     }
 
     /**
      * The given MAC is cached as it is, without the upper-casing applied by the lookup path.
      */
     public void updateMacAddress(String wifiMac) {
-        this.mCache.put(2, wifiMac);
+        this.mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_MAC_ADDRESS, wifiMac);
     }
 
     public WifiDeviceTypeResponse getWifiDeviceType() {
@@ -246,7 +246,7 @@ public final class WifiDeviceManager {
      * manager is cached or no model name is reported.
      */
     public String getRouterModel() {
-        WifiDeviceSystemInfo systemInfo = (WifiDeviceSystemInfo) this.mCache.get(7);
+        WifiDeviceSystemInfo systemInfo = (WifiDeviceSystemInfo) this.mCache.get(WifiDeviceCache.KEY_WIFIDEVICE_SYSTEM_INFO);
         if (null != systemInfo) return systemInfo.getModel();
 
         WifiServiceManager serviceManager = getWifiServiceManager();
@@ -263,7 +263,7 @@ public final class WifiDeviceManager {
     }
 
     public WifiDeviceSystemInfo getRouterSystemInfo() {
-        WifiDeviceSystemInfo systemInfo = (WifiDeviceSystemInfo) this.mCache.get(7);
+        WifiDeviceSystemInfo systemInfo = (WifiDeviceSystemInfo) this.mCache.get(WifiDeviceCache.KEY_WIFIDEVICE_SYSTEM_INFO);
         if (null == systemInfo) {
             // This fills slot 6 with the ip if it is empty.
             getWifiIpAddress();
@@ -310,7 +310,7 @@ public final class WifiDeviceManager {
         systemInfo.setServerHost(routerInfo.getServerHost());
         systemInfo.setServerPort(routerInfo.getServerPort());
         BaseCloudcheckLogger.debug(TAG, "Returned a non cached router system info | " + systemInfo);
-        this.mCache.put(7, systemInfo);
+        this.mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_SYSTEM_INFO, systemInfo);
         mRouterSystemInfoReady = true;
     }
 
@@ -728,7 +728,7 @@ public final class WifiDeviceManager {
      * or resetWithIP first.
      */
     WifiServiceManager getWifiServiceManager() {
-        WifiServiceManager serviceManager = (WifiServiceManager) mCache.get(1);
+        WifiServiceManager serviceManager = (WifiServiceManager) mCache.get(WifiDeviceCache.KEY_WIFI_SERVICE_MAN);
         if (null == serviceManager) {
             BaseCloudcheckLogger.error(TAG, "There is no wifi service manager in the cache.");
         }
@@ -744,7 +744,7 @@ public final class WifiDeviceManager {
     private String getWifiMacAddress(boolean updateCache) {
         BaseCloudcheckLogger.debug(TAG, "Update cache " + updateCache);
 
-        String macAddress = (String) mCache.get(2);
+        String macAddress = (String) mCache.get(WifiDeviceCache.KEY_WIFIDEVICE_MAC_ADDRESS);
         if (!updateCache && macAddress != null) {
             return macAddress;
         } else {
@@ -752,7 +752,7 @@ public final class WifiDeviceManager {
             if (null != macAddress) {
                 macAddress = BaseUtils.toUpperCase(macAddress);
                 BaseCloudcheckLogger.debug(TAG, "Returned a non cached wifi device mac address | " + macAddress);
-                this.mCache.put(2, macAddress);
+                this.mCache.put(WifiDeviceCache.KEY_WIFIDEVICE_MAC_ADDRESS, macAddress);
             } else {
                 BaseCloudcheckLogger.error(TAG, "Unable to get wifi mac address.");
             }

@@ -321,11 +321,11 @@ final class AgentInitializer {
                             // Server result codes map to specific fail reasons: 1202 gives
                             // AGENT_NOT_COMPATIBLE, and 1034 gives SERVER_NOT_REACHABLE with the
                             // server's message passed along. Every other code gives UNKNOWN.
-                            if (response.getCode() == 1202) {
+                            if (response.getCode() == GetWifiAgentWrapperResponse.CODE_AGENT_NOT_COMPATIBLE) {
                                 sendScriptInstallErrorLogToServer();
                                 mDelegate.agentInitializerStepFail(InitializeAgentFailReasons.AGENT_NOT_COMPATIBLE);
 
-                            } else if (response.getCode() == 1034) {
+                            } else if (response.getCode() == GetWifiAgentWrapperResponse.CODE_WIFI_SERVER_NOT_REACHABLE) {
                                 sendScriptInstallErrorLogToServer();
                                 mDelegate.agentInitializerStepFail(InitializeAgentFailReasons.SERVER_NOT_REACHABLE, response.getMessage());
 

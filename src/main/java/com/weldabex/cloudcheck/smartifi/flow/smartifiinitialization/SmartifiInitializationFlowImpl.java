@@ -822,11 +822,11 @@ class SmartifiInitializationFlowImpl implements
                                 LogOutbox.submitLog(LogOutbox.RequestMode.AUTOMATIC);
                                 mCurrentState.routerNotSupported(null);
                             }
-                        } else if (r.getCode() == 1001) {
+                        } else if (r.getCode() == GetEquipmentDetailByWifiDeviceTypeResponse.OTHER_USER_IS_LOGGED_IN_TO_ROUTER) {
                             BaseCloudcheckLogger.error(TAG,
                                     "Unable to get router model. Other user is logged as admin.");
                             showSWW(SomethingWentWrongParameters.SomethingWentWrongReason.ROUTER_WEBADMIN_OTHER_USER_LOGGED_IN);
-                        } else if (r.getCode() == 1036) {
+                        } else if (r.getCode() == GetEquipmentDetailByWifiDeviceTypeResponse.ROUTER_TYPE_NOT_SUPPORTED) {
                             BaseCloudcheckLogger.error(TAG,
                                     "Unable to get router model. Router not supported.");
                             LogOutbox.submitLog(LogOutbox.RequestMode.AUTOMATIC);

@@ -75,7 +75,7 @@ public class SubmitEquipmentConsentCommand extends AsyncAPICallCommand<SubmitEqu
         else if(deviceTypeResponse.getCode() == IWifiDeviceResponse.OTHER_USER_IS_LOGGED_IN) {
             // Device type lookup failed with code 3: finish as done, carrying response code 1001
             mExtraData = new SubmitEquipmentConsentResponse();
-            mExtraData.setCode(1001);
+            mExtraData.setCode(SubmitEquipmentConsentResponse.OTHER_USER_IS_LOGGED_IN_TO_ROUTER);
             mState = ActionController.State.STATE_DONE;
         }
         else {

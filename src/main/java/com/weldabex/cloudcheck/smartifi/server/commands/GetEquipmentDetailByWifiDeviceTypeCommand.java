@@ -44,17 +44,17 @@ public class GetEquipmentDetailByWifiDeviceTypeCommand extends AsyncAPICallComma
                 if (response != null && response.getCode() == IWifiDeviceResponse.OTHER_USER_IS_LOGGED_IN) {
                     BaseCloudcheckLogger.error("Unable to get equipment detail by wifi device type. Other user is logged in.");
                     mExtraData = new GetEquipmentDetailByWifiDeviceTypeResponse();
-                    ((GetEquipmentDetailByWifiDeviceTypeResponse)mExtraData).setCode(GetEquipmentDetailByWifiDeviceTypeResponse.OTHER_USER_IS_LOGGED_IN_TO_ROUTER);
+                    mExtraData.setCode(GetEquipmentDetailByWifiDeviceTypeResponse.OTHER_USER_IS_LOGGED_IN_TO_ROUTER);
                     mState = ActionController.State.STATE_DONE;
                 } else if (response != null && response.getCode() == IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE) {
                     BaseCloudcheckLogger.error("Unable to get equipment detail by wifi device type. Wifi device not reachable.");
                     mExtraData = new GetEquipmentDetailByWifiDeviceTypeResponse();
-                    ((GetEquipmentDetailByWifiDeviceTypeResponse)mExtraData).setCode(GetEquipmentDetailByWifiDeviceTypeResponse.CANNOT_GET_ROUTER_TYPE_FROM_ROUTER);
+                    mExtraData.setCode(GetEquipmentDetailByWifiDeviceTypeResponse.CANNOT_GET_ROUTER_TYPE_FROM_ROUTER);
                     mState = ActionController.State.STATE_DONE;
                 } else {
                     BaseCloudcheckLogger.error("Unable to get equipment detail by wifi device type.");
                     mExtraData = new GetEquipmentDetailByWifiDeviceTypeResponse();
-                    ((GetEquipmentDetailByWifiDeviceTypeResponse)mExtraData).setCode(GetEquipmentDetailByWifiDeviceTypeResponse.ROUTER_TYPE_NOT_SUPPORTED);
+                    mExtraData.setCode(GetEquipmentDetailByWifiDeviceTypeResponse.ROUTER_TYPE_NOT_SUPPORTED);
                     mState = ActionController.State.STATE_DONE;
                 }
             } else {

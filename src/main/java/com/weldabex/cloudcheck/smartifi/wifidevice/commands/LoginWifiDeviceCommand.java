@@ -25,17 +25,17 @@ public class LoginWifiDeviceCommand extends AsyncCommand<LoginWifiDeviceResponse
         LoginWifiDeviceResult result = Cloudcheck.APPLICATION.getWifiDeviceManager().loginWithRouter(mUsername, mPassword);
         mExtraData = new LoginWifiDeviceResponse();
         if (result == LoginWifiDeviceResult.LoginOk) {
-            ((LoginWifiDeviceResponse) mExtraData).setCode(IWifiDeviceResponse.SUCCESS);
+            mExtraData.setCode(IWifiDeviceResponse.SUCCESS);
             Cloudcheck.APPLICATION.getStoreManager().saveStringInPreferences("current_router_username",
                     mUsername);
             Cloudcheck.APPLICATION.getStoreManager().saveStringInPreferences("current_router_password",
                     mPassword);
         } else if (result == LoginWifiDeviceResult.InvalidCredentials) {
-            ((LoginWifiDeviceResponse) mExtraData).setCode(IWifiDeviceResponse.INVALID_CREDENTIALS);
+            mExtraData.setCode(IWifiDeviceResponse.INVALID_CREDENTIALS);
         } else if (result == LoginWifiDeviceResult.AdminAlreadyLoggedIn) {
-            ((LoginWifiDeviceResponse) mExtraData).setCode(IWifiDeviceResponse.OTHER_USER_IS_LOGGED_IN);
+            mExtraData.setCode(IWifiDeviceResponse.OTHER_USER_IS_LOGGED_IN);
         } else {
-            ((LoginWifiDeviceResponse) mExtraData).setCode(IWifiDeviceResponse.FAIL);
+            mExtraData.setCode(IWifiDeviceResponse.FAIL);
         }
         mState = ActionController.State.STATE_DONE;
         BaseCloudcheckLogger.debug("-- LoginWifiDeviceCommand Step " + step);

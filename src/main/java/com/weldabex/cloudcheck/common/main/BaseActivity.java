@@ -115,18 +115,19 @@ public class BaseActivity extends FragmentActivity {
     protected LoginManager mLoginManager;
 
     /**
-     * Timer 0 runs only while the state is INITIALIZING_SCREEN; any other state stops timers 0 and
-     * 3, so leaving the initializing screen (or reaching any new state) cancels the pending
-     * "something went wrong" timeout.
+     * Timer INITIALIZING_SCREEN_TIMEOUT_TIMER_ID runs only while the state is INITIALIZING_SCREEN;
+     * any other state stops timers INITIALIZING_SCREEN_TIMEOUT_TIMER_ID and
+     * SPEED_TEST_SCREEN_TIMEOUT_ID, so leaving the initializing screen (or reaching any new state)
+     * cancels the pending "something went wrong" timeout.
      */
     protected void handleUITimeout(UIState pNewState) {
         if (pNewState == UIState.INITIALIZING_SCREEN)
-            startTimeoutTimer("INITIALIZING_SCREEN_TIMEOUT_TIMER", 0);
+            startTimeoutTimer("INITIALIZING_SCREEN_TIMEOUT_TIMER", TimersManager.INITIALIZING_SCREEN_TIMEOUT_TIMER_ID);
         else {
-            stopTimeoutTimer(0);
-            removeTimeoutTimer(0);
-            stopTimeoutTimer(3);
-            removeTimeoutTimer(3);
+            stopTimeoutTimer(TimersManager.INITIALIZING_SCREEN_TIMEOUT_TIMER_ID);
+            removeTimeoutTimer(TimersManager.INITIALIZING_SCREEN_TIMEOUT_TIMER_ID);
+            stopTimeoutTimer(TimersManager.SPEED_TEST_SCREEN_TIMEOUT_ID);
+            removeTimeoutTimer(TimersManager.SPEED_TEST_SCREEN_TIMEOUT_ID);
         }
     }
 
@@ -388,9 +389,9 @@ public class BaseActivity extends FragmentActivity {
         //After any on pause reachability will be paused
         Cloudcheck.APPLICATION.pauseWifiReachability();
         mUIStateMachine.removeHandler(mUISMHandler);
-        stopTimeoutTimer(0);
-        removeTimeoutTimer(0);
-        pauseTimeoutTimer(1);
+        stopTimeoutTimer(TimersManager.INITIALIZING_SCREEN_TIMEOUT_TIMER_ID);
+        removeTimeoutTimer(TimersManager.INITIALIZING_SCREEN_TIMEOUT_TIMER_ID);
+        pauseTimeoutTimer(TimersManager.PRIORITIZING_SCREEN_TIMEOUT_TIMER_ID);
         super.onPause();
     }
 
@@ -641,10 +642,10 @@ public class BaseActivity extends FragmentActivity {
                 //After any on pause resume reachability
                 Cloudcheck.APPLICATION.resumeWifiReachiability();
 
-                // The extra timeout timer 3 is started only on API 24 and 25. handleUITimeout
-                // stops it on any state other than INITIALIZING_SCREEN.
-                if(Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
-                    startTimeoutTimer("SPEED_TEST", 3);
+                // The extra timeout timer SPEED_TEST_SCREEN_TIMEOUT_ID is started only on API 24 and
+                // 25. handleUITimeout stops it on any state other than INITIALIZING_SCREEN.
+                if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
+                    startTimeoutTimer("SPEED_TEST", TimersManager.SPEED_TEST_SCREEN_TIMEOUT_ID);
                 }
 
                 startNewCloudcheckActivity(SmartifiActivity.class);

@@ -21,6 +21,7 @@ import com.weldabex.cloudcheck.smartifi.LocalBroadcastNotify;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.timers.TimersManager;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UIStateMachine;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.CompleteRegistrationParameters;
@@ -119,10 +120,10 @@ public class SmartifiActivity extends BaseActivity implements IMenuSelectionList
 
         // Restart timer if we are on Android 7.X
         int androidOs = android.os.Build.VERSION.SDK_INT;
-        // SDK 24 and 25 only. The same timer id 3 is removed in onPause and onDestroy, so those
-        // three calls must keep the same id.
+        // SDK 24 and 25 only. The same timer id SPEED_TEST_SCREEN_TIMEOUT_ID is removed in onPause
+        // and onDestroy, so those three calls must keep the same id.
         if ((androidOs == Build.VERSION_CODES.N) || (androidOs == Build.VERSION_CODES.N_MR1)) {
-            startTimeoutTimer("SPEED_TEST", 3);
+            startTimeoutTimer("SPEED_TEST", TimersManager.SPEED_TEST_SCREEN_TIMEOUT_ID);
         }
     }
 
@@ -130,14 +131,14 @@ public class SmartifiActivity extends BaseActivity implements IMenuSelectionList
     protected void onPause() {
         super.onPause();
         BaseCloudcheckLogger.debug(TAG, "onPause");
-        removeTimeoutTimer(3);
+        removeTimeoutTimer(TimersManager.SPEED_TEST_SCREEN_TIMEOUT_ID);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         BaseCloudcheckLogger.debug(TAG, "onDestroy");
-        removeTimeoutTimer(3);
+        removeTimeoutTimer(TimersManager.SPEED_TEST_SCREEN_TIMEOUT_ID);
         if (smartifiActivity == this) {
             smartifiActivity = null;
         }

@@ -132,7 +132,7 @@ public class InitializingScreenFragment extends Fragment {
             txvStatus.setText(ResourceManager.getResourceProvider().getString(ResourceConstants.still_initializing));
         } else {
             // If countdown not started yet, start it
-            startTimeoutTimer(2);
+            startTimeoutTimer(TimersManager.INITIALIZING_LABEL_TIMEOUT_ID);
         }
     }
 

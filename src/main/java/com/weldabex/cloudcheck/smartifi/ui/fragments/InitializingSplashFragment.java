@@ -274,9 +274,9 @@ public class InitializingSplashFragment extends Fragment {
 		if (countdownFinished) {
 			txvStatus.setText(ResourceManager.getResourceProvider().getString(ResourceConstants.still_initializing));
 		} else {
-			// Timer slot 2 in the shared TimersManager; the contains() check below keeps resumes
-			// from stacking timers.
-			startTimeoutTimer(2);
+			// Timer slot INITIALIZING_LABEL_TIMEOUT_ID in the shared TimersManager; the contains()
+			// check below keeps resumes from stacking timers.
+			startTimeoutTimer(TimersManager.INITIALIZING_LABEL_TIMEOUT_ID);
 		}
 	}
 

@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.AddRemoteManagerRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.AddRemoteManagerResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * This implementation of abstract class {@link AsyncAPICallCommand} adds a user as a
  * remote manager of a WiFi device.
@@ -95,7 +97,7 @@ public class AddRemoteManagerCommand extends AsyncAPICallCommand<AddRemoteManage
         } catch (final HttpManager.HttpManagerResponseException e) {
             // Only a 401 becomes STATE_UNAUTHORIZED; other HTTP codes stay STATE_ERROR, and this
             // branch prints no stack trace.
-            if(e.getCode() == 401) {
+            if(e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
 
             }

@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.AssociateUserToWifiDeviceRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.AssociateUserToWifiDeviceResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * This implementation of abstract class {@link AsyncAPICallCommand} Associate User to Wifi Device.
  */
@@ -68,7 +70,7 @@ public class AssociateUserToWifiDeviceCommand extends AsyncAPICallCommand<Associ
 
         } catch (final HttpManager.HttpManagerResponseException e) {
             // Only a 401 maps to STATE_UNAUTHORIZED; any other HTTP code keeps STATE_ERROR.
-            if(e.getCode() == 401) {
+            if(e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
 
             }

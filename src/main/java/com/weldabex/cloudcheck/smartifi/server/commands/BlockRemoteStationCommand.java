@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.BlockRemoteStationRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.BlockRemoteStationResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * This implementation of abstract class {@link AsyncAPICallCommand} can be used to block a remote station of a WiFi device.
  */
@@ -101,7 +103,7 @@ public class BlockRemoteStationCommand extends AsyncAPICallCommand<BlockRemoteSt
         } catch (final HttpManager.HttpManagerResponseException e) {
             // Only a 401 is mapped to STATE_UNAUTHORIZED; other HTTP codes stay STATE_ERROR, and
             // no stack trace is printed on this path.
-            if(e.getCode() == 401) {
+            if(e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
 
             }

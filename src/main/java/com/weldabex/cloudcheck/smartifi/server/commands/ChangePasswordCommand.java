@@ -11,6 +11,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.ChangePasswordRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.ChangePasswordResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Changes the logged-in user's password, sending the current password along as the old value.
  */
@@ -90,7 +92,7 @@ public class ChangePasswordCommand extends AsyncAPICallCommand<ChangePasswordRes
 
         } catch (final HttpManager.HttpManagerResponseException e) {
             // Only a 401 becomes STATE_UNAUTHORIZED; other codes keep STATE_ERROR.
-            if(e.getCode() == 401) {
+            if(e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
 
             }

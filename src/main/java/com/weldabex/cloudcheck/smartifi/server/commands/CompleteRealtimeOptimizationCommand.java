@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.CompleteRealtimeOptimizationRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.CompleteRealtimeOptimizationResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * This implementation of abstract class {@link AsyncAPICallCommand} complete the process to conclude the optimization
  * in Cloudcheck.
@@ -79,7 +81,7 @@ public class CompleteRealtimeOptimizationCommand extends AsyncAPICallCommand<Com
 
         } catch (final HttpManager.HttpManagerResponseException e) {
             // Only a 401 maps to STATE_UNAUTHORIZED; other codes stay STATE_ERROR.
-            if(e.getCode() == 401) {
+            if(e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
 
             }

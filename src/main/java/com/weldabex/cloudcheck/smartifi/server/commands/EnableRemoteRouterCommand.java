@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.EnableRemoteRouterRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.EnableRemoteRouterResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * This implementation of abstract class {@link AsyncAPICallCommand} can be used to enable a remote router.
  */
@@ -101,7 +103,7 @@ public class EnableRemoteRouterCommand extends AsyncAPICallCommand<EnableRemoteR
         } catch (final HttpManager.HttpManagerResponseException e) {
             // Only a 401 is mapped to STATE_UNAUTHORIZED; other HTTP codes keep STATE_ERROR, and
             // no stack trace is printed here.
-            if(e.getCode() == 401) {
+            if(e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
 
             }

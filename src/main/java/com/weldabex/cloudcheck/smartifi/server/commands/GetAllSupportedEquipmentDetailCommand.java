@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.GetAllSupportedEquipmentDetailRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetAllSupportedEquipmentDetailResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * The Class GetAllSupportedEquipmentDetailCommand.
  */
@@ -59,7 +61,7 @@ public class GetAllSupportedEquipmentDetailCommand extends AsyncAPICallCommand<G
 		} catch (final HttpManager.HttpManagerResponseException e) {
 
 			// A 401 means the token was rejected; other HTTP codes keep the preset error state.
-			if (e.getCode() == 401) {
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}
 			e.printStackTrace();

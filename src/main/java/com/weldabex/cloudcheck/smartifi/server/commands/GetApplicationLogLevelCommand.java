@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.GetApplicationLogLevelRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetApplicationLogLevelResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * The Class GetApplicationLogLevelCommand.
  */
@@ -59,7 +61,7 @@ public class GetApplicationLogLevelCommand extends AsyncAPICallCommand<GetApplic
 		} catch (final HttpManager.HttpManagerResponseException e) {
 
 			// Only a 401 becomes unauthorized; any other response code is left as a plain error.
-			if (e.getCode() == 401) {
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}
 			e.printStackTrace();

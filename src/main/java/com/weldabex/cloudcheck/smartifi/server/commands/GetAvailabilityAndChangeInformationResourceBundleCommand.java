@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.GetAvailabilityAndChangeInformationResourceBundleRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetAvailabilityAndChangeInformationResourceBundleResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * The Class GetAvailabilityAndChangeInformationResourceBundleCommand.
  */
@@ -60,7 +62,7 @@ public class GetAvailabilityAndChangeInformationResourceBundleCommand extends
 		} catch (final HttpManager.HttpManagerResponseException e) {
 
 			// Only a 401 is mapped to unauthorized; other response codes remain a generic error.
-			if (e.getCode() == 401) {
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}
 			e.printStackTrace();

@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.GetConnectionRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetConnectionResult;
 
+import java.net.HttpURLConnection;
+
 /**
  * The Class GetConnectionCommand.
  */
@@ -62,7 +64,7 @@ public class GetConnectionCommand extends AsyncAPICallCommand<GetConnectionResul
 		} catch (final HttpManager.HttpManagerResponseException e) {
 
 			// Only a 401 is reported as unauthorized; other HTTP codes stay a plain error.
-			if (e.getCode() == 401) {
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}
 			e.printStackTrace();

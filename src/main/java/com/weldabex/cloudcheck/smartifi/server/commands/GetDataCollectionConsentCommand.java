@@ -10,6 +10,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.GetDataCollectionConsentRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetDataCollectionConsentResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Command for get data collection consent server request.
  */
@@ -75,7 +77,7 @@ public class GetDataCollectionConsentCommand extends AsyncAPICallCommand<GetData
 			// Set to error first, then replaced with unauthorized only for a 401.
 			mState = ActionController.State.STATE_ERROR;
 			//invalid access token exception
-			if (e.getCode() == 401) {
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}
 		} catch (final HttpManager.HttpManagerIOException e) {

@@ -8,6 +8,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.GetSpecificMessageResourceForLanguageRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetSpecificMessageResourceForLanguageResponse;
 
+import java.net.HttpURLConnection;
+
 public class GetDefaultResourceLanguageCommand
         extends
         AsyncAPICallCommand<GetSpecificMessageResourceForLanguageResponse> {
@@ -50,7 +52,7 @@ public class GetDefaultResourceLanguageCommand
 
         } catch (final HttpManager.HttpManagerResponseException e) {
             // Only a 401 is treated as unauthorized; other codes keep the error state.
-            if (e.getCode() == 401) {
+            if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             }
             e.printStackTrace();

@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.GetEmailPreferenceRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetEmailPreferenceResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * The Class GetEmailPreferenceCommand.
  */
@@ -53,7 +55,7 @@ public class GetEmailPreferenceCommand extends AsyncAPICallCommand<GetEmailPrefe
 	} catch (final HttpManager.HttpManagerResponseException e) {
 	    e.printStackTrace();
 	    // Only a 401 becomes unauthorized; other HTTP codes keep the preset error.
-	    if (e.getCode() == 401) {
+	    if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 		mState = ActionController.State.STATE_UNAUTHORIZED;
 	    }
 

@@ -8,6 +8,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.GetSpecificMessageResourceForLanguageRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetSpecificMessageResourceForLanguageResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Single-step command that fetches the message resource for one language and leaves the response
  * in mExtraData when the server returns one.
@@ -54,7 +56,7 @@ public class GetSpecificMessageResourceForLanguageCommand extends AsyncAPICallCo
 			e.printStackTrace();
 
 			// Only a 401 is told apart; any other HTTP error code stays a plain error.
-			if (e.getCode() == 401) // Unauthorized
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) // Unauthorized
 			{
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}

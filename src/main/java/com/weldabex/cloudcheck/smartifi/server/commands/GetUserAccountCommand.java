@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.GetUserAccountRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetUserAccountResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Single-step command that fetches the user account with the user access token.
  */
@@ -59,7 +61,7 @@ public class GetUserAccountCommand extends AsyncAPICallCommand<GetUserAccountRes
 
 			// A 401 is reported as unauthorized so the caller can tell an expired or missing user
 			// token from other failures.
-			if (e.getCode() == 401) // Unauthorized
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) // Unauthorized
 			{
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}

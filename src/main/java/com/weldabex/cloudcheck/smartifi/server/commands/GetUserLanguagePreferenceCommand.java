@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.GetUserLanguagePreferenceRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetUserLanguagePreferenceResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Single-step command that fetches the user's language preference with the user access token.
  */
@@ -59,7 +61,7 @@ public class GetUserLanguagePreferenceCommand extends AsyncAPICallCommand<GetUse
 			e.printStackTrace();
 
 			// Only a 401 maps to unauthorized; other response codes keep the error state.
-			if (e.getCode() == 401) // Unauthorized
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) // Unauthorized
 			{
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}

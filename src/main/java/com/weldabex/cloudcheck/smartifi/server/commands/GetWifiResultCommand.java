@@ -10,6 +10,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.GetWifiResultRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetStationsWifiResultResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Single-step command that asks the wifi device manager for a connection and then fetches the
  * stations' wifi result.
@@ -69,7 +71,7 @@ public class GetWifiResultCommand extends AsyncAPICallCommand<GetStationsWifiRes
 			e.printStackTrace();
 
 			// A 401 is reported as unauthorized; other HTTP errors leave the error state.
-			if (e.getCode() == 401) // Unauthorized
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) // Unauthorized
 			{
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}

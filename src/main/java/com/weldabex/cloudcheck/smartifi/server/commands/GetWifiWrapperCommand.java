@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.GetWifiAgentWrapperRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetWifiAgentWrapperResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Single-step command that fetches the wifi agent wrapper with the user access token.
  */
@@ -56,7 +58,7 @@ public class GetWifiWrapperCommand extends AsyncAPICallCommand<GetWifiAgentWrapp
 			e.printStackTrace();
 
 			// Only a 401 is mapped to unauthorized.
-			if (e.getCode() == 401) // Unauthorized
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) // Unauthorized
 			{
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}

@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.ReSendEmailRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.ReSendEmailResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Asks the server to re-send the email for the given user.
  */
@@ -66,7 +68,7 @@ public class ReSendEmailCommand extends AsyncAPICallCommand<ReSendEmailResponse>
 			e.printStackTrace();
 
 			// A 401 is reported as unauthorized; other HTTP codes stay as a plain error.
-			if (e.getCode() == 401) // Unauthorized
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) // Unauthorized
 			{
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}

@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.RemoteNetworkSummaryRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.RemoteNetworkSummaryResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * This command class retrieve the Cloudcheck SmartiFi API to get Network Summary Data
  *
@@ -62,7 +64,7 @@ public class RemoteNetworkSummaryCommand extends AsyncAPICallCommand<RemoteNetwo
         } catch (HttpManager.HttpManagerResponseException e) {
             // Only a 401 becomes unauthorized; any other HTTP error code keeps the error state set
             // above.
-            if (e.getCode() == 401) {
+            if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             }
         } catch (HttpManager.HttpManagerIOException e) {

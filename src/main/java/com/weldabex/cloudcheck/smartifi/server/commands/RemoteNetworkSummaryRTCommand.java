@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.RemoteNetworkSummaryRTRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.RemoteNetworkSummaryResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * This command class retrieve the Cloudcheck SmartiFi API to get Network Summary Data
  *
@@ -57,7 +59,7 @@ public class RemoteNetworkSummaryRTCommand extends AsyncAPICallCommand<RemoteNet
             }
         } catch (HttpManager.HttpManagerResponseException e) {
             // Only a 401 maps to unauthorized; other HTTP failures stay in the error state.
-            if (e.getCode() == 401) {
+            if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             }
         } catch (HttpManager.HttpManagerIOException e) {

@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.RemoteReEstablishLinkRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.RemoteReEstablishLinkResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * This command class calls the Cloudcheck SmartiFi API to re-establish the link of a station
  *
@@ -60,7 +62,7 @@ public class RemoteReEstablishLinkCommand extends AsyncAPICallCommand<RemoteReEs
         } catch (HttpManager.HttpManagerResponseException e) {
             // A 401 means the access token was refused; other HTTP codes leave the error state
             // unchanged.
-            if (e.getCode() == 401) {
+            if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             }
         } catch (HttpManager.HttpManagerIOException e) {

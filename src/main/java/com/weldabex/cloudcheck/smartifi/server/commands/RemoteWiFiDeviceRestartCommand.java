@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.RemoteWiFiDeviceRestartRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.RemoteWiFiDeviceRestartResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Calls the API to restart the Wi-Fi device with the given id, one request per execution.
  */
@@ -52,7 +54,7 @@ public class RemoteWiFiDeviceRestartCommand extends AsyncAPICallCommand<RemoteWi
 			}
 		}  catch (HttpManager.HttpManagerResponseException e) {
 			// Only 401 changes the state to unauthorized; other HTTP codes stay as error.
-			if (e.getCode() == 401) {
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}
 		} catch (HttpManager.HttpManagerIOException e) {

@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.RemoteWiFiRebootRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.RemoteWiFiRebootResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * This command class call the Cloudcheck SmartiFi API with the right params to reboot a Wi-Fi SmartiFi router
  *
@@ -53,7 +55,7 @@ public class RemoteWiFiRebootCommand extends AsyncAPICallCommand<RemoteWiFiReboo
 			}
 		}  catch (HttpManager.HttpManagerResponseException e) {
 			// A 401 becomes unauthorized; all other HTTP errors keep the error state.
-			if (e.getCode() == 401) {
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}
 		} catch (HttpManager.HttpManagerIOException e) {

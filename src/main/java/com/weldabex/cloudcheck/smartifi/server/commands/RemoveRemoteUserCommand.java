@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.RemoveRemoteUserRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.RemoveRemoteUserResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Calls the API to remove the user with the given id from the given Wi-Fi device.
  */
@@ -56,7 +58,7 @@ public class RemoveRemoteUserCommand extends AsyncAPICallCommand<RemoveRemoteUse
 			}
 		}  catch (HttpManager.HttpManagerResponseException e) {
 			// Only a 401 maps to unauthorized; other HTTP codes leave the error state.
-			if (e.getCode() == 401) {
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}
 		} catch (HttpManager.HttpManagerIOException e) {

@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.RenameRemoteRouterRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.RenameRemoteRouterResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * This command class call the Cloudcheck SmartiFi API with the right params to rename the associated router of the user account
  *
@@ -60,7 +62,7 @@ public class RenameRemoteRouterCommand extends AsyncAPICallCommand<RenameRemoteR
 			e.printStackTrace();
 			// The exception is logged for every HTTP error, but only 401 changes the state to
 			// unauthorized.
-			if (e.getCode() == 401) {
+			if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				mState = ActionController.State.STATE_UNAUTHORIZED;
 			}
 		} catch (HttpManager.HttpManagerIOException e) {

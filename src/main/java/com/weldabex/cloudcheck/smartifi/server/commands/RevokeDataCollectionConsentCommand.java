@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.RevokeDataCollectionConsentRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.RevokeDataCollectionConsentResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * This command class call the Cloudcheck SmartiFi API with the right params to revoke the user's data consent
  *
@@ -60,7 +62,7 @@ public class RevokeDataCollectionConsentCommand extends AsyncAPICallCommand<Revo
         } catch ( HttpManager.HttpManagerResponseException e ) {
             e.printStackTrace();
             // Every HTTP error is logged; only a 401 switches the state to unauthorized.
-            if ( e.getCode() == 401 ) {
+            if ( e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED ) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             }
         } catch (HttpManager.HttpManagerIOException e) {

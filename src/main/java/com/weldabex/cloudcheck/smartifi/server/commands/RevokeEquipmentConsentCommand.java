@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.RevokeEquipmentConsentRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.RevokeEquipmentConsentResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Single-step command that revokes equipment access consent using the user access token; the
  * response is exposed as extra data on success.
@@ -62,7 +64,7 @@ public class RevokeEquipmentConsentCommand extends AsyncAPICallCommand<RevokeEqu
 
             // Only a 401 is mapped to unauthorized; any other HTTP error code leaves the error
             // state set before the call.
-            if(e.getCode() == 401)
+            if(e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
             {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             }

@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.SendRecoveryEmailRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.SendRecoveryEmailResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Single-step command that asks the server to send a recovery email for the given user id, in the
  * given language.
@@ -67,7 +69,7 @@ public class SendRecoveryEmailCommand extends AsyncAPICallCommand<SendRecoveryEm
             e.printStackTrace();
 
             // Only a 401 becomes unauthorized; other HTTP error codes stay as a plain error.
-            if(e.getCode() == 401)
+            if(e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
             {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             }

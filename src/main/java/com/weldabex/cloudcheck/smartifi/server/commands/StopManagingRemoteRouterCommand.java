@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.StopManagingRemoteRouterRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.StopManagingRemoteRouterResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Single-step command that stops managing the remote router with the given id, using the user
  * access token.
@@ -62,7 +64,7 @@ public class StopManagingRemoteRouterCommand extends AsyncAPICallCommand<StopMan
         {
             // A 401 becomes unauthorized; other HTTP error codes keep the error state and are not
             // printed.
-            if(e.getCode() == 401)
+            if(e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
             {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             }

@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.SubmitDataCollectionConsentRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.SubmitDataCollectionConsentResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Single-step command that submits data collection consent for a user id.
  */
@@ -65,7 +67,7 @@ public class SubmitDataCollectionConsentCommand extends AsyncAPICallCommand<Subm
             e.printStackTrace();
 
             // Only a 401 maps to unauthorized; other HTTP codes remain a plain error.
-            if(e.getCode() == 401)
+            if(e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
             {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             }

@@ -12,6 +12,8 @@ import com.weldabex.cloudcheck.smartifi.server.responses.SubmitEquipmentConsentR
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.IWifiDeviceResponse;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.WifiDeviceTypeResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Single-step command that submits equipment consent for a user, together with the detected router
  * type.
@@ -62,7 +64,7 @@ public class SubmitEquipmentConsentCommand extends AsyncAPICallCommand<SubmitEqu
             } catch (final HttpManager.HttpManagerResponseException e) {
                 e.printStackTrace();
 
-                if (e.getCode() == 401) {
+                if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     mState = ActionController.State.STATE_UNAUTHORIZED;
                 }
             } catch (final HttpManager.HttpManagerIOException e) {

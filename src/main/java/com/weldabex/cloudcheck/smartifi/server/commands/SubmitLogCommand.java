@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.SubmitLogCommandRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.SubmitLogResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Single-step command that uploads a log string with additional parameters, using whichever token
  * is available.
@@ -68,7 +70,7 @@ public class SubmitLogCommand extends AsyncAPICallCommand<SubmitLogResponse>
             mState = ActionController.State.STATE_CONNECTION_ERROR;
             e.printStackTrace();
 
-            if (e.getCode() == 401) {
+            if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             }
         }

@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.SubmitLogCommandRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.SubmitLogResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Same request and state handling as SubmitLogCommand, but reported under the queued-log action so
  * it can be monitored apart from direct log submissions.
@@ -67,7 +69,7 @@ public class SubmitQueuedLogCommand extends AsyncAPICallCommand<SubmitLogRespons
             mState = ActionController.State.STATE_CONNECTION_ERROR;
             e.printStackTrace();
 
-            if (e.getCode() == 401) {
+            if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             }
         }

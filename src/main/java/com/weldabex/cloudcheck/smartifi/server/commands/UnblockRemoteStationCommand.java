@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.UnblockRemoteStationRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.UnblockRemoteStationResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * This command is responsible of unblocking a station remotely.
  */
@@ -56,7 +58,7 @@ public class UnblockRemoteStationCommand extends AsyncAPICallCommand<UnblockRemo
         } catch (HttpManager.HttpManagerResponseException e) {
             // Only a 401 code changes the state; any other HTTP error code keeps the error state
             // set before the request.
-            if (e.getCode() == 401) {
+            if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             }
         } catch (HttpManager.HttpManagerIOException e) {

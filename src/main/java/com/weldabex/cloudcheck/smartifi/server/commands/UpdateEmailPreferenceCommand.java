@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.UpdateEmailPreferenceRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.UpdateEmailPreferenceResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * This command is responsible of updating the user email alerts preference.
  */
@@ -59,7 +61,7 @@ public class UpdateEmailPreferenceCommand extends AsyncAPICallCommand<UpdateEmai
             e.printStackTrace();
             // Only a 401 code is mapped to unauthorized, so the caller can treat it apart from
             // other rejections; other codes stay errors.
-            if (e.getCode() == 401) {
+            if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             }
         } catch (HttpManager.HttpManagerIOException e) {

@@ -8,6 +8,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.UpdateEquipmentCredentialsRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.UpdateEquipmentCredentialsResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * This command is responsible of updating the router credentials.
  */
@@ -68,7 +70,7 @@ public class UpdateEquipmentCredentialsCommand extends AsyncAPICallCommand<Updat
         } catch (HttpManager.HttpManagerResponseException e) {
             e.printStackTrace();
             // On an HTTP error other than 401, the result is Fail with the error state.
-            if (e.getCode() == 401) {
+            if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             } else {
                 mExtraData = UpdateEquipmentCredentialsCommandResult.Fail;

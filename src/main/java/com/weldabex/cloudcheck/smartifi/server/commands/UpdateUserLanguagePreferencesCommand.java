@@ -9,6 +9,8 @@ import com.weldabex.cloudcheck.smartifi.server.core.HttpManager;
 import com.weldabex.cloudcheck.smartifi.server.requests.UpdateLanguagePreferenceRequest;
 import com.weldabex.cloudcheck.smartifi.server.responses.UpdateLanguagePreferenceResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * The type Update user language preferences command.
  */
@@ -58,7 +60,7 @@ public class UpdateUserLanguagePreferencesCommand extends AsyncAPICallCommand<Up
         } catch (HttpManager.HttpManagerResponseException e) {
             e.printStackTrace();
             // A 401 is mapped to unauthorized; every other HTTP error code keeps the error state.
-            if (e.getCode() == 401) {
+            if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 mState = ActionController.State.STATE_UNAUTHORIZED;
             }
         } catch (HttpManager.HttpManagerIOException e) {

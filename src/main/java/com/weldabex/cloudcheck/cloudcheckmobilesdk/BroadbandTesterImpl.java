@@ -731,12 +731,11 @@ public class BroadbandTesterImpl extends BaseAbstractTester
 
     private void handleBroadbandError(Bundle payload) {
         int errorKey = payload.getInt("ERROR_KEY");
-        // 1 = download failed, 2 = upload failed
         switch (errorKey) {
-            case 1:
+            case BroadbandDiagnosticInvoker.ERROR_CODE_DOWNLOAD:
                 mExceptionHandler.handle(new DownloadTestException(null));
                 break;
-            case 2:
+            case BroadbandDiagnosticInvoker.ERROR_CODE_UPLOAD:
                 mExceptionHandler.handle(new UploadTestException(null));
                 break;
 

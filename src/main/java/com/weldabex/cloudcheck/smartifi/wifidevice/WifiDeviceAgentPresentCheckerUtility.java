@@ -69,7 +69,7 @@ final class WifiDeviceAgentPresentCheckerUtility {
         Socket socket = new Socket();
         try {
             String ip = mWifiDeviceManager.getWifiIpAddress();
-            socket.connect(new InetSocketAddress(ip, 45514), 2000);
+            socket.connect(new InetSocketAddress(ip, WifiDeviceManager.AGENT_PORT), 2000);
             return socket.isConnected();
         } catch (IllegalArgumentException e) {
             // Address is invalid.

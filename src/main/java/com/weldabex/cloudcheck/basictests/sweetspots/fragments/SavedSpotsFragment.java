@@ -237,8 +237,8 @@ public class SavedSpotsFragment extends BaseSavedSpotsFragment {
 				
 		// Options
 		dialog.setupOption( ResourceConstants.sweetspots_historical_results_saved_compare_sets, COMPARE_SETS_MODE_OPTION );
-		// Cancel uses option 0, which falls to the default case and does nothing.
-		dialog.setupOption( ResourceConstants.cancel, 0 );
+		// Cancel uses option CANCEL_OPTION, which falls to the default case and does nothing.
+		dialog.setupOption( ResourceConstants.cancel, OptionsDialog.CANCEL_OPTION );
 	}
 	
 	private void deleteAllSpotsSets() {
@@ -247,8 +247,9 @@ public class SavedSpotsFragment extends BaseSavedSpotsFragment {
 			
 			@Override
 			public void onClick( OptionsDialog dialog, int option ) {
-				// 1 is the id given to the confirm option below. Cancel (0) leaves the data alone.
-				if ( option == 1 ) {
+				// OK_OPTION is the id given to the confirm option below. Cancel (CANCEL_OPTION) leaves
+				// the data alone.
+				if ( option == OptionsDialog.OK_OPTION ) {
 					// Delete all sets
 					HistoricalResultSpotsSet.deleteAllSpotsSets();
 					mSpotsSetsAdapter.clear();
@@ -261,8 +262,8 @@ public class SavedSpotsFragment extends BaseSavedSpotsFragment {
 		dialog.setupOption( R.id.optionsDialogTitleTextView, ResourceConstants.sweetspots_historical_results_saved_delete_all, -1 );
 				
 		// Options
-		dialog.setupOption( R.id.confirmCancelDialogCancelOptionTextView, ResourceConstants.cancel, 0 );
-		dialog.setupOption( R.id.confirmCancelDialogConfirmOptionTextView, ResourceConstants.ok, 1 );
+		dialog.setupOption( R.id.confirmCancelDialogCancelOptionTextView, ResourceConstants.cancel, OptionsDialog.CANCEL_OPTION );
+		dialog.setupOption( R.id.confirmCancelDialogConfirmOptionTextView, ResourceConstants.ok, OptionsDialog.OK_OPTION );
 	}
 	
 	

@@ -288,7 +288,7 @@ public class WifiSpeedFragment extends Fragment {
         dialog.setupOption(ResourceConstants.sweetspots_historical_results_saved_title, OPTION_SAVED_SETS);
         dialog.setupOption(ResourceConstants.sweetspots_settings_spot_names, OPTION_SPOT_NAMES);
         dialog.setupOption(ResourceConstants.sweetspots_settings_misc, OPTION_MISC);
-        dialog.setupOption(ResourceConstants.cancel, 0);
+        dialog.setupOption(ResourceConstants.cancel, OptionsDialog.CANCEL_OPTION);
     }
 
     /* SCANNING */

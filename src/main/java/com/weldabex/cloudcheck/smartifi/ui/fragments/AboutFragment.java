@@ -221,8 +221,9 @@ public class AboutFragment extends Fragment  {
                     "INTENT_EXTRA_FRAGMENT_TAG",
                     AdvancedSettingsFragment.TAG
             );
-            // Request code 231 is what the activity's result handler sees for this launch.
-            activity.startActivityForResult(intent, 231);
+            // Request code REQUEST_CODE_CO_BRANDING_DONE is what the activity's result handler sees
+            // for this launch.
+            activity.startActivityForResult(intent, AdvancedSettingsFragment.REQUEST_CODE_CO_BRANDING_DONE);
         } else {
             Toast.makeText(activity, "Bad password", Toast.LENGTH_LONG).show();
         }

@@ -278,18 +278,18 @@ public class SlidingMenuFragment extends Fragment {
         // The guard matches onCreateView, which creates these two buttons only when
         // includeSpeedWifiTest() is true.
         if (includeSpeedWifiTest()) {
-            // State 0 is the value used here for clearing a button. setSelectedOption uses 2 to
-            // mark the chosen one.
-            speedTestButton.changeState(0);
-            wifiSweetspotsButton.changeState(0);
+            // STATE_NORMAL is the value used here for clearing a button. setSelectedOption uses
+            // STATE_PRESSED to mark the chosen one.
+            speedTestButton.changeState(OptionMenuButton.STATE_NORMAL);
+            wifiSweetspotsButton.changeState(OptionMenuButton.STATE_NORMAL);
         }
-        networkBoostButton.changeState(0);
-        settingsButton.changeState(0);
-        aboutButton.changeState(0);
-        feedbackButton.changeState(0);
-        facebookButton.changeState(0);
-        twitterButton.changeState(0);
-        remoteManagersButton.changeState(0);
+        networkBoostButton.changeState(OptionMenuButton.STATE_NORMAL);
+        settingsButton.changeState(OptionMenuButton.STATE_NORMAL);
+        aboutButton.changeState(OptionMenuButton.STATE_NORMAL);
+        feedbackButton.changeState(OptionMenuButton.STATE_NORMAL);
+        facebookButton.changeState(OptionMenuButton.STATE_NORMAL);
+        twitterButton.changeState(OptionMenuButton.STATE_NORMAL);
+        remoteManagersButton.changeState(OptionMenuButton.STATE_NORMAL);
     }
 
     private void resetLastSelectedOption() {
@@ -303,34 +303,34 @@ public class SlidingMenuFragment extends Fragment {
     public void setSelectedOption() {
         switch (LAST_SELECTED_OPTION) {
             case SPEED_TEST:
-                speedTestButton.changeState(2);
+                speedTestButton.changeState(OptionMenuButton.STATE_PRESSED);
                 break;
             case WIFI_SWEETSPOTS:
-                wifiSweetspotsButton.changeState(2);
+                wifiSweetspotsButton.changeState(OptionMenuButton.STATE_PRESSED);
                 break;
             case NETWORK_BOOST:
-                networkBoostButton.changeState(2);
+                networkBoostButton.changeState(OptionMenuButton.STATE_PRESSED);
                 break;
             case SETTINGS:
-                settingsButton.changeState(2);
+                settingsButton.changeState(OptionMenuButton.STATE_PRESSED);
                 break;
             case ABOUT:
-                aboutButton.changeState(2);
+                aboutButton.changeState(OptionMenuButton.STATE_PRESSED);
                 break;
             case FEEDBACK:
-                feedbackButton.changeState(2);
+                feedbackButton.changeState(OptionMenuButton.STATE_PRESSED);
                 break;
             case FACEBOOK:
-                facebookButton.changeState(2);
+                facebookButton.changeState(OptionMenuButton.STATE_PRESSED);
                 break;
             case TWITTER:
-                twitterButton.changeState(2);
+                twitterButton.changeState(OptionMenuButton.STATE_PRESSED);
                 break;
             case REMOTE_MANAGER:
-                remoteManagersButton.changeState(2);
+                remoteManagersButton.changeState(OptionMenuButton.STATE_PRESSED);
                 break;
             default:
-                speedTestButton.changeState(2);
+                speedTestButton.changeState(OptionMenuButton.STATE_PRESSED);
                 break;
         }
     }

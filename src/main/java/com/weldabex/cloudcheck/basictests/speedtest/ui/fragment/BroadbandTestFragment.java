@@ -453,8 +453,8 @@ public class BroadbandTestFragment extends ConnectivityAwareFragment implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 840 is the request code used when the server selection screen was started.
-        if (requestCode == 840
+        // REQUEST_CODE_SERVER_SELECTION is the request code used when the server selection screen was started.
+        if (requestCode == BaseServerTestSelectionFragment.REQUEST_CODE_SERVER_SELECTION
                 && resultCode == Activity.RESULT_OK) {
 
             @SuppressWarnings("unchecked")
@@ -696,8 +696,10 @@ public class BroadbandTestFragment extends ConnectivityAwareFragment implements 
                 (Serializable) (bestServers == null ? new ArrayList<TestNode>()
                         : bestServers));
 
-        // The result comes back to onActivityResult with the same request code, 840.
-        startActivityForResult(selectServersTest, 840);
+        // The result comes back to onActivityResult with the same request code,
+        // REQUEST_CODE_SERVER_SELECTION.
+        startActivityForResult(selectServersTest,
+                BaseServerTestSelectionFragment.REQUEST_CODE_SERVER_SELECTION);
     }
 
     @Override

@@ -264,14 +264,14 @@ public class RemoteRouterListFragment extends ConnectivityAwareFragment implemen
                     // The call order here fixes the item indices. The not-logged menu adds remove
                     // and rename as 0 and 1, then the logged menu appends user administration as
                     // 2. Swapping these calls would make the click handler run the wrong action.
-                    case 0:
+                    case RemoteRouterListAdapter.MY_CURRENTLY_LOGGED_MANAGED_ROUTER:
                         // remove and rename, plus user administration
                         createNotCurrentlyLoggedRouterMenu(menu);
                         createCurrentlyLoggedRouterMenu(menu);
                         break;
-                    // View type 1 gets only remove and rename, so index 2 never reaches the click
-                    // handler for these rows.
-                    case 1:
+                    // View type NOT_MY_CURRENTLY_LOGGED_ROUTER gets only remove and rename, so index 2
+                    // never reaches the click handler for these rows.
+                    case RemoteRouterListAdapter.NOT_MY_CURRENTLY_LOGGED_ROUTER:
                         createNotCurrentlyLoggedRouterMenu(menu);
                         break;
                     default:

@@ -232,7 +232,7 @@ public class ContentDiagnostic implements ConnectionInterruptor.IConnectionIterr
                 connection.setRequestMethod("HEAD");
                 redirect = false;
                 connection.setInstanceFollowRedirects(false);
-                connection.setReadTimeout(5000);
+                connection.setReadTimeout(DEFAULT_TIMEOUT);
                 connection.addRequestProperty("User-Agent", "Mozilla");
                 connection.addRequestProperty("Cache-Control", "no-cache");
                 connection.addRequestProperty("Pragma", "no-cache");

@@ -13,7 +13,7 @@ public final class PermissionUtils {
      * after starting a request, and the answer comes back in the permission callback.
      */
     public static boolean checkAccessFineLocation(Fragment fromFragment, int requestCode) {
-        if (Build.VERSION.SDK_INT < 23 || fromFragment == null || fromFragment.getContext() == null) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || fromFragment == null || fromFragment.getContext() == null) return true;
         if (fromFragment.getContext().checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             fromFragment.requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
             return false;
@@ -22,7 +22,7 @@ public final class PermissionUtils {
     }
 
     public static boolean checkAccessFineLocation(Activity fromActivity, int requestCode) {
-        if (Build.VERSION.SDK_INT < 23 || fromActivity == null) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || fromActivity == null) return true;
         if (fromActivity.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             fromActivity.requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
             return false;
@@ -32,7 +32,7 @@ public final class PermissionUtils {
 
     public static boolean checkAccessCoarseLocation(Fragment fromFragment, int requestCode) {
         // Unlike the fine-location overloads, a null fragment or detached context throws here.
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         if (fromFragment.getContext().checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             fromFragment.requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, requestCode);
             return false;

@@ -138,11 +138,11 @@ public class ConnectionFeedbackAdapter extends BaseAdapter
             final ConnectivityComments connectionComent = (ConnectivityComments)this.getItem(position);
             holder.txtConnectionItemName.setText((CharSequence)this.resProv.getString(connectionComent.getNameResourceId()));
             if (connectionComent.isSelected()) {
-                holder.ivConnectionItemCheck.setVisibility(0);
+                holder.ivConnectionItemCheck.setVisibility(View.VISIBLE);
                 holder.txtConnectionItemName.setTextColor(this.mContext.getResources().getColor(R.color.feedback_text_selected));
             }
             else {
-                holder.ivConnectionItemCheck.setVisibility(4);
+                holder.ivConnectionItemCheck.setVisibility(View.INVISIBLE);
                 holder.txtConnectionItemName.setTextColor(this.mContext.getResources().getColor(R.color.feedback_text_unselected));
             }
             // Greys out whichever of the two exclusive options is blocked. This overrides the
@@ -157,11 +157,11 @@ public class ConnectionFeedbackAdapter extends BaseAdapter
         else {
             holder.txtConnectionItemName.setText((CharSequence)this.resProv.getString(ResourceConstants.other));
             if (this.isOtherSelected) {
-                holder.ivConnectionItemCheck.setVisibility(0);
+                holder.ivConnectionItemCheck.setVisibility(View.VISIBLE);
                 holder.txtConnectionItemName.setTextColor(this.mContext.getResources().getColor(R.color.feedback_text_selected));
             }
             else {
-                holder.ivConnectionItemCheck.setVisibility(4);
+                holder.ivConnectionItemCheck.setVisibility(View.INVISIBLE);
                 holder.txtConnectionItemName.setTextColor(this.mContext.getResources().getColor(R.color.feedback_text_unselected));
             }
         }

@@ -45,11 +45,11 @@ public class ServerTestAdapter extends ArrayAdapter<TestNode>
         holder.mDescriptionTextView.setText((CharSequence)serverObject.getDescription());
         // Membership relies on TestNode.equals, and it is a linear scan for each row drawn.
         if (this.mCurrentServersInfo.contains(serverObject)) {
-            holder.mSelectionCheckbox.setVisibility(0);
+            holder.mSelectionCheckbox.setVisibility(View.VISIBLE);
             holder.mDescriptionTextView.setTextColor(this.getContext().getResources().getColor(R.color.feedback_text_selected));
         }
         else {
-            holder.mSelectionCheckbox.setVisibility(4);
+            holder.mSelectionCheckbox.setVisibility(View.INVISIBLE);
             holder.mDescriptionTextView.setTextColor(this.getContext().getResources().getColor(R.color.feedback_text_unselected));
         }
         return itemView;

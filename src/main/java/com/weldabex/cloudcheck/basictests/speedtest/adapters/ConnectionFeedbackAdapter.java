@@ -125,18 +125,18 @@ public class ConnectionFeedbackAdapter extends BaseAdapter
         Holder holder = null;
         if (convertView == null) {
             // Inflated without a parent, so the root layout params from the XML are not applied.
-            convertView = this.mInflater.inflate(R.layout.connection_feedback_item, (ViewGroup)null);
+            convertView = this.mInflater.inflate(R.layout.connection_feedback_item, null);
             holder = new Holder();
             holder.txtConnectionItemName = (TextView)convertView.findViewById(R.id.txt_connection_item_name);
             holder.ivConnectionItemCheck = (ImageView)convertView.findViewById(R.id.iv_connection_item_check);
-            convertView.setTag((Object)holder);
+            convertView.setTag(holder);
         }
         else {
             holder = (Holder)convertView.getTag();
         }
         if (position < ConnectivityComments.values().length) {
             final ConnectivityComments connectionComent = (ConnectivityComments)this.getItem(position);
-            holder.txtConnectionItemName.setText((CharSequence)this.resProv.getString(connectionComent.getNameResourceId()));
+            holder.txtConnectionItemName.setText(this.resProv.getString(connectionComent.getNameResourceId()));
             if (connectionComent.isSelected()) {
                 holder.ivConnectionItemCheck.setVisibility(View.VISIBLE);
                 holder.txtConnectionItemName.setTextColor(this.mContext.getResources().getColor(R.color.feedback_text_selected));
@@ -147,15 +147,15 @@ public class ConnectionFeedbackAdapter extends BaseAdapter
             }
             // Greys out whichever of the two exclusive options is blocked. This overrides the
             // colour set above.
-            if (ConnectivityComments.CONNETION_SLOWER_THAN_USUAL.isSelected() && connectionComent.equals((Object)ConnectivityComments.CONNECTION_REGULAR)) {
+            if (ConnectivityComments.CONNETION_SLOWER_THAN_USUAL.isSelected() && connectionComent.equals(ConnectivityComments.CONNECTION_REGULAR)) {
                 holder.txtConnectionItemName.setTextColor(this.mContext.getResources().getColor(R.color.feedback_text_disabled));
             }
-            else if (ConnectivityComments.CONNECTION_REGULAR.isSelected() && connectionComent.equals((Object)ConnectivityComments.CONNETION_SLOWER_THAN_USUAL)) {
+            else if (ConnectivityComments.CONNECTION_REGULAR.isSelected() && connectionComent.equals(ConnectivityComments.CONNETION_SLOWER_THAN_USUAL)) {
                 holder.txtConnectionItemName.setTextColor(this.mContext.getResources().getColor(R.color.feedback_text_disabled));
             }
         }
         else {
-            holder.txtConnectionItemName.setText((CharSequence)this.resProv.getString(ResourceConstants.other));
+            holder.txtConnectionItemName.setText(this.resProv.getString(ResourceConstants.other));
             if (this.isOtherSelected) {
                 holder.ivConnectionItemCheck.setVisibility(View.VISIBLE);
                 holder.txtConnectionItemName.setTextColor(this.mContext.getResources().getColor(R.color.feedback_text_selected));

@@ -31,7 +31,7 @@ public class HotSpotsListAdapter extends ArrayAdapter<String>
     private IResourceProvider resProv;
     
     public HotSpotsListAdapter(final Activity context, final List<String> list) {
-        super(context, R.layout.item_record, (List)list);
+        super(context, R.layout.item_record, list);
         this.context = context;
         this.list = list;
         this.resProv = ResourceManager.getResourceProvider();
@@ -40,18 +40,18 @@ public class HotSpotsListAdapter extends ArrayAdapter<String>
     public View getView(final int position, View view, final ViewGroup parent) {
         if (view == null) {
             this.itemRow = new ListItemRow();
-            view = (this.layoutInflater = this.context.getLayoutInflater()).inflate(R.layout.item_record, (ViewGroup)null, true);
+            view = (this.layoutInflater = this.context.getLayoutInflater()).inflate(R.layout.item_record, null, true);
             this.itemRow.spotNumber = (TextView)view.findViewById(R.id.spotNumber);
             this.itemRow.spotMeasurement = (TextView)view.findViewById(R.id.spotMeasurement);
-            view.setTag((Object)this.itemRow);
+            view.setTag(this.itemRow);
         }
         else {
             this.itemRow = (ListItemRow)view.getTag();
         }
         // Numbers rows in reverse. With 5 items, position 0 shows spot 5 and position 4 shows spot
         // 1.
-        this.itemRow.spotNumber.setText((CharSequence)String.format(this.resProv.getString(ResourceConstants.spot), this.getCount() - position));
-        this.itemRow.spotMeasurement.setText((CharSequence)this.list.get(position));
+        this.itemRow.spotNumber.setText(String.format(this.resProv.getString(ResourceConstants.spot), this.getCount() - position));
+        this.itemRow.spotMeasurement.setText(this.list.get(position));
         return view;
     }
     

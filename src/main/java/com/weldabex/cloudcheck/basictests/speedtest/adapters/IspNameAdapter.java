@@ -27,9 +27,9 @@ public class IspNameAdapter extends ArrayAdapter<String>
         // The recycled view is assumed to be the TextView root of isp_name_item.
         TextView row = (TextView)listItem;
         if (row == null) {
-            row = (TextView)this.layoutInflater.inflate(R.layout.isp_name_item, (ViewGroup)null, true);
+            row = (TextView)this.layoutInflater.inflate(R.layout.isp_name_item, null, true);
         }
-        row.setText((CharSequence)this.getItem(position));
-        return (View)row;
+        row.setText(this.getItem(position));
+        return row;
     }
 }

@@ -23,7 +23,7 @@ public class ServerTestAdapter extends ArrayAdapter<TestNode>
     private List<TestNode> mCurrentServersInfo;
     
     public ServerTestAdapter(final Context context, final List<TestNode> mServersList, final List<TestNode> mCurrentServersInfo) {
-        super(context, 0, (List)mServersList);
+        super(context, 0, mServersList);
         this.layoutInflater = LayoutInflater.from(this.getContext());
         // Kept by reference, so later changes to the caller's list show up on the next redraw.
         this.mCurrentServersInfo = mCurrentServersInfo;
@@ -41,8 +41,8 @@ public class ServerTestAdapter extends ArrayAdapter<TestNode>
             itemView = listItem;
             holder = (ServerInfoHolder)itemView.getTag();
         }
-        final TestNode serverObject = (TestNode)this.getItem(position);
-        holder.mDescriptionTextView.setText((CharSequence)serverObject.getDescription());
+        final TestNode serverObject = this.getItem(position);
+        holder.mDescriptionTextView.setText(serverObject.getDescription());
         // Membership relies on TestNode.equals, and it is a linear scan for each row drawn.
         if (this.mCurrentServersInfo.contains(serverObject)) {
             holder.mSelectionCheckbox.setVisibility(View.VISIBLE);
@@ -57,10 +57,10 @@ public class ServerTestAdapter extends ArrayAdapter<TestNode>
     
     private View setupNewRow(final ServerInfoHolder holder) {
         // Same row layout as the feedback list, so the checkmark and colours look the same.
-        final View itemView = this.layoutInflater.inflate(R.layout.connection_feedback_item, (ViewGroup)null);
+        final View itemView = this.layoutInflater.inflate(R.layout.connection_feedback_item, null);
         holder.mDescriptionTextView = (TextView)itemView.findViewById(R.id.txt_connection_item_name);
         holder.mSelectionCheckbox = (ImageView)itemView.findViewById(R.id.iv_connection_item_check);
-        itemView.setTag((Object)holder);
+        itemView.setTag(holder);
         return itemView;
     }
     

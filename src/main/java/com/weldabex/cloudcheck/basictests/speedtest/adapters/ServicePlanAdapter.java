@@ -35,19 +35,19 @@ public class ServicePlanAdapter extends ArrayAdapter<ServicePlan>
             itemView = listItem;
             holder = (ServicePlanRow)itemView.getTag();
         }
-        final ServicePlan plan = (ServicePlan)this.getItem(position);
-        holder.mNameTextView.setText((CharSequence)plan.getName());
-        holder.mDescriptionTextView.setText((CharSequence)plan.getDescription());
+        final ServicePlan plan = this.getItem(position);
+        holder.mNameTextView.setText(plan.getName());
+        holder.mDescriptionTextView.setText(plan.getDescription());
         return itemView;
     }
     
     private View setupNewRow(final ServicePlanRow holder) {
         // With a null root, attachToRoot=true has no effect, and the inflated view itself is
         // returned.
-        final View itemView = this.layoutInflater.inflate(R.layout.service_plan_item, (ViewGroup)null, true);
+        final View itemView = this.layoutInflater.inflate(R.layout.service_plan_item, null, true);
         holder.mNameTextView = (TextView)itemView.findViewById(R.id.servicePlanNameTextView);
         holder.mDescriptionTextView = (TextView)itemView.findViewById(R.id.servicePlanDescriptionTextView);
-        itemView.setTag((Object)holder);
+        itemView.setTag(holder);
         return itemView;
     }
     

@@ -203,7 +203,7 @@ public class WifiSweetSpotsSettingsFragment extends Fragment implements
 						@Override
 						public void onClick(DialogInterface dialogInterface,
 								int indexSelected) {
-							String currentLanguage = (String) ResourceManager
+							String currentLanguage = ResourceManager
 									.getResourceProvider().getAvaliablesLanguage()
 									.get(indexSelected);
 							// A choice is applied when it differs from the saved language, including

@@ -30,8 +30,8 @@ public class GetAdviceExecutor extends BaseAbstractExecutor {
     @Override
     protected void parseParams(Bundle bundle) throws ServiceException {
         // ADVICE_CODE is required; LANGUAGE falls back to "en".
-        mAdviceCode = (String) bundle.getString("ADVICE_CODE");
-        mLanguage = (String) bundle.getString("LANGUAGE");
+        mAdviceCode = bundle.getString("ADVICE_CODE");
+        mLanguage = bundle.getString("LANGUAGE");
 
         if (mAdviceCode == null ) {
             // Thrown as an unchecked exception, not ServiceException, so callers catching only

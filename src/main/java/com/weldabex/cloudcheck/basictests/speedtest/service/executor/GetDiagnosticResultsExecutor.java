@@ -34,7 +34,7 @@ public class GetDiagnosticResultsExecutor extends BaseAbstractExecutor {
     @Override
     protected void parseParams(Bundle bundle) throws ServiceException {
 
-        mTestId = (String) bundle.getString("TEST_ID");
+        mTestId = bundle.getString("TEST_ID");
 
         if (mTestId == null) {
             // Unchecked, so a missing TEST_ID escapes the ServiceException path.

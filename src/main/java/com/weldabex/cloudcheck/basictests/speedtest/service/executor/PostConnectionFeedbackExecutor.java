@@ -31,12 +31,12 @@ public class PostConnectionFeedbackExecutor extends BaseAbstractExecutor {
 
         // TEST_ID, OVERAL_RATING, ISP and SERVICE_PLAN may be null and are passed on as is; only
         // comment and issues get defaults.
-        String commentableId = (String) bundle.getString("TEST_ID");
-        String overalRate = (String) bundle.getString("OVERAL_RATING");
-        String comment =  (String) bundle.getString("COMMENT");
-        String[] issues = (String[]) bundle.getStringArray("ISSUES");
-        String isp = (String) bundle.getString("ISP");
-        String servicePlan = (String) bundle.getString("SERVICE_PLAN");
+        String commentableId = bundle.getString("TEST_ID");
+        String overalRate = bundle.getString("OVERAL_RATING");
+        String comment = bundle.getString("COMMENT");
+        String[] issues = bundle.getStringArray("ISSUES");
+        String isp = bundle.getString("ISP");
+        String servicePlan = bundle.getString("SERVICE_PLAN");
 
         if (comment == null) {
             comment = "";

@@ -487,20 +487,20 @@ public class RemoteStationDetailsScreen extends Fragment implements IRemoteStati
 		{
 
 			sb.append(resProvider.getString(ResourceConstants.band_2_4HGz));
-			rpi = (RemoteProfileInterface) mRemoteNetworkSummaryManager.getRemoteWiFiResult().getRemoteIntefacesmap().get("Band2G");
+			rpi = mRemoteNetworkSummaryManager.getRemoteWiFiResult().getRemoteIntefacesmap().get("Band2G");
 
 		}
 		else if (band.equalsIgnoreCase("Band5G"))
 		{
 
 			sb.append(resProvider.getString(ResourceConstants.band_5HGz));
-			rpi = (RemoteProfileInterface) mRemoteNetworkSummaryManager.getRemoteWiFiResult().getRemoteIntefacesmap().get("Band5G");
+			rpi = mRemoteNetworkSummaryManager.getRemoteWiFiResult().getRemoteIntefacesmap().get("Band5G");
 		}
 		else if (band.equalsIgnoreCase("Band5G_2"))
 		{
 
 			sb.append(resProvider.getString(ResourceConstants.band_5HGz_2));
-			rpi = (RemoteProfileInterface) mRemoteNetworkSummaryManager.getRemoteWiFiResult().getRemoteIntefacesmap().get("Band5G_2");
+			rpi = mRemoteNetworkSummaryManager.getRemoteWiFiResult().getRemoteIntefacesmap().get("Band5G_2");
 		}
 		else
 		{

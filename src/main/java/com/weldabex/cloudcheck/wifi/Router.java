@@ -86,8 +86,8 @@ class Router implements BaseRouterInterface, WebVerifiedRouterInterface, TelnetV
     }
 
     @Override
-    public boolean isTelnetEnabled(final int timeout, final int sockettimeout) {
-        return handler.isTelnetEnabled(timeout, sockettimeout);
+    public boolean isTelnetEnabled(final int attempts, final int timeoutMs) {
+        return handler.isTelnetEnabled(attempts, timeoutMs);
     }
 
     //===============================================================================TELNET CONSOLE
@@ -115,9 +115,9 @@ class Router implements BaseRouterInterface, WebVerifiedRouterInterface, TelnetV
     }
 
     @Override
-    public void installAgent(String prebundledAgentPath, long videoFileSize) throws UnreachableRouterException, CredentialsHasChangedException,
+    public void installAgent(String agentScript, long timeout) throws UnreachableRouterException, CredentialsHasChangedException,
             CannotInstallAgentException, AgentNotRunning {
-        handler.installAgent(prebundledAgentPath, videoFileSize);
+        handler.installAgent(agentScript, timeout);
     }
 
     @Override

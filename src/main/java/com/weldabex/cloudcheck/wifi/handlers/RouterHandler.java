@@ -180,12 +180,12 @@ public abstract class RouterHandler<X extends WebConsole, Y extends RouterTelnet
 
     /**
      * Telnet is enabled
-     * @param oui
-     * @param serialnumber
+     * @param attempts
+     * @param timeoutMs
      * 
      */
-    public boolean isTelnetEnabled(int oui, int serialnumber)  {
-    	return (webConsole.isTelnetEnabled(oui, serialnumber));
+    public boolean isTelnetEnabled(int attempts, int timeoutMs)  {
+    	return (webConsole.isTelnetEnabled(attempts, timeoutMs));
     }
 
     /**

@@ -34,9 +34,9 @@ public interface BaseRouterInterface {
 	
     /**
      * Telnet is enabled
-     * @param oui
-     * @param serialnumber
+     * @param attempts
+     * @param timeoutMs
      * 
      */
-	boolean isTelnetEnabled(int oui, int serialnumber);
+	boolean isTelnetEnabled(int attempts, int timeoutMs);
 }

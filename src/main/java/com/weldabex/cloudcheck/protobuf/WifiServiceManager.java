@@ -790,7 +790,7 @@ public class WifiServiceManager {
 			int messageTimeoutInSeconds = (timeoutInSeconds > 50) ? timeoutInSeconds + 10
 					: 60;
 
-			downloadTestData = (DownloadTestData) client.sendRequestAndWait(
+			downloadTestData = client.sendRequestAndWait(
 					wiFiDeviceId, Module.SpeedTest,
 					SpeedTest.Action.StartDownloadTest.getNumber(), 0, downloadTestRequest,
 					messageTimeoutInSeconds,
@@ -831,7 +831,7 @@ public class WifiServiceManager {
                     .setRequestBlob(triggerEventRequest.toByteString())
                     .build();
 
-            downloadTestData = (DownloadTestData) client
+            downloadTestData = client
                     .sendRequestAndWaitForEvent(wiFiDeviceId,
                             Module.EventManager, eventMask, eplusRequest, 60,
                             DownloadTestData.PARSER, 60);
@@ -872,7 +872,7 @@ public class WifiServiceManager {
                     .setRequestBlob(triggerEventRequest.toByteString())
                     .build();
 
-            uploadTestData = (UploadTestData) client
+            uploadTestData = client
                     .sendRequestAndWaitForEvent(wiFiDeviceId,
                             Module.EventManager, eventMask, eplusRequest, 60,
                             UploadTestData.PARSER, 60);
@@ -983,7 +983,7 @@ public class WifiServiceManager {
 			int messageTimeoutInSeconds = (timeoutInSeconds > 50) ? timeoutInSeconds + 10
 					: 60;
 
-			uploadTestData = (UploadTestData) client.sendRequestAndWait(
+			uploadTestData = client.sendRequestAndWait(
 					wiFiDeviceId, Module.SpeedTest,
 					SpeedTest.Action.StartUploadTest.getNumber(), 3, uploadTestRequest,
 					messageTimeoutInSeconds,
@@ -1028,7 +1028,7 @@ public class WifiServiceManager {
 
         try {
 			  LogUtil.log("WifiServiceManager: getRouterInfo - WifiManager - CollectProfile");
-            profileCollectionData = (ProfileCollectionData) client
+            profileCollectionData = client
                     .sendRequestAndWait(wifiDeviceId, Module.WifiManager,
                             WifiManager.Action.CollectProfile.getNumber(),
                             WifiManager.Event.ProfileCollection.getNumber(), null,
@@ -1226,7 +1226,7 @@ public class WifiServiceManager {
 		try {
 			LogUtil.log("WifiServiceManager: collectWifiOperationalData");
 
-			operationalCollectionData = (OperationalCollectionData) client
+			operationalCollectionData = client
 					.sendRequestAndWait(wiFiDeviceId, Module.WifiManager,
 							WifiManager.Action.CollectOperationalData.getNumber(),
                             WifiManager.Event.OperationalCollection.getNumber(), null,

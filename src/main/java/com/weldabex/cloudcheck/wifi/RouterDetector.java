@@ -98,10 +98,9 @@ class RouterDetector<T extends WebConsole>
         return vendor;
     }
 
-    @SuppressWarnings("unchecked")
     public Class<? extends WebConsole> getWebConsoleType()
     {
-        return (Class<T>) webConsole.getClass();
+        return webConsole.getClass();
     }
 
     public T getWebConsole(){

@@ -530,7 +530,7 @@ public class EplusProtoParser {
 			}
 			if (value instanceof Date) {
 				// Unlike int fields, long fields keep the Date in milliseconds.
-				value = (long) (((Date) value).getTime());
+				value = ((Date) value).getTime();
 			} else if (!(value instanceof Number))
 				throw new EplusParseException("Invalid class for long on field " + key + ": (" + value.getClass() + ") " + value);
 			value = ((Number) value).longValue();

@@ -12,6 +12,7 @@ import com.weldabex.expresse.plus.protocol.EplusProto.EplusResponse;
 import com.weldabex.expresse.plus.protocol.EplusProto.EventData;
 import com.weldabex.expresse.plus.protocol.EplusProto.EventMask;
 import com.weldabex.expresse.plus.protocol.EplusProto.Module;
+import com.weldabex.expresse.plus.protocol.EventManager;
 import com.weldabex.expresse.plus.protocol.EventManager.TriggerEventRequest;
 import com.weldabex.expresse.plus.protocol.LanManager;
 import com.weldabex.expresse.plus.protocol.LanManager.Device;
@@ -282,7 +283,7 @@ public class WifiServiceManager {
 					.sendRequest(
 							wifiDeviceId,
 							EplusProto.Module.WifiManager,
-							14,
+							WifiManager.Action.BlockStation.getNumber(),
 							blockStationRequest);
 
 			if (message != null) {
@@ -322,7 +323,7 @@ public class WifiServiceManager {
 					.sendRequest(
 							wifiDeviceId,
 							EplusProto.Module.WifiManager,
-							15,
+							WifiManager.Action.UnblockStation.getNumber(),
 							unBlockStationRequest);
 
 			if (message != null) {
@@ -378,8 +379,8 @@ public class WifiServiceManager {
 					
 					EventMask eventMask = EventMask.newBuilder()
 							.setModuleId(Module.WifiManager.getNumber())
-							.setEventId(1)
-							.setEventInfo(4)
+							.setEventId(WifiManager.Event.StationConnectivity.getNumber())
+							.setEventInfo(WifiManager.StationConnectivityInfo.StationDeauthenticated.getNumber())
 							.build();
 					
 					StationConnectivityData connectivityData =
@@ -460,7 +461,7 @@ public class WifiServiceManager {
 				try {
 					EventMask eventMask = EventMask.newBuilder()
 							.setModuleId(Module.WifiManager.getNumber())
-							.setEventId(7)
+							.setEventId(WifiManager.Event.DriverRestart.getNumber())
 							.build();
 
 					DriverRestartData driverRestartData = client
@@ -511,7 +512,7 @@ public class WifiServiceManager {
 		try {
 			client.sendRequest(wiFiDeviceId,
 					EplusProto.Module.ConnectionManager,
-					6, null);
+					ConnectionManager.Action.RequestConnection.getNumber(), null);
 
 		} catch (IOException e) {
 			LogUtil.log(TAG + e);
@@ -792,7 +793,7 @@ public class WifiServiceManager {
 
 			downloadTestData = client.sendRequestAndWait(
 					wiFiDeviceId, Module.SpeedTest,
-					SpeedTest.Action.StartDownloadTest.getNumber(), 0, downloadTestRequest,
+					SpeedTest.Action.StartDownloadTest.getNumber(), SpeedTest.Event.DownloadTest.getNumber(), downloadTestRequest,
 					messageTimeoutInSeconds,
 					DownloadTestData.PARSER, messageTimeoutInSeconds);
 			
@@ -810,22 +811,22 @@ public class WifiServiceManager {
 			LogUtil.log("WifiServiceManager: runRealTimeDownloadTest");
 
             EventData eventData = EventData.newBuilder()
-                    .setModuleId(2)
-                    .setEventId(0)
-                    .setEventInfo(16)
+                    .setModuleId(Module.TimerManager.getNumber())
+                    .setEventId(TimerManager.Event.TimerExpired.getNumber())
+                    .setEventInfo(TimerExpiredInfo.DownloadTestTimer.getNumber())
                     .setTimestamp((int) System.currentTimeMillis()).build();
 
             TriggerEventRequest triggerEventRequest = TriggerEventRequest
                     .newBuilder().setEvent(eventData).build();
 
             EventMask eventMask = EventMask.newBuilder()
-                    .setModuleId(60)
-                    .setEventId(0)
+                    .setModuleId(Module.SpeedTest.getNumber())
+                    .setEventId(SpeedTest.Event.DownloadTest.getNumber())
                     .setEventInfo(0).build();
 
             EplusRequest eplusRequest = EplusRequest.newBuilder()
-                    .setModuleId(1)
-                    .setActionId(0).buildPartial();
+                    .setModuleId(Module.EventManager.getNumber())
+                    .setActionId(EventManager.Action.TriggerEvent.getNumber()).buildPartial();
 
             eplusRequest = EplusRequest.newBuilder(eplusRequest)
                     .setRequestBlob(triggerEventRequest.toByteString())
@@ -851,22 +852,22 @@ public class WifiServiceManager {
 			LogUtil.log("WifiServiceManager: runRealTimeUploadTest");
 
             EventData eventData = EventData.newBuilder()
-                    .setModuleId(2)
-                    .setEventId(0)
-                    .setEventInfo(24)
+                    .setModuleId(Module.TimerManager.getNumber())
+                    .setEventId(TimerManager.Event.TimerExpired.getNumber())
+                    .setEventInfo(TimerExpiredInfo.UploadTestTimer.getNumber())
                     .setTimestamp((int) System.currentTimeMillis()).build();
 
             TriggerEventRequest triggerEventRequest = TriggerEventRequest
                     .newBuilder().setEvent(eventData).build();
 
             EventMask eventMask = EventMask.newBuilder()
-                    .setModuleId(60)
-                    .setEventId(3)
+                    .setModuleId(Module.SpeedTest.getNumber())
+                    .setEventId(SpeedTest.Event.UploadTest.getNumber())
                     .build();
 
             EplusRequest eplusRequest = EplusRequest.newBuilder()
-                    .setModuleId(1)
-                    .setActionId(0).buildPartial();
+                    .setModuleId(Module.EventManager.getNumber())
+                    .setActionId(EventManager.Action.TriggerEvent.getNumber()).buildPartial();
 
             eplusRequest = EplusRequest.newBuilder(eplusRequest)
                     .setRequestBlob(triggerEventRequest.toByteString())
@@ -888,16 +889,16 @@ public class WifiServiceManager {
 			LogUtil.log("WifiServiceManager: triggerLatencyTestTrigger");
 
             EventData eventData = EventData.newBuilder()
-                    .setModuleId(2)
-                    .setEventId(0)
-                    .setEventInfo(17)
+                    .setModuleId(Module.TimerManager.getNumber())
+                    .setEventId(TimerManager.Event.TimerExpired.getNumber())
+                    .setEventInfo(TimerExpiredInfo.LatencyTestTimer.getNumber())
                     .setTimestamp((int) System.currentTimeMillis()).build();
 
             TriggerEventRequest triggerEventRequest = TriggerEventRequest
                     .newBuilder().setEvent(eventData).build();
 
 			EplusDeviceMessage message = client.sendRequest(wiFiDeviceId,
-					EplusProto.Module.EventManager, 0,
+					EplusProto.Module.EventManager, EventManager.Action.TriggerEvent.getNumber(),
                     triggerEventRequest);
 
             if (message != null) {
@@ -922,16 +923,16 @@ public class WifiServiceManager {
 			LogUtil.log("WifiServiceManager: triggerLatencyTestTriggerAndWait");
 
             EventData eventData = EventData.newBuilder()
-                    .setModuleId(2)
-                    .setEventId(0)
-                    .setEventInfo(17)
+                    .setModuleId(Module.TimerManager.getNumber())
+                    .setEventId(TimerManager.Event.TimerExpired.getNumber())
+                    .setEventInfo(TimerExpiredInfo.LatencyTestTimer.getNumber())
                     .setTimestamp((int) System.currentTimeMillis()).build();
 
             TriggerEventRequest triggerEventRequest = TriggerEventRequest
                     .newBuilder().setEvent(eventData).build();
 
 			EplusDeviceMessage message = client.sendRequest(wiFiDeviceId,
-					EplusProto.Module.EventManager, 0,
+					EplusProto.Module.EventManager, EventManager.Action.TriggerEvent.getNumber(),
                     triggerEventRequest);
 
             if (message != null
@@ -946,8 +947,8 @@ public class WifiServiceManager {
             	}
             } else {
                 EventMask eventMask = EventMask.newBuilder()
-                        .setModuleId(60)
-                        .setEventId(0)
+                        .setModuleId(Module.SpeedTest.getNumber())
+                        .setEventId(SpeedTest.Event.DownloadTest.getNumber())
                         .setEventInfo(1).build();
                 
                 DownloadTestData result = client.sendRequestAndWaitForEvent(
@@ -985,7 +986,7 @@ public class WifiServiceManager {
 
 			uploadTestData = client.sendRequestAndWait(
 					wiFiDeviceId, Module.SpeedTest,
-					SpeedTest.Action.StartUploadTest.getNumber(), 3, uploadTestRequest,
+					SpeedTest.Action.StartUploadTest.getNumber(), SpeedTest.Event.UploadTest.getNumber(), uploadTestRequest,
 					messageTimeoutInSeconds,
 					UploadTestData.PARSER,
                     messageTimeoutInSeconds);
@@ -1192,7 +1193,7 @@ public class WifiServiceManager {
 
 			client.sendRequest(deviceId,
 					EplusProto.Module.SystemManager,
-					6, null,
+					SystemManager.Action.Reboot.getNumber(), null,
 					5);
 		} catch (IOException e) {
 			LogUtil.log(TAG + e);
@@ -1301,7 +1302,7 @@ public class WifiServiceManager {
 
 			EplusDeviceMessage deviceMessage = client.sendRequest(
 					wiFiDeviceId, EplusProto.Module.WifiManager,
-					16, null);
+					WifiManager.Action.GetBlockedStations.getNumber(), null);
 
 			blockedStations = GetBlockedStationsResponse
 					.parseFrom(deviceMessage.getResponses(0).getResponseBlob())
@@ -1387,7 +1388,7 @@ public class WifiServiceManager {
 						.sendRequest(
 								lastSeenWiFiDeviceID,
 								EplusProto.Module.SystemManager,
-								15,
+								SystemManager.Action.CheckAdminCredentials.getNumber(),
 								adminCredentialsRequest);
 
 				if (checkAdminCredentialsMessage != null) {

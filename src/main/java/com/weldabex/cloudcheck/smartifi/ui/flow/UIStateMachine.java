@@ -443,9 +443,10 @@ public class UIStateMachine {
     private void handleAction(Parameters params) {
         
         // The previous state and parameters are captured for every broadcast with a non-null
-        // payload, including action codes 100 and 101 and unknown codes that leave the current
-        // state unchanged. In those cases the previous values end up equal to the current ones, so
-        // a later backToPreviousState() becomes a no-op.
+        // payload, including the action codes CHANGE_ENABLE_MENU_OPTION and
+        // UPDATE_MENU_OPTION_TEXTS and unknown codes that leave the current state unchanged. In
+        // those cases the previous values end up equal to the current ones, so a later
+        // backToPreviousState() becomes a no-op.
         mPrevState = mCurrentState;
         mPrevParameters = mCurrentParameters;
 
@@ -454,7 +455,7 @@ public class UIStateMachine {
         // before notifying, so handlers receive the broadcast payload. A code not listed falls to
         // default and changes nothing except the previous-state snapshot taken above.
         switch (params.getEvenState()) {
-            case 18:
+            case UIActions.SHOW_INITIALIZING_SCREEN:
 
                 mCurrentState = UIState.INITIALIZING_SCREEN;
                 mCurrentParameters = params;
@@ -463,7 +464,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 2:
+            case UIActions.SHOW_LOGIN_USER_SCREEN:
 
                 mCurrentState = UIState.LOGIN_USER_SCREEN;
                 mCurrentParameters = params;
@@ -472,27 +473,27 @@ public class UIStateMachine {
 
                 break;
 
-            case 3:
+            case UIActions.SHOW_LOGIN_WIFIDEVICE_SCREEN:
                 mCurrentState = UIState.LOGIN_ROUTER_SCREEN;
                 mCurrentParameters = params;
 
                 notifyStateChange();
                 break;
 
-            case 7:
+            case UIActions.SHOW_STATIONS_SCREEN:
                 mCurrentState = UIState.STATIONS_SCREEN;
                 mCurrentParameters = params;
 
                 notifyStateChange();
                 break;
 
-            case 8:
+            case UIActions.SHOW_OPTIMIZING_SCREEN:
                 mCurrentState = UIState.OPTIMIZING_SCREEN;
                 mCurrentParameters = params;
                 notifyStateChange();
                 break;
 
-            case 9:
+            case UIActions.SHOW_INSTALL_AGENT_SCREEN:
                 mCurrentState = UIState.INSTALL_AGENT_SCREEN;
                 mCurrentParameters = params;
 
@@ -500,7 +501,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 10:
+            case UIActions.SHOW_DETAILED_DEVICE_SCREEN:
                 mCurrentState = UIState.DETAILED_DEVICE_SCREEN;
                 mCurrentParameters = params;
 
@@ -508,7 +509,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 11:
+            case UIActions.SHOW_ABOUT_SCREEN:
                 mCurrentState = UIState.ABOUT_SCREEN;
                 mCurrentParameters = params;
 
@@ -516,7 +517,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 12:
+            case UIActions.SHOW_NOT_SUPPORTED_SCREEN:
 
                 mCurrentState = UIState.NOT_SUPPORTED_SCREEN;
                 mCurrentParameters = params;
@@ -525,7 +526,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 13:
+            case UIActions.SHOW_OVERALL_RECOMMENDATIONS_SCREEN:
                 
                 mCurrentState = UIState.OVERALL_RECOMMENDATIONS_SCREEN;
                 mCurrentParameters = params;
@@ -534,7 +535,7 @@ public class UIStateMachine {
                 
                 break;
 
-            case 14:
+            case UIActions.SHOW_NOT_CONNECTED_SCREEN:
 
                 mCurrentState = UIState.NOT_CONNECTED_SCREEN;
                 mCurrentParameters = params;
@@ -543,7 +544,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 15:
+            case UIActions.SHOW_DIFF_SSID_SCREEN:
 
                 mCurrentState = UIState.DIFF_SSID_SCREEN;
                 mCurrentParameters = params;
@@ -552,7 +553,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 17:
+            case UIActions.SHOW_GOTIT_SCREEN:
 
                 mCurrentState = UIState.GOTIT_SCREEN;
                 mCurrentParameters = params;
@@ -561,7 +562,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 53:
+            case UIActions.SHOW_WIFI_SPEED_START_SCREEN:
 
                 mCurrentState = UIState.WIFI_SWEETSPOTS_START_TEST_SCREEN;
                 mCurrentParameters = params;
@@ -570,7 +571,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 24:
+            case UIActions.SHOW_SPEED_TEST_SCREEN:
 
                 mCurrentState = UIState.SPEED_TEST;
                 mCurrentParameters = params;
@@ -579,7 +580,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 25:
+            case UIActions.SHOW_WIFI_SPEED_SCREEN:
 
                 mCurrentState = UIState.WIFI_SWEETSPOTS;
                 mCurrentParameters = params;
@@ -588,14 +589,14 @@ public class UIStateMachine {
 
                 break;
 
-            case 27:
+            case UIActions.SHOW_SPEED_START_TEST_SCREEN:
                 mCurrentState = UIState.SPEED_START_TEST_SCREEN;
                 mCurrentParameters = params;
 
                 notifyStateChange();
                 break;
 
-            case 26:
+            case UIActions.SHOW_ACCOUNT_SCREEN:
 
                 mCurrentState = UIState.ACCOUNT;
                 mCurrentParameters = params;
@@ -604,13 +605,13 @@ public class UIStateMachine {
 
                 break;
 
-            case 32:
+            case UIActions.SHOW_SETTINGS_SCREEN:
                 mCurrentState = UIState.SETTINGS;
                 mCurrentParameters = params;
                 notifyStateChange();
                 break;
                 
-            case 21:
+            case UIActions.SHOW_SIGN_UP_SCREEN:
 
                 mCurrentState = UIState.SIGN_UP_SCREEN;
                 mCurrentParameters = params;
@@ -619,7 +620,7 @@ public class UIStateMachine {
 
                 break;
                 
-            case 28:
+            case UIActions.SHOW_FORGOT_PASSWORD_SCREEN:
 
                 mCurrentState = UIState.FORGOT_PASSWORD_SCREEN;
                 mCurrentParameters = params;
@@ -628,10 +629,11 @@ public class UIStateMachine {
 
                 break;  
                 
-            // Codes 0 and 1 deliberately set the current parameters to null even though a payload
-            // arrived. Handlers for EA_USER_CONSENT_SCREEN and COLLECTION_DATA_SCREEN must
-            // therefore accept null params.
-            case 0:
+            // SHOW_EQUIPMENT_ACCESS_CONSENT_SCREEN and SHOW_DATA_COLLECTION_CONSENT_SCREEN
+            // deliberately set the current parameters to null even though a payload arrived.
+            // Handlers for EA_USER_CONSENT_SCREEN and COLLECTION_DATA_SCREEN must therefore accept
+            // null params.
+            case UIActions.SHOW_EQUIPMENT_ACCESS_CONSENT_SCREEN:
 
                 mCurrentState = UIState.EA_USER_CONSENT_SCREEN;
                 mCurrentParameters = null;
@@ -640,7 +642,7 @@ public class UIStateMachine {
 
                 break;
                 
-            case 1:
+            case UIActions.SHOW_DATA_COLLECTION_CONSENT_SCREEN:
             	
                 mCurrentState = UIState.COLLECTION_DATA_SCREEN;
                 mCurrentParameters = null;
@@ -649,7 +651,7 @@ public class UIStateMachine {
 
                 break;
             
-            case 29:
+            case UIActions.SHOW_ERROR_INSTALLING_AGENT:
 
                 mCurrentState = UIState.ERROR_INSTALLING_AGENT;
                 mCurrentParameters = params;
@@ -658,7 +660,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 30:
+            case UIActions.SHOW_CHANGE_PASSWORD_SCREEN:
 
                 mCurrentState = UIState.CHANGE_PASSWORD_SCREEN;
                 mCurrentParameters = params;
@@ -667,7 +669,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 31:
+            case UIActions.SHOW_WIFI_DEVICE_EXTRA_INFO_SCREEN:
                 mCurrentState = UIState.WIFI_DEVICE_EXTRA_INFO_SCREEN;
                 mCurrentParameters = params;
 
@@ -675,7 +677,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 22:
+            case UIActions.SHOW_DEVICE_EXTRA_INFO_SCREEN:
                 mCurrentState = UIState.DEVICE_EXTRA_INFO_SCREEN;
                 mCurrentParameters = params;
 
@@ -683,7 +685,7 @@ public class UIStateMachine {
 
                 break;
                 
-            case 33:
+            case UIActions.SHOW_AGENT_NOT_SUPPORT_DIALOG:
 
                 mCurrentState = UIState.AGENT_NOT_SUPPORTED_DIALOG;
                 mCurrentParameters = params;
@@ -692,9 +694,10 @@ public class UIStateMachine {
                 
                 break;
                 
-            // Codes 35 and 36 both lead to COMPLETE_REGISTRATION_SCREEN. Handlers can only tell
-            // them apart through the Parameters they carry.
-            case 35:
+            // SHOW_COMPLETE_REGISTRATION_SCREEN_ERROR and SHOW_COMPLETE_REGISTRATION_SCREEN both
+            // lead to COMPLETE_REGISTRATION_SCREEN. Handlers can only tell them apart through the
+            // Parameters they carry.
+            case UIActions.SHOW_COMPLETE_REGISTRATION_SCREEN_ERROR:
                 
                 mCurrentState = UIState.COMPLETE_REGISTRATION_SCREEN;
                 mCurrentParameters = params;
@@ -703,7 +706,7 @@ public class UIStateMachine {
                 
                 break;
                 
-            case 41:
+            case UIActions.SHOW_OOPS_INITIALIZING_AGENT_SCREEN:
             	
             	mCurrentState = UIState.OOPS_INITIALIZING_AGENT_SCREEN;
                 mCurrentParameters = params;
@@ -712,7 +715,7 @@ public class UIStateMachine {
             	
             	break;
             	
-            case 36:
+            case UIActions.SHOW_COMPLETE_REGISTRATION_SCREEN:
 
                 mCurrentState = UIState.COMPLETE_REGISTRATION_SCREEN;
                 mCurrentParameters = params;
@@ -721,7 +724,7 @@ public class UIStateMachine {
 
                 break;
                 
-            case 37:
+            case UIActions.SHOW_ENABLING_AGENT_SCREEN:
                 
                 mCurrentState = UIState.ENABLE_AGENT_SCREEN;
                 mCurrentParameters = params;
@@ -730,7 +733,7 @@ public class UIStateMachine {
 
                 break;
                 
-            case 34:
+            case UIActions.SHOW_SPLASH_INITIALIZING_SCREEN:
                 
                 mCurrentState = UIState.SPLASH_INITIALIZING_SCREEN;
                 mCurrentParameters = params;
@@ -739,7 +742,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 38:
+            case UIActions.SHOW_RATE_APP_POP_UP:
 
                 mCurrentState = UIState.RATE_APP_POP_UP;
                 mCurrentParameters = params;
@@ -748,7 +751,7 @@ public class UIStateMachine {
 
                 break;
 
-            case 39:
+            case UIActions.SHOW_FEEDBACK_SCREEN:
 
                 mCurrentState = UIState.FEEDBACK_SCREEN;
                 mCurrentParameters = params;
@@ -757,7 +760,7 @@ public class UIStateMachine {
 
                 break;
                 
-            case 40:
+            case UIActions.SHOW_ERROR_ACTIVATING_AGENT_DIALOG:
             	
             	mCurrentState = UIState.ERROR_ACTIVATING_AGENT_DIALOG;
                 mCurrentParameters = params;
@@ -766,79 +769,79 @@ public class UIStateMachine {
             	
             	break;
 
-            case 42:
+            case UIActions.REFRESH_FACEBOOK_TOKEN:
                 mCurrentState = UIState.REFRESH_FACEBOOK_TOKEN;
                 mCurrentParameters = params;
                 notifyStateChange();
                 break;
 
-            case 43:
+            case UIActions.REMOTE_ROUTER_LIST_SCREEN:
                 mCurrentState = UIState.REMOTE_ROUTERS_LIST_SCREEN;
                 mCurrentParameters = params;
                 notifyStateChange();
                 break;
 
-            case 44:
+            case UIActions.REMOTE_ROUTER_CREDENTIALS_SCREEN:
                 mCurrentState = UIState.REMOTE_ROUTERS_CREDENTIALS_SCREEN;
                 mCurrentParameters = params;
                 notifyStateChange();
                 break;
 
-            case 45:
+            case UIActions.REMOTE_ROUTER_RENAME_SCREEN:
                 mCurrentState = UIState.REMOTE_ROUTERS_RENAME_SCREEN;
                 mCurrentParameters = params;
                 notifyStateChange();
                 break;
 
-            case 55:
+            case UIActions.SHOW_BSSID_LIST_SCREEN:
                 mCurrentState = UIState.BSSID_LIST_SCREEN;
                 mCurrentParameters = params;
                 notifyStateChange();
                 break;
 
-            case 47:
+            case UIActions.REMOTE_ROUTER_USERS_SCREEN:
                 mCurrentState = UIState.REMOTE_ROUTERS_USERS_SCREEN;
                 mCurrentParameters = params;
                 notifyStateChange();
                 break;
 
-            case 46:
+            case UIActions.REMOTE_STATIONS_SCREEN:
                 mCurrentState = UIState.REMOTE_STATIONS_SCREEN;
                 mCurrentParameters = params;
                 notifyStateChange();
                 break;
 
-            case 48:
+            case UIActions.REMOTE_WIFI_DEVICE_EXTRA_INFO:
                 mCurrentState = UIState.REMOTE_WIFI_DEVICE_EXTRA_INFO;
                 mCurrentParameters = params;
                 notifyStateChange();
                 break;
 
-            case 49:
+            case UIActions.REMOTE_NETWORK_ADVICES_SCREEN:
                 mCurrentState = UIState.REMOTE_NETWORK_ADVICES_SCREEN;
                 mCurrentParameters = params;
                 notifyStateChange();
                 break;
 
-            case 50:
+            case UIActions.REMOTE_DETAILED_DEVICE_SCREEN:
                 mCurrentState = UIState.REMOTE_DETAILED_DEVICE_SCREEN;
                 mCurrentParameters = params;
                 notifyStateChange();
                 break;
 
-            case 51:
+            case UIActions.REMOTE_DEVICE_EXTRA_INFO_SCREEN:
                 mCurrentState = UIState.REMOTE_DEVICE_EXTRA_INFO_SCREEN;
                 mCurrentParameters = params;
                 notifyStateChange();
                 break;
 
-            case 52:
+            case UIActions.REMOTE_ROUTER_ADD_NEW_USER:
                 mCurrentState = UIState.REMOTE_ROUTER_ADD_NEW_USER;
                 mCurrentParameters = params;
                 notifyStateChange();
                 break;
 
-            case 54:
+            case UIActions.SHOW_NOT_SUPPORTED_LIST_SCREEN:
 
                 mCurrentState = UIState.NOT_SUPPORTED_LIST_SCREEN;
                 mCurrentParameters = params;
@@ -847,7 +850,7 @@ public class UIStateMachine {
 
                 break;
             
-            case 56:
+            case UIActions.SHOW_DISABLED_ROUTER_SCREEN:
 
             	mCurrentState = UIState.DISABLED_ROUTER_SCREEN;
                 mCurrentParameters = params;
@@ -856,7 +859,7 @@ public class UIStateMachine {
 
                 break;
                
-            case 20:
+            case UIActions.SHOW_STH_WENT_WRONG_SCREEN:
             	
             	mCurrentState = UIState.STH_WENT_WRONG_SCREEN;
                 mCurrentParameters = params;
@@ -866,15 +869,15 @@ public class UIStateMachine {
             	break;
                 
             // Action events are forwarded to the handlers without a state change
-            case 100:
+            case UIActions.CHANGE_ENABLE_MENU_OPTION:
                 
-                notifyAction(100, params);
+                notifyAction(UIActions.CHANGE_ENABLE_MENU_OPTION, params);
 
                 break;
                 
-            case 101:
+            case UIActions.UPDATE_MENU_OPTION_TEXTS:
                 
-                notifyAction(101, params);
+                notifyAction(UIActions.UPDATE_MENU_OPTION_TEXTS, params);
 
                 break;
 

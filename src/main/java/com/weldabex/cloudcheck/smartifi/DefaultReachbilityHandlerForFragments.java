@@ -1,6 +1,7 @@
 package com.weldabex.cloudcheck.smartifi;
 
 import com.weldabex.cloudcheck.common.logger.BaseCloudcheckLogger;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 
 public class DefaultReachbilityHandlerForFragments implements ReachabilityHandler{
@@ -23,11 +24,11 @@ public class DefaultReachbilityHandlerForFragments implements ReachabilityHandle
         if (!isConnected) {
             BaseCloudcheckLogger.debug(TAG, "Not connected to wifi. Show not connected screen.");
             // UI action: show not connected screen.
-            LocalBroadcastNotify.notifyUIAction(new Parameters(14));
+            LocalBroadcastNotify.notifyUIAction(new Parameters(UIActions.SHOW_NOT_CONNECTED_SCREEN));
         } else if(!isCurrentSsidTheWorkingSsid) {
             BaseCloudcheckLogger.debug(TAG, "Connected to wifi but on different ssid. Dont run smartifi intialization flow, show different ssid screen.");
             // UI action: show different network screen.
-            LocalBroadcastNotify.notifyUIAction(new Parameters(15));
+            LocalBroadcastNotify.notifyUIAction(new Parameters(UIActions.SHOW_DIFF_SSID_SCREEN));
         }else {
             BaseCloudcheckLogger.debug(TAG, "Connected to wifi and on same ssid. Stay in current screen.");
         }

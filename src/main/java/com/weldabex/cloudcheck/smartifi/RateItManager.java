@@ -9,6 +9,7 @@ import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.IActionStatusListener;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.server.commands.CheckInternetPingCommand;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 
@@ -143,7 +144,7 @@ public class RateItManager {
                         ActionController.INSTANCE.unregisterListener(this);
                         mIsChecking = false;
                         LocalBroadcastNotify.notifyUIAction(
-                            new Parameters(UISections.NOTIFICATION, 38));
+                            new Parameters(UISections.NOTIFICATION, UIActions.SHOW_RATE_APP_POP_UP));
                         BaseCloudcheckLogger.info(TAG, "Show rate it");
                         break;
                     }

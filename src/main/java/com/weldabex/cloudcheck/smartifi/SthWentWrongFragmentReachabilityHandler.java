@@ -2,6 +2,7 @@ package com.weldabex.cloudcheck.smartifi;
 
 import com.weldabex.cloudcheck.common.Cloudcheck;
 import com.weldabex.cloudcheck.common.logger.BaseCloudcheckLogger;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 
 /**
@@ -43,11 +44,11 @@ public class SthWentWrongFragmentReachabilityHandler implements ReachabilityHand
         } else if (isConnected) {
             BaseCloudcheckLogger.debug(TAG, "Connected to wifi but on different ssid. Dont run smartifi intialization flow, show different ssid screen.");
             // Different ssid screen
-            LocalBroadcastNotify.notifyUIAction(new Parameters(15));
+            LocalBroadcastNotify.notifyUIAction(new Parameters(UIActions.SHOW_DIFF_SSID_SCREEN));
         } else {
             BaseCloudcheckLogger.debug(TAG, "Not connected to wifi. Show not connected screen.");
             // Not connected screen
-            LocalBroadcastNotify.notifyUIAction(new Parameters(14));
+            LocalBroadcastNotify.notifyUIAction(new Parameters(UIActions.SHOW_NOT_CONNECTED_SCREEN));
         }
 
         // Always returns true, meaning every outcome counts as handled.

@@ -29,6 +29,7 @@ import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
 import com.weldabex.cloudcheck.smartifi.timers.ResumeableCountdownTimer;
 import com.weldabex.cloudcheck.smartifi.timers.TimersManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UIStateMachine;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UIStateMachine.UIState;
@@ -312,13 +313,13 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Action 100 carries an OptionMenuParameter and enables a menu option; action 101 refreshes
-     * menu texts. Any other action code is ignored.
+     * CHANGE_ENABLE_MENU_OPTION carries an OptionMenuParameter and enables a menu option;
+     * UPDATE_MENU_OPTION_TEXTS refreshes menu texts. Any other action code is ignored.
      */
     protected void handleDoAction(int pAction, Parameters pParams) {
-        if (pAction == 100) {
+        if (pAction == UIActions.CHANGE_ENABLE_MENU_OPTION) {
             enableMenuOption((OptionMenuParameter) pParams);
-        } else if (pAction == 101) {
+        } else if (pAction == UIActions.UPDATE_MENU_OPTION_TEXTS) {
             updateMenuOptionTexts();
         }
     }
@@ -430,7 +431,7 @@ public class BaseActivity extends FragmentActivity {
                     BaseCloudcheckLogger.debug(TAG, "Timer " + pID + " has finished. Show something wnet wrong.");
 
                     showSthWentWrongScreen(new SomethingWentWrongParameters(UISections.SMARTIFI,
-                            20,
+                            UIActions.SHOW_STH_WENT_WRONG_SCREEN,
                             SomethingWentWrongParameters.SomethingWentWrongReason.DEFAULT_REASON));
                 }
 
@@ -625,15 +626,15 @@ public class BaseActivity extends FragmentActivity {
         switch (pSection) {
             case SPEED_TEST:
                 startNewCloudcheckActivity(BasicTestActivity.class);
-                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SPEED_TEST, 24));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SPEED_TEST, UIActions.SHOW_SPEED_TEST_SCREEN));
                 break;
             case SPEED_TEST_START:
                 startNewCloudcheckActivity(BasicTestActivity.class);
-                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SPEED_TEST, 27));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SPEED_TEST, UIActions.SHOW_SPEED_START_TEST_SCREEN));
                 break;
             case WIFI_SWEETSPOTS:
                 startNewCloudcheckActivity(BasicTestActivity.class);
-                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.WIFI_SWEET_SPOT, 25));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.WIFI_SWEET_SPOT, UIActions.SHOW_WIFI_SPEED_SCREEN));
                 break;
             case NETWORK_BOOST:
                 removeCountDownBooleansSharedPreference();
@@ -656,7 +657,7 @@ public class BaseActivity extends FragmentActivity {
                 // screen.
                 if (Cloudcheck.APPLICATION.getFirstRunManager().isFirstRunSmartifi()) {
                     BaseCloudcheckLogger.debug(TAG, "Is first run. Show gotit screen.");
-                    LocalBroadcastNotify.notifyUIAction(new Parameters(17));
+                    LocalBroadcastNotify.notifyUIAction(new Parameters(UIActions.SHOW_GOTIT_SCREEN));
                 } else if (needResetUIStateMachine()) {
                     BaseCloudcheckLogger.debug(TAG, "Is not first run and need to reset ui state machine. Run smartifi initialization flow.");
                     Cloudcheck.APPLICATION.getUIStateMachine().reset();
@@ -669,15 +670,15 @@ public class BaseActivity extends FragmentActivity {
                 break;
             case ABOUT:
                 startNewCloudcheckActivity(SettingsActivity.class);
-                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.ABOUT, 11));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.ABOUT, UIActions.SHOW_ABOUT_SCREEN));
                 break;
             case SETTINGS:
                 startNewCloudcheckActivity(SettingsActivity.class);
-                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS, 32));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS, UIActions.SHOW_SETTINGS_SCREEN));
                 break;
             case FEEDBACK:
                 startNewCloudcheckActivity(SettingsActivity.class);
-                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.FEEDBACK, 39));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.FEEDBACK, UIActions.SHOW_FEEDBACK_SCREEN));
                 break;
             case REMOTE_MANAGER:
                 startNewCloudcheckActivity(RemoteManagerActivity.class);

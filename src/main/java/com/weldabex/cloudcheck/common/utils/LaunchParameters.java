@@ -9,6 +9,7 @@ import com.weldabex.cloudcheck.basictests.speedtest.utils.BaseImageDownloader;
 import com.weldabex.cloudcheck.cobranding.ui.AdvancedSettingsFragment;
 import com.weldabex.cloudcheck.common.Flavor;
 import com.weldabex.cloudcheck.common.logger.BaseCloudcheckLogger;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.google.gson.Gson;
@@ -142,11 +143,11 @@ public class LaunchParameters {
                 case start_speed_test:
                     // The two fragment indexes choose between the auto-run screen and the manual
                     // screen.
-                    int fragmentIndex = autoRun ? 27 : 24;
+                    int fragmentIndex = autoRun ? UIActions.SHOW_SPEED_START_TEST_SCREEN : UIActions.SHOW_SPEED_TEST_SCREEN;
                     launchParameters = new Parameters(UISections.SPEED_TEST, fragmentIndex);
                     break;
                 case start_wifi_test:
-                    int indx = autoRun ? 53 : 25;
+                    int indx = autoRun ? UIActions.SHOW_WIFI_SPEED_START_SCREEN : UIActions.SHOW_WIFI_SPEED_SCREEN;
                     launchParameters = new Parameters(UISections.WIFI_SWEET_SPOT, indx);
                     break;
                 case smartifi:

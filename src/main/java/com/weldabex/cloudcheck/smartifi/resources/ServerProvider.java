@@ -16,6 +16,7 @@ import com.weldabex.cloudcheck.smartifi.server.core.JsonParser;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetAvailabilityAndChangeInformationResourceBundleResponse;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetSpecificMessageResourceForLanguageResponse;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.ResourceBundleInfo;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 
@@ -611,7 +612,7 @@ public class ServerProvider implements IResourceProvider {
         config.locale = locate;
         Cloudcheck.APPLICATION.getResources().updateConfiguration(config, Cloudcheck.APPLICATION.getResources().getDisplayMetrics());
         // Ask the settings section to reload its languages
-        LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS, 101));
+        LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS, UIActions.UPDATE_MENU_OPTION_TEXTS));
     }
 
     /**

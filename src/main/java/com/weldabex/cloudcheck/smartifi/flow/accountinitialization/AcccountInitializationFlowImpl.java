@@ -27,6 +27,7 @@ import com.weldabex.cloudcheck.smartifi.flow.accountinitialization.statemachine.
 import com.weldabex.cloudcheck.smartifi.offer.manager.OfferManager;
 import com.weldabex.cloudcheck.smartifi.server.commands.GetMaxAgentVersionCommand;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetMaxAgentVersionResponse;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.SomethingWentWrongParameters;
@@ -263,7 +264,7 @@ public class AcccountInitializationFlowImpl implements CCAccountFlowSMStateDeleg
 	};
 
 	private void showAccount() {
-	    LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS, 26));
+	    LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS, UIActions.SHOW_ACCOUNT_SCREEN));
 	}
 
 	@Override
@@ -273,7 +274,7 @@ public class AcccountInitializationFlowImpl implements CCAccountFlowSMStateDeleg
 	}
 
 	private void showLoginToCloudcheck() {
-	    LocalBroadcastNotify.notifyUIAction(new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.Account));
+	    LocalBroadcastNotify.notifyUIAction(new UserLoginParameters(UIActions.SHOW_LOGIN_USER_SCREEN, UserLoginParameters.InitializationFlowType.Account));
 	}
 
 	@Override
@@ -459,7 +460,7 @@ public class AcccountInitializationFlowImpl implements CCAccountFlowSMStateDeleg
 	private void showSWW(SomethingWentWrongParameters.SomethingWentWrongReason reason) {
 		LogOutbox.setSubmitLogReason(LogOutbox.SubmitLogReason.SETTINGS_ACCT);
 		BaseCloudcheckLogger.debug(TAG, "Showing something went wrong screen.");
-		LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SETTINGS, 20, reason));
+		LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SETTINGS, UIActions.SHOW_STH_WENT_WRONG_SCREEN, reason));
 	}
 
 	private void getRouterSystemInfoOk(WifiDeviceSystemInfo systemInfo) {

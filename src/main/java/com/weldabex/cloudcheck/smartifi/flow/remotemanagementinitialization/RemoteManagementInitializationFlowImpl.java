@@ -14,6 +14,7 @@ import com.weldabex.cloudcheck.smartifi.flow.remotemanagementinitialization.stat
 import com.weldabex.cloudcheck.smartifi.flow.remotemanagementinitialization.statemachine.CCRemoteManagementtFlowSMConfigurator;
 import com.weldabex.cloudcheck.smartifi.flow.remotemanagementinitialization.statemachine.CCRemoteManagementtFlowSMInitialState;
 import com.weldabex.cloudcheck.smartifi.flow.remotemanagementinitialization.statemachine.CCRemoteManagementtFlowSMStateDelegate;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.UserLoginParameters;
@@ -264,8 +265,8 @@ public class RemoteManagementInitializationFlowImpl implements RemoteManagementI
      * Send parameter request to show login/signup screen.
      */
     private void showLoginToCloudcheck() {
-        // The meaning of 2 is not defined here; it is passed unchanged to UserLoginParameters.
-        UserLoginParameters params = new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.RemoteManagement);
+        // SHOW_LOGIN_USER_SCREEN is passed unchanged to UserLoginParameters.
+        UserLoginParameters params = new UserLoginParameters(UIActions.SHOW_LOGIN_USER_SCREEN, UserLoginParameters.InitializationFlowType.RemoteManagement);
         LocalBroadcastNotify.notifyUIAction(params);
     }
 
@@ -300,9 +301,9 @@ public class RemoteManagementInitializationFlowImpl implements RemoteManagementI
     }
     @Override
     public void getRemoteRouterList(HashMap<Object, Object> params) {
-        // The meaning of 43 is not defined here. The UI action is only posted, and the list step
-        // is reported done at once without waiting for any result.
-        Parameters uiParams = new Parameters(UISections.REMOTE_MANAGER,43);
+        // The UI action REMOTE_ROUTER_LIST_SCREEN is only posted, and the list step is reported
+        // done at once without waiting for any result.
+        Parameters uiParams = new Parameters(UISections.REMOTE_MANAGER,UIActions.REMOTE_ROUTER_LIST_SCREEN);
         LocalBroadcastNotify.notifyUIAction(uiParams);
         mCurrentState.getRemoteRouterListDone(params);
     }

@@ -21,6 +21,7 @@ import com.weldabex.cloudcheck.smartifi.flow.revokeconsentsflow.statemachine.CCR
 import com.weldabex.cloudcheck.smartifi.flow.revokeconsentsflow.statemachine.CCRevokeConsentsFlowSMConfigurator;
 import com.weldabex.cloudcheck.smartifi.flow.revokeconsentsflow.statemachine.CCRevokeConsentsFlowSMInitialState;
 import com.weldabex.cloudcheck.smartifi.flow.revokeconsentsflow.statemachine.CCRevokeConsentsFlowSMStateDelegate;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.LoginWifiDeviceParameters;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiIpManager;
@@ -244,7 +245,7 @@ class RevokeConsentsFlowImpl implements CCRevokeConsentsFlowSMStateDelegate, Rev
         }
         BaseCloudcheckLogger.debug(TAG, "Ask login to router. Last login result is " + loginResult);
         LoginWifiDeviceParameters loginWifiDeviceParameters = new LoginWifiDeviceParameters(UISections.SETTINGS,
-                3, this.mWifiDeviceUserName,
+                UIActions.SHOW_LOGIN_WIFIDEVICE_SCREEN, this.mWifiDeviceUserName,
                 this.mWifiDeviceUserPwd, loginResult);
         loginWifiDeviceParameters.setShowCustomUrl(mWifiIpManager.getIsValidIp());
         LocalBroadcastNotify.notifyUIAction(loginWifiDeviceParameters);

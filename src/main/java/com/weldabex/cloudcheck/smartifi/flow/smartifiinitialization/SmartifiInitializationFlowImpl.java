@@ -40,6 +40,7 @@ import com.weldabex.cloudcheck.smartifi.server.responses.GetMaxAgentVersionRespo
 import com.weldabex.cloudcheck.smartifi.server.responses.data.EAConsent;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.EquipmentDetails;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.PreferenceItems;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.InitializeAgentParameter;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.LoginWifiDeviceParameters;
@@ -256,7 +257,7 @@ class SmartifiInitializationFlowImpl implements
         BaseCloudcheckLogger.debug(TAG,
                 "Showing initializing screen.");
         LocalBroadcastNotify
-                .notifyUIAction(new Parameters(18));
+                .notifyUIAction(new Parameters(UIActions.SHOW_INITIALIZING_SCREEN));
     }
 
     @Override
@@ -274,7 +275,7 @@ class SmartifiInitializationFlowImpl implements
             BaseActivity.startNewCloudcheckActivity(Cloudcheck.APPLICATION, RemoteManagerActivity.class);
             Cloudcheck.APPLICATION.getRemoteManagementInitializationFlow().run();
         } else {
-            LocalBroadcastNotify.notifyUIAction(new Parameters(24));
+            LocalBroadcastNotify.notifyUIAction(new Parameters(UIActions.SHOW_SPEED_TEST_SCREEN));
         }
     }
 
@@ -334,7 +335,7 @@ class SmartifiInitializationFlowImpl implements
 
     private void showAskForDC() {
         LocalBroadcastNotify
-                .notifyUIAction(new Parameters(1));
+                .notifyUIAction(new Parameters(UIActions.SHOW_DATA_COLLECTION_CONSENT_SCREEN));
     }
 
     @Override
@@ -346,7 +347,7 @@ class SmartifiInitializationFlowImpl implements
 
     private void showAskForEAC() {
         LocalBroadcastNotify
-                .notifyUIAction(new Parameters(0));
+                .notifyUIAction(new Parameters(UIActions.SHOW_EQUIPMENT_ACCESS_CONSENT_SCREEN));
     }
 
     @Override
@@ -364,7 +365,7 @@ class SmartifiInitializationFlowImpl implements
                 .get(LoginWifiDeviceResult.class);
 
         LocalBroadcastNotify.notifyUIAction(new LoginWifiDeviceParameters(
-                3,
+                UIActions.SHOW_LOGIN_WIFIDEVICE_SCREEN,
                 mWifiDeviceUserName,
                 mWifiDeviceUserPwd,
                 result));
@@ -427,7 +428,7 @@ class SmartifiInitializationFlowImpl implements
                 "Showing login to cloudcheck screen.");
         LocalBroadcastNotify
                 .notifyUIAction(new UserLoginParameters(
-                            2,
+                            UIActions.SHOW_LOGIN_USER_SCREEN,
                             UserLoginParameters.InitializationFlowType
                                     .Smartifi));
     }
@@ -664,7 +665,7 @@ class SmartifiInitializationFlowImpl implements
     }
 
     private void showAgentVersionNotSupported() {
-        LocalBroadcastNotify.notifyUIAction(new Parameters(33));
+        LocalBroadcastNotify.notifyUIAction(new Parameters(UIActions.SHOW_AGENT_NOT_SUPPORT_DIALOG));
     }
 
     @Override
@@ -888,7 +889,7 @@ class SmartifiInitializationFlowImpl implements
         LocalBroadcastNotify.notifyUIAction(
                 new SomethingWentWrongParameters(
                     UISections.SMARTIFI,
-                    20,
+                    UIActions.SHOW_STH_WENT_WRONG_SCREEN,
                     aSWWReason
                 ));
     }
@@ -897,12 +898,12 @@ class SmartifiInitializationFlowImpl implements
         BaseCloudcheckLogger.debug(TAG,
                 "Showing not connected screen.");
         LocalBroadcastNotify
-                .notifyUIAction(new Parameters(14));
+                .notifyUIAction(new Parameters(UIActions.SHOW_NOT_CONNECTED_SCREEN));
     }
 
     private void showBSSIDList() {
         BaseCloudcheckLogger.debug(TAG, "Showing BSSID list screen.");
-        LocalBroadcastNotify.notifyUIAction(new Parameters(55));
+        LocalBroadcastNotify.notifyUIAction(new Parameters(UIActions.SHOW_BSSID_LIST_SCREEN));
     }
 
     @Override
@@ -967,19 +968,19 @@ class SmartifiInitializationFlowImpl implements
 
     private void showOptimizingScreen() {
         LocalBroadcastNotify
-                .notifyUIAction(new Parameters(8));
+                .notifyUIAction(new Parameters(UIActions.SHOW_OPTIMIZING_SCREEN));
     }
 
     private void showNetworkSummary() {
         if (Utils.isRouterDisabled(Cloudcheck.APPLICATION.getWifiDeviceManager().getRouterSystemInfo().getModel())) {
             BaseCloudcheckLogger.debug(TAG, "Showing router disabled screen.");
             LocalBroadcastNotify.notifyUIAction(new StationsParam(
-                    56, true)
+                    UIActions.SHOW_DISABLED_ROUTER_SCREEN, true)
             );
         } else {
             BaseCloudcheckLogger.debug(TAG, "Showing network summary screen.");
             LocalBroadcastNotify.notifyUIAction(new StationsParam(
-                    7, true)
+                    UIActions.SHOW_STATIONS_SCREEN, true)
             );
         }
     }
@@ -1127,15 +1128,15 @@ class SmartifiInitializationFlowImpl implements
         OopsScreenParameter oopsScreenParameter = null;
         switch (reason) {
             case CLIENT_NOT_IDENTIFIED:
-                oopsScreenParameter = new OopsScreenParameter(41,
+                oopsScreenParameter = new OopsScreenParameter(UIActions.SHOW_OOPS_INITIALIZING_AGENT_SCREEN,
                         OopsScreenParameter.OopsReasons.CLIENT_NOT_IDENTIFIED);
                 break;
             case CLIENT_NOT_ALLOWED:
-                oopsScreenParameter = new OopsScreenParameter(41,
+                oopsScreenParameter = new OopsScreenParameter(UIActions.SHOW_OOPS_INITIALIZING_AGENT_SCREEN,
                         OopsScreenParameter.OopsReasons.CLIENT_NOT_ALLOWED);
                 break;
             case UNKNOWN:
-                oopsScreenParameter = new OopsScreenParameter(41,
+                oopsScreenParameter = new OopsScreenParameter(UIActions.SHOW_OOPS_INITIALIZING_AGENT_SCREEN,
                         OopsScreenParameter.OopsReasons.UNKNOWN);
                 break;
         }
@@ -1146,14 +1147,14 @@ class SmartifiInitializationFlowImpl implements
         BaseCloudcheckLogger.debug(TAG,
                 "Showing unablE to install agent dialog.");
         LocalBroadcastNotify
-                .notifyUIAction(new Parameters(29));
+                .notifyUIAction(new Parameters(UIActions.SHOW_ERROR_INSTALLING_AGENT));
     }
 
     private void showCouldNotEnablePreBundleAgent() {
         BaseCloudcheckLogger.debug(TAG,
                 "Showing error activating agent dialog.");
         LocalBroadcastNotify
-                .notifyUIAction(new Parameters(40));
+                .notifyUIAction(new Parameters(UIActions.SHOW_ERROR_ACTIVATING_AGENT_DIALOG));
     }
 
     @Override
@@ -1204,7 +1205,7 @@ class SmartifiInitializationFlowImpl implements
         BaseCloudcheckLogger.debug(TAG,
                 "Showing router not supported screen.");
         LocalBroadcastNotify
-                .notifyUIAction(new Parameters(12));
+                .notifyUIAction(new Parameters(UIActions.SHOW_NOT_SUPPORTED_SCREEN));
     }
 
     @Override
@@ -1752,7 +1753,7 @@ class SmartifiInitializationFlowImpl implements
             BaseCloudcheckLogger
                     .debug(TAG, "Showing somewthing went wrong screen.");
             LocalBroadcastNotify
-                    .notifyUIAction(new Parameters(14));
+                    .notifyUIAction(new Parameters(UIActions.SHOW_NOT_CONNECTED_SCREEN));
         }
     }
 }

@@ -41,6 +41,7 @@ import com.weldabex.cloudcheck.smartifi.offer.manager.OfferManager;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.SomethingWentWrongParameters;
@@ -639,10 +640,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                         }
                         mRevokeConsentsDescTextTv.setVisibility(View.VISIBLE);
                     } else if (error == ConsentsManager.Error.Connection) {
-                        // The value 20 is passed unchanged along with the connection error reason
-                        // to the smartifi section.
+                        // SHOW_STH_WENT_WRONG_SCREEN is passed along with the connection error
+                        // reason to the smartifi section.
                         LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI,
-                                20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
+                                UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
                     } else {
                         createAndShowRevokeErrorMessage();
                     }
@@ -803,7 +804,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 public void onClick(final View v) {
                     BaseCloudcheckLogger.info(TAG, "User has pressed change password.");
                     LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS,
-                            30));
+                            UIActions.SHOW_CHANGE_PASSWORD_SCREEN));
                 }
             });
             userEmailTv.setText(Cloudcheck.APPLICATION.getLoginManager().getLoggedUserId());
@@ -928,12 +929,12 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
      * Leaves this screen when user presses back, if no operation is running.
      */
     public void onBackPressed() {
-        // Navigation is blocked while any flow is updating; the value 32 is passed unchanged to
-        // the settings section.
+        // Navigation is blocked while any flow is updating; SHOW_SETTINGS_SCREEN is passed to the
+        // settings section.
         if (mCurrentState == UI_STATES.UI_STATE_IDLE) {
             // Ensure that no operation is running on background.
             LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS,
-                    32));
+                    UIActions.SHOW_SETTINGS_SCREEN));
         }
     }
 
@@ -1039,7 +1040,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                         updateUi(UI_STATES.UI_STATE_STOP_SMARTIFI_DONE);
                         if (offerManager.getError() == OfferManager.Error.Connection) {
                             LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI,
-                                    20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
+                                    UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
                         }
                         break;
                     default:

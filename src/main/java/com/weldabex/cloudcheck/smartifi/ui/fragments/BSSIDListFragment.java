@@ -19,6 +19,7 @@ import com.weldabex.cloudcheck.smartifi.core.ActionController;
 import com.weldabex.cloudcheck.smartifi.core.IActionStatusListener;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.models.IpAndBssids;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiDeviceManager;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.AgentsScannerCommand;
@@ -140,8 +141,8 @@ public class BSSIDListFragment extends Fragment{
                                 }
                                 Cloudcheck.APPLICATION.getSmartifiInitializationFlow().run();
                                 BaseCloudcheckLogger.debug(TAG,"Showing initializing screen.");
-                                // 18 is the UI action code that the broadcast receiver handles.
-                                LocalBroadcastNotify.notifyUIAction(new Parameters(18));
+                                // SHOW_INITIALIZING_SCREEN is the UI action code that the broadcast receiver handles.
+                                LocalBroadcastNotify.notifyUIAction(new Parameters(UIActions.SHOW_INITIALIZING_SCREEN));
 
                             }
                         };

@@ -26,6 +26,7 @@ import com.weldabex.cloudcheck.smartifi.UserAccountManager;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.SomethingWentWrongParameters;
@@ -219,7 +220,7 @@ public class ChangePasswordFragment extends Fragment {
 				} else if (accountManager.getError() == UserAccountManager.Error.Connection) {
 					LogOutbox.setSubmitLogReason(LogOutbox.SubmitLogReason.SETTINGS_ACCT);
 					LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI,
-							20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
+							UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
 				} else if (accountManager.getError() == UserAccountManager.Error.UnableToChangePasswordCanNotBeOldPassword) {
 					showScreenWithError(resProv.getString(ResourceConstants.change_password_error_msg_cannot_be_old_pwd), false, false);
 				} else {
@@ -242,13 +243,13 @@ public class ChangePasswordFragment extends Fragment {
 	}
 
 	/**
-	 * Hides the keyboard opened in onCreateView, then asks the UI flow for settings screen 26.
+	 * Hides the keyboard opened in onCreateView, then asks the UI flow for settings screen SHOW_ACCOUNT_SCREEN.
 	 */
 	private void showAccountScreen() {
 		if (inputMethodManager != null) {
 			inputMethodManager.hideSoftInputFromWindow(passwordTxt.getWindowToken(), 0);
 		}
-		LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS, 26));
+		LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS, UIActions.SHOW_ACCOUNT_SCREEN));
 	}
 
 	/**

@@ -22,6 +22,7 @@ import com.weldabex.cloudcheck.smartifi.UserAccountManager;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.CompleteRegistrationParameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.SomethingWentWrongParameters;
@@ -70,7 +71,7 @@ public class CompleteRegistrationFragment extends Fragment {
 					showMessage(emailSentErrorMessage);
 				} else if (accountManager.getError() == UserAccountManager.Error.Connection) {
 					LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI,
-							20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
+							UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
 				}
 
 				break;
@@ -120,13 +121,13 @@ public class CompleteRegistrationFragment extends Fragment {
 				BaseCloudcheckLogger.info(TAG, "User has pressed Log In.");
 				// Both the Smartifi and RemoteManagement flows go to login with the Smartifi flow
 				// type. Any other flow type goes to login with the Account type. All three use
-				// screen id 2.
+				// SHOW_LOGIN_USER_SCREEN.
 				if (mParams.getInitializationFlowType() == CompleteRegistrationParameters.InitializationFlowType.Smartifi) {
-					LocalBroadcastNotify.notifyUIAction(new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.Smartifi));
+					LocalBroadcastNotify.notifyUIAction(new UserLoginParameters(UIActions.SHOW_LOGIN_USER_SCREEN, UserLoginParameters.InitializationFlowType.Smartifi));
 				} else if (mParams.getInitializationFlowType() == CompleteRegistrationParameters.InitializationFlowType.RemoteManagement) {
-					LocalBroadcastNotify.notifyUIAction(new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.Smartifi));
+					LocalBroadcastNotify.notifyUIAction(new UserLoginParameters(UIActions.SHOW_LOGIN_USER_SCREEN, UserLoginParameters.InitializationFlowType.Smartifi));
 				} else {
-					LocalBroadcastNotify.notifyUIAction(new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.Account));
+					LocalBroadcastNotify.notifyUIAction(new UserLoginParameters(UIActions.SHOW_LOGIN_USER_SCREEN, UserLoginParameters.InitializationFlowType.Account));
 				}
 			}
 		});

@@ -23,6 +23,7 @@ import com.weldabex.cloudcheck.smartifi.SmartifiReachabilityManager;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 
@@ -73,7 +74,7 @@ public class DifferentSsidFragment extends Fragment {
         speedTestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SPEED_TEST, 24));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SPEED_TEST, UIActions.SHOW_SPEED_TEST_SCREEN));
             }
         });
         return view;
@@ -125,7 +126,7 @@ public class DifferentSsidFragment extends Fragment {
                 Cloudcheck.APPLICATION.getSmartifiInitializationFlow().run();
             } else if (!isConnected) {
                 BaseCloudcheckLogger.debug(TAG, "Not connected to wifi. Show not connected screen.");
-                LocalBroadcastNotify.notifyUIAction(new Parameters(14));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(UIActions.SHOW_NOT_CONNECTED_SCREEN));
             } else {
                 BaseCloudcheckLogger.debug(TAG, "Still on a different ssid. Stay in different ssid screen.");
             }

@@ -24,6 +24,7 @@ import com.weldabex.cloudcheck.smartifi.LocalBroadcastNotify;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 
@@ -100,7 +101,7 @@ public class FeedbackFragment extends Fragment {
             public void onClick(View v) {
                 store.removeFromPreferences(FEEL_EXPERIENCE);
                 store.removeFromPreferences(ADDITIONAL_FEEDBACK);
-                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS, 32));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS, UIActions.SHOW_SETTINGS_SCREEN));
             }
         });
 

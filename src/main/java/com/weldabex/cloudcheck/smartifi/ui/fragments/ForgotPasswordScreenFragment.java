@@ -28,6 +28,7 @@ import com.weldabex.cloudcheck.smartifi.UserAccountManager;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.ForgotPasswordParameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.SomethingWentWrongParameters;
@@ -338,10 +339,10 @@ public class ForgotPasswordScreenFragment extends Fragment {
     public void onBackPressed() {
         LocalBroadcastNotify.notifyUIAction(
                 getFlowType() == ForgotPasswordParameters.InitializationFlowType.Smartifi
-                        ? new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.Smartifi)
+                        ? new UserLoginParameters(UIActions.SHOW_LOGIN_USER_SCREEN, UserLoginParameters.InitializationFlowType.Smartifi)
                         : getFlowType() == ForgotPasswordParameters.InitializationFlowType.RemoteManagement
-                ? new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.RemoteManagement)
-                : new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.Account));
+                ? new UserLoginParameters(UIActions.SHOW_LOGIN_USER_SCREEN, UserLoginParameters.InitializationFlowType.RemoteManagement)
+                : new UserLoginParameters(UIActions.SHOW_LOGIN_USER_SCREEN, UserLoginParameters.InitializationFlowType.Account));
     }
 
     /**
@@ -354,15 +355,15 @@ public class ForgotPasswordScreenFragment extends Fragment {
         if (getFlowType() == ForgotPasswordParameters.InitializationFlowType.Smartifi) {
             LogOutbox.setSubmitLogReason(LogOutbox.SubmitLogReason.SM_INITIALIZATION);
             somethingWentWrongParameters = new SomethingWentWrongParameters(UISections.SMARTIFI,
-                    20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR);
+                    UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR);
         } else if (getFlowType() == ForgotPasswordParameters.InitializationFlowType.RemoteManagement) {
             LogOutbox.setSubmitLogReason(LogOutbox.SubmitLogReason.SM_INITIALIZATION);
             somethingWentWrongParameters = new SomethingWentWrongParameters(UISections.REMOTE_MANAGER,
-                    20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR);
+                    UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR);
         } else {
             LogOutbox.setSubmitLogReason(LogOutbox.SubmitLogReason.SETTINGS_ACCT);
             somethingWentWrongParameters = new SomethingWentWrongParameters(UISections.SETTINGS,
-                    20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR);
+                    UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR);
         }
         return somethingWentWrongParameters;
     }

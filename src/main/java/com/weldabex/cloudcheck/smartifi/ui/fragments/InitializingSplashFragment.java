@@ -32,6 +32,7 @@ import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
 import com.weldabex.cloudcheck.smartifi.timers.ResumeableCountdownTimer;
 import com.weldabex.cloudcheck.smartifi.timers.TimersManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiIpManager;
@@ -190,7 +191,7 @@ public class InitializingSplashFragment extends Fragment {
 						if (Cloudcheck.APPLICATION.getFirstRunManager().isFirstRunSmartifi()) {
 							// On the first Smartifi run the Got It screen is shown first.
 							BaseCloudcheckLogger.debug(TAG, "Is first run. Show gotit screen.");
-							LocalBroadcastNotify.notifyUIAction(new Parameters(17));
+							LocalBroadcastNotify.notifyUIAction(new Parameters(UIActions.SHOW_GOTIT_SCREEN));
 						} else {
 							// Not the first run: reset Cloudcheck so it gets initialized.
 							Cloudcheck.APPLICATION.reset();
@@ -217,7 +218,7 @@ public class InitializingSplashFragment extends Fragment {
 	private void showDefaultScreen() {
 		if (Flavor.appFlavor() == Flavor.WELDABEX) {
 			LocalBroadcastNotify.notifyUIAction(
-					new Parameters(UISections.SPEED_TEST, 24));
+					new Parameters(UISections.SPEED_TEST, UIActions.SHOW_SPEED_TEST_SCREEN));
 		} else {
 			//start remote management screen
 			BaseActivity.startNewCloudcheckActivity(getActivity(), RemoteManagerActivity.class);

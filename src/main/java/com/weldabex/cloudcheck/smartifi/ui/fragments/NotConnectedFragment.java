@@ -23,6 +23,7 @@ import com.weldabex.cloudcheck.smartifi.SmartifiReachabilityManager;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 
 /**
@@ -157,7 +158,7 @@ public class NotConnectedFragment extends Fragment {
             } else if (isConnected) {
                 BaseCloudcheckLogger.debug(TAG, "Connected to wifi but on different ssid. Dont run smartifi intialization flow, show different ssid screen.");
                 // UI action code for the different-SSID screen
-                LocalBroadcastNotify.notifyUIAction(new Parameters(15));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(UIActions.SHOW_DIFF_SSID_SCREEN));
             } else {
                 BaseCloudcheckLogger.debug(TAG, "Not connected to wifi. Stay in not connected screen.");
             }

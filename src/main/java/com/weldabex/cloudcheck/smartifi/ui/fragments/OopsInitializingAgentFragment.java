@@ -17,6 +17,7 @@ import com.weldabex.cloudcheck.smartifi.SthWentWrongFragmentReachabilityHandler;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.OopsScreenParameter;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
@@ -96,19 +97,20 @@ public class OopsInitializingAgentFragment extends Fragment {
     public void showSpeedTest()
     {
         // UI action code that shows the speed test
-        LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SPEED_TEST, 24));
+        LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SPEED_TEST, UIActions.SHOW_SPEED_TEST_SCREEN));
     }
 
     private View.OnClickListener mBtnRetryOnclickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             BaseCloudcheckLogger.info(TAG, "User has pressed continue.");
-            // Retry from the SMARTIFI section re-checks reachability. From any other section, code
-            // 32 is posted for that same section. Without params, the SMARTIFI path is taken.
+            // Retry from the SMARTIFI section re-checks reachability. From any other section,
+            // SHOW_SETTINGS_SCREEN is posted for that same section. Without params, the SMARTIFI
+            // path is taken.
             if (mParams == null || mParams.getSection() == UISections.SMARTIFI) {
                 mReachbilityHandler.handleReachability();
             } else {
-                LocalBroadcastNotify.notifyUIAction(new Parameters(mParams.getSection(), 32));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(mParams.getSection(), UIActions.SHOW_SETTINGS_SCREEN));
             }
         }
     };

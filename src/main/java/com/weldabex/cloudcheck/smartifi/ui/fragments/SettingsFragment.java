@@ -28,6 +28,7 @@ import com.weldabex.cloudcheck.smartifi.UserAccountManager;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.UserLoginParameters;
@@ -188,12 +189,12 @@ public class SettingsFragment extends Fragment {
             setButtonsEnabled(false);
             Parameters params;
             if (Cloudcheck.APPLICATION.getLoginManager().isLogged()) {
-                // Code 26 from SETTINGS when logged in. Otherwise the account flow starts and
+                // SHOW_ACCOUNT_SCREEN from SETTINGS when logged in. Otherwise the account flow starts and
                 // login parameters for the Account flow type are posted.
-                params = new Parameters(UISections.SETTINGS, 26);
+                params = new Parameters(UISections.SETTINGS, UIActions.SHOW_ACCOUNT_SCREEN);
             } else {
                 Cloudcheck.APPLICATION.getAccountInitializationFlow().run();
-                params = new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.Account);
+                params = new UserLoginParameters(UIActions.SHOW_LOGIN_USER_SCREEN, UserLoginParameters.InitializationFlowType.Account);
             }
             LocalBroadcastNotify.notifyUIAction(params);
         }
@@ -316,8 +317,8 @@ public class SettingsFragment extends Fragment {
         mRlLanguageSelection.setClickable(true);
         ((BaseActivity) getActivity()).updateCurrentActionBarTitle();
         reloadStringResources();
-        // Code 101 from SETTINGS is posted after the strings are reloaded.
-        LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS, 101));
+        // UPDATE_MENU_OPTION_TEXTS from SETTINGS is posted after the strings are reloaded.
+        LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS, UIActions.UPDATE_MENU_OPTION_TEXTS));
     }
 
     private BroadcastReceiver mUpdateLanguagePreferencesReceiver = new BroadcastReceiver() {

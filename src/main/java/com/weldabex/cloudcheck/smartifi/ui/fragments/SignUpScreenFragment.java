@@ -26,6 +26,7 @@ import com.weldabex.cloudcheck.smartifi.UserAccountManager;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.CompleteRegistrationParameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.SignUpParameters;
@@ -276,11 +277,11 @@ public class SignUpScreenFragment extends Fragment {
         CompleteRegistrationParameters cRParams;
 
         if (mParams.getInitializationFlowType() == SignUpParameters.InitializationFlowType.Smartifi) {
-            cRParams = new CompleteRegistrationParameters(36, mEmailEt.getText().toString(), CompleteRegistrationParameters.InitializationFlowType.Smartifi);
+            cRParams = new CompleteRegistrationParameters(UIActions.SHOW_COMPLETE_REGISTRATION_SCREEN, mEmailEt.getText().toString(), CompleteRegistrationParameters.InitializationFlowType.Smartifi);
         } else if (mParams.getInitializationFlowType() == SignUpParameters.InitializationFlowType.RemoteManagement) {
-            cRParams = new CompleteRegistrationParameters(36, mEmailEt.getText().toString(), CompleteRegistrationParameters.InitializationFlowType.RemoteManagement);
+            cRParams = new CompleteRegistrationParameters(UIActions.SHOW_COMPLETE_REGISTRATION_SCREEN, mEmailEt.getText().toString(), CompleteRegistrationParameters.InitializationFlowType.RemoteManagement);
         } else {
-            cRParams = new CompleteRegistrationParameters(36, mEmailEt.getText().toString(), CompleteRegistrationParameters.InitializationFlowType.Account);
+            cRParams = new CompleteRegistrationParameters(UIActions.SHOW_COMPLETE_REGISTRATION_SCREEN, mEmailEt.getText().toString(), CompleteRegistrationParameters.InitializationFlowType.Account);
         }
 
         LocalBroadcastNotify.notifyUIAction(cRParams);
@@ -322,14 +323,14 @@ public class SignUpScreenFragment extends Fragment {
                         if (mParams.getInitializationFlowType() == SignUpParameters.InitializationFlowType.Smartifi) {
 
                             LogOutbox.setSubmitLogReason(LogOutbox.SubmitLogReason.SM_INITIALIZATION);
-                            LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, 20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
+                            LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
                         } else if (mParams.getInitializationFlowType() == SignUpParameters.InitializationFlowType.RemoteManagement) {
                             LogOutbox.setSubmitLogReason(LogOutbox.SubmitLogReason.SM_INITIALIZATION);
-                            LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.REMOTE_MANAGER, 20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
+                            LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.REMOTE_MANAGER, UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
 
                         } else {
                             LogOutbox.setSubmitLogReason(LogOutbox.SubmitLogReason.SETTINGS_ACCT);
-                            LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SETTINGS, 20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
+                            LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SETTINGS, UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
 
                         }
 
@@ -372,9 +373,9 @@ public class SignUpScreenFragment extends Fragment {
     public void onBackPressed() {
 
         LocalBroadcastNotify.notifyUIAction(mParams.getInitializationFlowType() == SignUpParameters.InitializationFlowType.Smartifi ?
-                new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.Smartifi) :
-                (mParams.getInitializationFlowType() == SignUpParameters.InitializationFlowType.RemoteManagement ? new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.RemoteManagement) :
-                        new UserLoginParameters(2, UserLoginParameters.InitializationFlowType.Account)));
+                new UserLoginParameters(UIActions.SHOW_LOGIN_USER_SCREEN, UserLoginParameters.InitializationFlowType.Smartifi) :
+                (mParams.getInitializationFlowType() == SignUpParameters.InitializationFlowType.RemoteManagement ? new UserLoginParameters(UIActions.SHOW_LOGIN_USER_SCREEN, UserLoginParameters.InitializationFlowType.RemoteManagement) :
+                        new UserLoginParameters(UIActions.SHOW_LOGIN_USER_SCREEN, UserLoginParameters.InitializationFlowType.Account)));
 
     }
 

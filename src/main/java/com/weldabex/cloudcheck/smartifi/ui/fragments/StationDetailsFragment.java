@@ -42,6 +42,7 @@ import com.weldabex.cloudcheck.smartifi.server.commands.UnblockStationCommand;
 import com.weldabex.cloudcheck.smartifi.server.responses.BlockStationResponse;
 import com.weldabex.cloudcheck.smartifi.server.responses.UnblockStationResponse;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.Severity;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.DetailedStationParameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.SomethingWentWrongParameters;
@@ -329,7 +330,7 @@ public class StationDetailsFragment extends Fragment {
 
             // The list is re-sorted before the stations screen is notified, so the list shows the
             // current order.
-            StationsParam stationsParam = new StationsParam(7, false);
+            StationsParam stationsParam = new StationsParam(UIActions.SHOW_STATIONS_SCREEN, false);
 
             stationsManager.sortAndNotify();
 
@@ -394,7 +395,7 @@ public class StationDetailsFragment extends Fragment {
         public void onClick(View view) {
             BaseCloudcheckLogger.info(TAG, "User has pressed extra info.");
             // Opens the extra info screen for this station's MAC address.
-            LocalBroadcastNotify.notifyUIAction(new DetailedStationParameters(22, mStation.getMacAddress()));
+            LocalBroadcastNotify.notifyUIAction(new DetailedStationParameters(UIActions.SHOW_DEVICE_EXTRA_INFO_SCREEN, mStation.getMacAddress()));
         }
     };
 
@@ -414,7 +415,7 @@ public class StationDetailsFragment extends Fragment {
                         if (response.getCode() == IWifiDeviceResponse.WIFIDEVICE_NOT_REACHABLE) {
                             handleRouterBlockResponse(false);
                             BaseCloudcheckLogger.error(TAG, "Wifi device is not reachable. Unable to block mac address in router | " + mStation.getMacAddress());
-                            LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, 20, SomethingWentWrongParameters.SomethingWentWrongReason.DEFAULT_REASON));
+                            LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.DEFAULT_REASON));
                         } else {
                             BaseCloudcheckLogger.error(TAG, "Unable to block mac address in router | " + mStation.getMacAddress());
                             handleRouterBlockResponse(false);
@@ -502,7 +503,7 @@ public class StationDetailsFragment extends Fragment {
                     if(Cloudcheck.APPLICATION.getCanGoOfflineManager().canWorkOffline()) {
                         showServerUnreachableAlert();
                     } else {
-                        LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, 20,
+                        LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, UIActions.SHOW_STH_WENT_WRONG_SCREEN,
                                 SomethingWentWrongParameters.SomethingWentWrongReason.SERVICE_WAS_NOT_SUCCESS));
                     }
                     break;
@@ -578,7 +579,7 @@ public class StationDetailsFragment extends Fragment {
                     if(Cloudcheck.APPLICATION.getCanGoOfflineManager().canWorkOffline()) {
                         showServerUnreachableAlert();
                     } else {
-                        LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, 20,
+                        LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, UIActions.SHOW_STH_WENT_WRONG_SCREEN,
                                 SomethingWentWrongParameters.SomethingWentWrongReason.SERVICE_WAS_NOT_SUCCESS));
                     }
                     break;
@@ -655,7 +656,7 @@ public class StationDetailsFragment extends Fragment {
                         if(Cloudcheck.APPLICATION.getCanGoOfflineManager().canWorkOffline()) {
                             showServerUnreachableAlert();
                         } else {
-                            LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, 20,
+                            LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, UIActions.SHOW_STH_WENT_WRONG_SCREEN,
                                     SomethingWentWrongParameters.SomethingWentWrongReason.SERVICE_WAS_NOT_SUCCESS));
                         }
                     } else {
@@ -818,7 +819,7 @@ public class StationDetailsFragment extends Fragment {
             if (currentDeviceIsTheStationDevice) {
                 Cloudcheck.APPLICATION.getSmartifiReachabilityManager().enableNotifications(true);
             }
-            LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, 20, SomethingWentWrongParameters.SomethingWentWrongReason.DEFAULT_REASON));
+            LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.DEFAULT_REASON));
         } else if (currentDeviceIsTheStationDevice && response.isSuccess()) {
             ReachabilityManager reachabilityManager = Cloudcheck.APPLICATION.getSmartifiReachabilityManager();
             reachabilityManager.enableNotifications(true);
@@ -847,7 +848,7 @@ public class StationDetailsFragment extends Fragment {
                     ReachabilityManager reachabilityManager = Cloudcheck.APPLICATION.getSmartifiReachabilityManager();
                     reachabilityManager.enableNotifications(true);
                     reachabilityManager.refreshAndNotify();
-                    LocalBroadcastNotify.notifyUIAction(new StationsParam(7, false));
+                    LocalBroadcastNotify.notifyUIAction(new StationsParam(UIActions.SHOW_STATIONS_SCREEN, false));
                 }
             });
             dialog.create().show();
@@ -951,7 +952,7 @@ public class StationDetailsFragment extends Fragment {
             BaseCloudcheckLogger.error(TAG, "Wifi device is not reachable. Unable to unblock mac address in router | " + mStation.getMacAddress());
             mShouldRemoveStationFromListWhenGoingBack = false;
             mStation.setBlocked(true);
-            LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, 20, SomethingWentWrongParameters.SomethingWentWrongReason.DEFAULT_REASON));
+            LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.DEFAULT_REASON));
         } else {
             BaseCloudcheckLogger.debug(TAG, "Unable to unblock mac address in router | " + mStation.getMacAddress());
             mShouldRemoveStationFromListWhenGoingBack = false;
@@ -1263,7 +1264,7 @@ public class StationDetailsFragment extends Fragment {
                             stationsManager.addListener(mStationManagerListener);
                             stationsManager.updateStationsFromCache();
 
-                            LocalBroadcastNotify.notifyUIAction(new DetailedStationParameters(10));
+                            LocalBroadcastNotify.notifyUIAction(new DetailedStationParameters(UIActions.SHOW_DETAILED_DEVICE_SCREEN));
                         }
                     });
                     break;
@@ -1277,7 +1278,7 @@ public class StationDetailsFragment extends Fragment {
                             // The station is no longer on this router or network, so it is removed
                             // before the stations list is shown.
                             stationsManager.removeStation(mStation);
-                            LocalBroadcastNotify.notifyUIAction(new StationsParam(7, false));
+                            LocalBroadcastNotify.notifyUIAction(new StationsParam(UIActions.SHOW_STATIONS_SCREEN, false));
                             dismiss();
                         }
                     });
@@ -1288,7 +1289,7 @@ public class StationDetailsFragment extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             BaseCloudcheckLogger.info(TAG, "User pressed ok.");
                             Cloudcheck.APPLICATION.getStationsManager().updateStationsFromCache();
-                            LocalBroadcastNotify.notifyUIAction(new DetailedStationParameters(10));
+                            LocalBroadcastNotify.notifyUIAction(new DetailedStationParameters(UIActions.SHOW_DETAILED_DEVICE_SCREEN));
                             dismiss();
                         }
                     });

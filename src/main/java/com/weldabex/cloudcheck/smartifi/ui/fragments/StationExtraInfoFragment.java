@@ -28,6 +28,7 @@ import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.DetailedStationParameters;
 import com.weldabex.cloudcheck.smartifi.wifidevice.commands.GetWifiDeviceSystemInfoCommand;
 import com.weldabex.cloudcheck.smartifi.wifidevice.responses.GetWifiDeviceSystemInfoResponse;
@@ -156,7 +157,7 @@ public class StationExtraInfoFragment extends Fragment {
     public void onBackPressed() {
         // Tells the flow to go back to the detailed station screen, carrying over the MAC address,
         // max performance value and boost state so that screen can rebuild with the same context.
-        LocalBroadcastNotify.notifyUIAction(new DetailedStationParameters(10, mParams.getStationMacAddress(), mParams.getMaxPerformanceValue(), mParams.isBoostStarted()));
+        LocalBroadcastNotify.notifyUIAction(new DetailedStationParameters(UIActions.SHOW_DETAILED_DEVICE_SCREEN, mParams.getStationMacAddress(), mParams.getMaxPerformanceValue(), mParams.isBoostStarted()));
         FragmentManager manager = Cloudcheck.APPLICATION.getFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         // The fragment is looked up by TAG, so it must have been added under

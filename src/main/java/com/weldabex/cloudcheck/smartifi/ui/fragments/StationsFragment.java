@@ -48,6 +48,7 @@ import com.weldabex.cloudcheck.smartifi.server.responses.GetOverallRecommendatio
 import com.weldabex.cloudcheck.smartifi.server.responses.data.ConnectionInfo;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.GeneralWifiResult;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.Severity;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.DetailedStationParameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.NetworkAdvicesParameters;
@@ -142,7 +143,7 @@ public class StationsFragment extends Fragment {
                     if (consentsManager.getError() == ConsentsManager.Error.Connection) {
                         BaseCloudcheckLogger.error(TAG, "Failed to get data collection consent, connection error.");
                         LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI,
-                                20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
+                                UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
                     } else {
                         BaseCloudcheckLogger.error(TAG, "Failed to get data collection consent.");
                         // Consent errors other than connection errors still let the refresh go
@@ -207,7 +208,7 @@ public class StationsFragment extends Fragment {
                         } else {
                             BaseCloudcheckLogger.error(TAG, "Connection error");
                             LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI,
-                                    20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
+                                    UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
                         }
                     } else {
                         BaseCloudcheckLogger.error(TAG, "Failed to update offer");
@@ -261,7 +262,7 @@ public class StationsFragment extends Fragment {
                     } else {
                         BaseCloudcheckLogger.error(TAG, "Connection error.");
                         LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI,
-                                20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
+                                UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
                     }
                 default:
                     break;
@@ -357,7 +358,7 @@ public class StationsFragment extends Fragment {
                 // The detail screen gets the current shared maximum so its bar uses the same scale
                 // as the list.
                 int currentMaxPerfValueFromData = mLvStationsAdapter.getMaxPerformanceValueFromData();
-                LocalBroadcastNotify.notifyUIAction(new DetailedStationParameters(10, macAddress, currentMaxPerfValueFromData, mBoostIsStarted));
+                LocalBroadcastNotify.notifyUIAction(new DetailedStationParameters(UIActions.SHOW_DETAILED_DEVICE_SCREEN, macAddress, currentMaxPerfValueFromData, mBoostIsStarted));
 
                 // The current station list is stored in memory under this key for the next screen
                 // to read.
@@ -437,7 +438,7 @@ public class StationsFragment extends Fragment {
                 // this screen while the boost flow runs.
                 APPLICATION.getStationsManager().removeListener(mStationsManagerListener);
                 APPLICATION.getNetworkOptimizationManager().reset();
-                LocalBroadcastNotify.notifyUIAction(new Parameters(8));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(UIActions.SHOW_OPTIMIZING_SCREEN));
             }
         });
         // The boost button stays hidden until the offer result decides whether it is shown.
@@ -488,7 +489,7 @@ public class StationsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 BaseCloudcheckLogger.info(TAG, "User has pressed wifi device details.");
-                LocalBroadcastNotify.notifyUIAction(new Parameters(31));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(UIActions.SHOW_WIFI_DEVICE_EXTRA_INFO_SCREEN));
             }
         });
 
@@ -685,7 +686,7 @@ public class StationsFragment extends Fragment {
     }
 
     private void showNetworkAdvices() {
-        LocalBroadcastNotify.notifyUIAction(new NetworkAdvicesParameters(UISections.SMARTIFI, 13,
+        LocalBroadcastNotify.notifyUIAction(new NetworkAdvicesParameters(UISections.SMARTIFI, UIActions.SHOW_OVERALL_RECOMMENDATIONS_SCREEN,
                 mOverallRecommendations, mInterfaceRecommendations, mOverallSeverity, mInterfacesSeverity));
     }
 
@@ -751,7 +752,7 @@ public class StationsFragment extends Fragment {
 
                         if (finalError == 6) {
                             LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI,
-                                    20, SomethingWentWrongParameters.SomethingWentWrongReason.DEFAULT_REASON));
+                                    UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.DEFAULT_REASON));
                         }
                         else if (finalError == 4)
                             showMessage(ResourceConstants.unable_to_retrieve_device_history_data);
@@ -878,7 +879,7 @@ public class StationsFragment extends Fragment {
                     } else {
                         BaseCloudcheckLogger.error(TAG, "Connection error");
                         LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI,
-                                20, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
+                                UIActions.SHOW_STH_WENT_WRONG_SCREEN, SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
                     }
                     updateStations();
                     break;

@@ -22,6 +22,7 @@ import com.weldabex.cloudcheck.smartifi.SthWentWrongFragmentReachabilityHandler;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.SomethingWentWrongParameters;
@@ -46,7 +47,7 @@ public class SthWentWrongScreenFragment extends Fragment {
             if (null == mParams || mParams.getSection() == UISections.SMARTIFI) {
                 mReachbilityHandler.handleReachability();
             } else {
-                LocalBroadcastNotify.notifyUIAction(new Parameters(mParams.getSection(), 32));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(mParams.getSection(), UIActions.SHOW_SETTINGS_SCREEN));
             }
         }
     };

@@ -33,6 +33,7 @@ import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.SomethingWentWrongParameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.StationsParam;
@@ -304,7 +305,7 @@ public class WifiDeviceExtraInfoFragment extends Fragment {
      */
     private void handleConnectionError() {
         LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI,
-                20,
+                UIActions.SHOW_STH_WENT_WRONG_SCREEN,
                 SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR));
     }
 
@@ -529,7 +530,7 @@ public class WifiDeviceExtraInfoFragment extends Fragment {
         }
         if ( bShouldNotifyUI ) {
             final StationsParam stationsParameters = new StationsParam(
-                    7, wasRestartSuccessful);
+                    UIActions.SHOW_STATIONS_SCREEN, wasRestartSuccessful);
     
             StationsManager sm = Cloudcheck.APPLICATION.getStationsManager();
             // Stations are sorted and published before the UI action is broadcast, so the stations
@@ -873,7 +874,7 @@ public class WifiDeviceExtraInfoFragment extends Fragment {
                     Cloudcheck.APPLICATION.reset();
                 else {
                     LocalBroadcastNotify
-                    .notifyUIAction(new StationsParam(7, false));
+                    .notifyUIAction(new StationsParam(UIActions.SHOW_STATIONS_SCREEN, false));
                 }
             }
         });

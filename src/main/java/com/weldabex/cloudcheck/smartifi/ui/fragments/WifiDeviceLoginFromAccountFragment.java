@@ -22,6 +22,7 @@ import com.weldabex.cloudcheck.common.logger.BaseCloudcheckLogger;
 import com.weldabex.cloudcheck.smartifi.LocalBroadcastNotify;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.LoginWifiDeviceParameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
@@ -346,7 +347,7 @@ public class WifiDeviceLoginFromAccountFragment extends Fragment {
         fragmentTransaction.remove(fragment);
         fragmentTransaction.commit();
         // The section and number passed to the UI action pick the account screen to return to.
-        Parameters parameters = new Parameters(UISections.SETTINGS, 26);
+        Parameters parameters = new Parameters(UISections.SETTINGS, UIActions.SHOW_ACCOUNT_SCREEN);
         LocalBroadcastNotify.notifyUIAction(parameters);
     }
 }

@@ -24,6 +24,7 @@ import com.weldabex.cloudcheck.smartifi.ReachabilityHandler;
 import com.weldabex.cloudcheck.smartifi.ReachabilityManager;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 
 /**
@@ -62,7 +63,7 @@ public class WifiDeviceNotSupportedFragment extends Fragment {
       @Override
       public void onClick(View view) {
         // Only the number identifies which UI action is requested.
-        Parameters params = new Parameters(54);
+        Parameters params = new Parameters(UIActions.SHOW_NOT_SUPPORTED_LIST_SCREEN);
         LocalBroadcastNotify.notifyUIAction(params);
       }
     });

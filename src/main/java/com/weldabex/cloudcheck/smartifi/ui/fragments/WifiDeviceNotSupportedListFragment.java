@@ -38,6 +38,7 @@ import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
 import com.weldabex.cloudcheck.smartifi.server.commands.GetAllSupportedEquipmentDetailCommand;
 import com.weldabex.cloudcheck.smartifi.server.responses.GetAllSupportedEquipmentDetailResponse;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.EquipmentDetails;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.weldabex.cloudcheck.smartifi.wifidevice.WifiIpManager;
 
@@ -390,11 +391,12 @@ public class WifiDeviceNotSupportedListFragment extends Fragment {
 
     /**
      * Invoked from outside the fragment; Fragment has no back callback of its own. It only
-     * broadcasts a UI action built from Parameters(12) and does not pop the fragment itself.
+     * broadcasts a UI action built from Parameters(UIActions.SHOW_NOT_SUPPORTED_SCREEN) and does
+     * not pop the fragment itself.
      */
     public void onBackPressed() {
          BaseCloudcheckLogger.debug(TAG, "Showing router not supported screen.");
-        final Parameters params = new Parameters(12);
+        final Parameters params = new Parameters(UIActions.SHOW_NOT_SUPPORTED_SCREEN);
         LocalBroadcastNotify.notifyUIAction(params);
     }
 }

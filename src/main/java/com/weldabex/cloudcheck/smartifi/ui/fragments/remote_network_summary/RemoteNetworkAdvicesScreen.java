@@ -21,6 +21,7 @@ import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.Severity;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.NetworkAdvicesParameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.RemoteWifiDeviceIdParameters;
@@ -190,7 +191,7 @@ public class RemoteNetworkAdvicesScreen extends Fragment {
         String routerId = Cloudcheck.APPLICATION.getRemoteNetworkSummaryManager().getRemoteWiFiResult().getRouterId();
         // The null and false arguments are passed as they stand to RemoteWifiDeviceIdParameters.
         LocalBroadcastNotify.notifyUIAction(new RemoteWifiDeviceIdParameters(UISections.REMOTE_MANAGER,
-                46, routerId,
+                UIActions.REMOTE_STATIONS_SCREEN, routerId,
                 null, false));
     }
 

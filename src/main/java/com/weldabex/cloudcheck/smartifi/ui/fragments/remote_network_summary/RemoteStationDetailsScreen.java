@@ -31,6 +31,7 @@ import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.RemoteProfileInterface;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.RemoteServerStation;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.Severity;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.RemoteDetailedStationParameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.RemoteWifiDeviceIdParameters;
@@ -263,9 +264,9 @@ public class RemoteStationDetailsScreen extends Fragment implements IRemoteStati
 			public void onClick(View v)
 			{
 				BaseCloudcheckLogger.info(TAG, "User has pressed device extra info.");
-				// 51 is passed through unchanged as the screen identifier for the extra info
-				// request, with the same MAC address and scale.
-				RemoteDetailedStationParameters paramsStationDetail = new RemoteDetailedStationParameters(UISections.REMOTE_MANAGER, 51, mParams.getMacAdrress(),
+				// REMOTE_DEVICE_EXTRA_INFO_SCREEN is passed as the screen identifier for the extra
+				// info request, with the same MAC address and scale.
+				RemoteDetailedStationParameters paramsStationDetail = new RemoteDetailedStationParameters(UISections.REMOTE_MANAGER, UIActions.REMOTE_DEVICE_EXTRA_INFO_SCREEN, mParams.getMacAdrress(),
 						mParams.getMaxPerformanceValue());
 				LocalBroadcastNotify.notifyUIAction(paramsStationDetail);
 			}
@@ -593,7 +594,7 @@ public class RemoteStationDetailsScreen extends Fragment implements IRemoteStati
 			// shouldObtainNewNetworkSummary is true after any successful block or unblock, or
 			// after a re-establish attempt ends. It tells the network manager screen to fetch a
 			// fresh summary instead of reusing the cached one.
-			RemoteWifiDeviceIdParameters param = new RemoteWifiDeviceIdParameters(UISections.REMOTE_MANAGER, 46,
+			RemoteWifiDeviceIdParameters param = new RemoteWifiDeviceIdParameters(UISections.REMOTE_MANAGER, UIActions.REMOTE_STATIONS_SCREEN,
 					mRemoteNetworkSummaryManager.getRemoteWiFiResult().getRouterId(), null, shouldObtainNewNetworkSummary);
 			LocalBroadcastNotify.notifyUIAction(param);
 		}

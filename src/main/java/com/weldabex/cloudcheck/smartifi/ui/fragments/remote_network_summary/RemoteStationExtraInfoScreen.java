@@ -20,6 +20,7 @@ import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.RemoteServerStation;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.RemoteDetailedStationParameters;
 
@@ -170,7 +171,7 @@ public class RemoteStationExtraInfoScreen extends Fragment {
         // Sends the user back to the remote manager section with the same MAC address and maximum
         // performance value, so the previous screen can show this station again.
         LocalBroadcastNotify.notifyUIAction(new RemoteDetailedStationParameters(UISections.REMOTE_MANAGER, 
-                50, mParams.getMacAdrress(), mParams.getMaxPerformanceValue()));
+                UIActions.REMOTE_DETAILED_DEVICE_SCREEN, mParams.getMacAdrress(), mParams.getMaxPerformanceValue()));
     }
     
     @Override

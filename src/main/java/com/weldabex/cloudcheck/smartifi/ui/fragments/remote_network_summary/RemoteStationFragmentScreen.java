@@ -34,6 +34,7 @@ import com.weldabex.cloudcheck.smartifi.server.responses.data.RemoteProfileInter
 import com.weldabex.cloudcheck.smartifi.server.responses.data.RemoteServerStation;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.RemoteWiFiResult;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.Severity;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.NetworkAdvicesParameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
@@ -174,7 +175,7 @@ public class RemoteStationFragmentScreen extends Fragment implements IRemoteStat
                 BaseCloudcheckLogger.info(TAG, "User has selected station " + stationMacAddress + " at position " + position + " of " + mRemoteStationsAdapter.getCount());
                 // The detail screen receives the current shared maximum so its bar uses the same
                 // scale as this list.
-                LocalBroadcastNotify.notifyUIAction(new RemoteDetailedStationParameters(UISections.REMOTE_MANAGER, 50, stationMacAddress, mRemoteStationsAdapter.getMaxPerformanceValueFromData()));
+                LocalBroadcastNotify.notifyUIAction(new RemoteDetailedStationParameters(UISections.REMOTE_MANAGER, UIActions.REMOTE_DETAILED_DEVICE_SCREEN, stationMacAddress, mRemoteStationsAdapter.getMaxPerformanceValueFromData()));
             }
         });
 
@@ -405,7 +406,7 @@ public class RemoteStationFragmentScreen extends Fragment implements IRemoteStat
             @Override
             public void onClick(final View view) {
                 BaseCloudcheckLogger.info(TAG, "User has pressed wifi device details.");
-                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.REMOTE_MANAGER, 48));
+                LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.REMOTE_MANAGER, UIActions.REMOTE_WIFI_DEVICE_EXTRA_INFO));
             }
         });
         // Runs after mRemoteWifiResult is stored, so this also redraws the list from the final
@@ -643,7 +644,7 @@ public class RemoteStationFragmentScreen extends Fragment implements IRemoteStat
         // Cleared before navigating so a later open of this screen does not reuse this router's
         // results.
         mRemoteStationController.cleanWiFiResultManagerInfo();
-        LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.REMOTE_MANAGER, 43));
+        LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.REMOTE_MANAGER, UIActions.REMOTE_ROUTER_LIST_SCREEN));
     }
 
     private void setStationsOnList(final RemoteWiFiResult wifiResult, final boolean isFinalResult, final boolean isFromFinalWifiResult) {
@@ -730,7 +731,7 @@ public class RemoteStationFragmentScreen extends Fragment implements IRemoteStat
     }
 
     private void showNetworkAdvices(final RemoteWiFiResult wiFiResult) {
-        LocalBroadcastNotify.notifyUIAction(new NetworkAdvicesParameters(UISections.REMOTE_MANAGER, 49,
+        LocalBroadcastNotify.notifyUIAction(new NetworkAdvicesParameters(UISections.REMOTE_MANAGER, UIActions.REMOTE_NETWORK_ADVICES_SCREEN,
                 wiFiResult.getOverallRecommendations(), wiFiResult.getInterfaceRecomendations(),
                 wiFiResult.getAggregatedSeverity(), wiFiResult.getInterfacesSeverity()));
     }

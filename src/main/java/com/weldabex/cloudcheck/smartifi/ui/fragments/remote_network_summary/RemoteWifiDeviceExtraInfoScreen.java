@@ -28,6 +28,7 @@ import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.RemoteProfileInterface;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.RemoteWiFiResult;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.RemoteWifiDeviceIdParameters;
@@ -312,7 +313,7 @@ public class RemoteWifiDeviceExtraInfoScreen extends Fragment implements
 			// The router id is passed along, so the next screen can be opened for the same router.
 			RemoteWifiDeviceIdParameters parameters = new RemoteWifiDeviceIdParameters(
 					UISections.REMOTE_MANAGER,
-					46,
+					UIActions.REMOTE_STATIONS_SCREEN,
 					mRemoteWiFiResult.getRouterId(), null, false);
 			LocalBroadcastNotify.notifyUIAction(parameters);
 
@@ -651,7 +652,7 @@ public class RemoteWifiDeviceExtraInfoScreen extends Fragment implements
 		// Cached Wi-Fi results are cleared before moving to the router list.
 		mRemoteWifiDeviceExtraInfoController.cleanWiFiResultsFromManager();
 		Parameters parameters = new Parameters(UISections.REMOTE_MANAGER,
-				43);
+				UIActions.REMOTE_ROUTER_LIST_SCREEN);
 		LocalBroadcastNotify.notifyUIAction(parameters);
 	}
 

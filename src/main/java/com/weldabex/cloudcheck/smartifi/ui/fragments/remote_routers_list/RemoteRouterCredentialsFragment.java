@@ -26,6 +26,7 @@ import com.weldabex.cloudcheck.smartifi.core.IActionStatusListener;
 import com.weldabex.cloudcheck.smartifi.core.MonitoredAction;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.RemoteRouterValidationParameters;
@@ -134,8 +135,8 @@ public class RemoteRouterCredentialsFragment extends ConnectivityAwareFragment i
         // again.
         isFirstConnectionChange = true;
         hideKeyboard();
-        // 43 is the UI action id the flow handler maps to the router list screen.
-        LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.REMOTE_MANAGER, 43));
+        // REMOTE_ROUTER_LIST_SCREEN is the UI action id the flow handler maps to the router list screen.
+        LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.REMOTE_MANAGER, UIActions.REMOTE_ROUTER_LIST_SCREEN));
     }
 
     private void hideKeyboard() {
@@ -151,9 +152,9 @@ public class RemoteRouterCredentialsFragment extends ConnectivityAwareFragment i
         BaseCloudcheckLogger.debug(TAG, "showRouterUsersScreen");
         isFirstConnectionChange = true;
         hideKeyboard();
-        // 47 is the UI action id for the users screen; the friendly name comes from mParms, set
-        // when Continue was pressed.
-        LocalBroadcastNotify.notifyUIAction(new RemoteWifiDeviceIdParameters(UISections.REMOTE_MANAGER, 47, mParms.getWiFiDeviceId(), mParms.getFriendlyName(), false));
+        // REMOTE_ROUTER_USERS_SCREEN is the UI action id for the users screen; the friendly name
+        // comes from mParms, set when Continue was pressed.
+        LocalBroadcastNotify.notifyUIAction(new RemoteWifiDeviceIdParameters(UISections.REMOTE_MANAGER, UIActions.REMOTE_ROUTER_USERS_SCREEN, mParms.getWiFiDeviceId(), mParms.getFriendlyName(), false));
     }
 
     @Override
@@ -169,7 +170,7 @@ public class RemoteRouterCredentialsFragment extends ConnectivityAwareFragment i
         mContext = getActivity();
         if (mParms == null) {
             Bundle args = getArguments();
-            mParms = new RemoteRouterValidationParameters(UISections.REMOTE_MANAGER, 44,
+            mParms = new RemoteRouterValidationParameters(UISections.REMOTE_MANAGER, UIActions.REMOTE_ROUTER_CREDENTIALS_SCREEN,
                     (RemoteRouterValidationParameters.PathToFollow) args.getSerializable(ARG_PATH_TYPE),
                     args.getString(ARG_WIFI_DEVICE_ID), args.getString(ARG_FRIENDLY_NAME));
         }

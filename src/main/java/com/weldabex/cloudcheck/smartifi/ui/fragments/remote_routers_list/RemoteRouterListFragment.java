@@ -32,6 +32,7 @@ import com.weldabex.cloudcheck.smartifi.RemoteRouterEnableManager;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.RemoteRouterInfo;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.RemoteRouterRenameParameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.RemoteRouterValidationParameters;
@@ -419,7 +420,7 @@ public class RemoteRouterListFragment extends ConnectivityAwareFragment implemen
     public void showRemoteNetworkSummaryScreen(String wifiDeviceID, String friendlyName) {
         Cloudcheck.APPLICATION.getRemoteNetworkSummaryManager().setNetworkFriendlyName(friendlyName);
         LocalBroadcastNotify.notifyUIAction(new RemoteWifiDeviceIdParameters(UISections.REMOTE_MANAGER,
-                                                                             46,
+                                                                             UIActions.REMOTE_STATIONS_SCREEN,
                                                                              wifiDeviceID,
                                                                              null,
                                                                              true));
@@ -475,7 +476,7 @@ public class RemoteRouterListFragment extends ConnectivityAwareFragment implemen
     public void enableRM(String wifiDeviceId, String friendlyName) {
         BaseCloudcheckLogger.debug(TAG, "showCredentialsFragmentToEnableRM");
         RemoteRouterValidationParameters parameters = new RemoteRouterValidationParameters(UISections.REMOTE_MANAGER,
-                44,
+                UIActions.REMOTE_ROUTER_CREDENTIALS_SCREEN,
                 RemoteRouterValidationParameters.PathToFollow.Enable,
                 wifiDeviceId,
                 friendlyName);
@@ -522,7 +523,7 @@ public class RemoteRouterListFragment extends ConnectivityAwareFragment implemen
     public void showCredentialsFragmentToUsersScreen(String wifiDeviceId, final String friendlyName) {
         BaseCloudcheckLogger.debug(TAG, "showCredentialsFragmentToUsersScreen");
         LocalBroadcastNotify.notifyUIAction(new RemoteRouterValidationParameters(UISections.REMOTE_MANAGER,
-                44,
+                UIActions.REMOTE_ROUTER_CREDENTIALS_SCREEN,
                 RemoteRouterValidationParameters.PathToFollow.Users,
                 wifiDeviceId,
                 friendlyName));
@@ -532,7 +533,7 @@ public class RemoteRouterListFragment extends ConnectivityAwareFragment implemen
     public void showRemoteRouterUsersScreen(String wifiDeviceId, final String friendlyName) {
         BaseCloudcheckLogger.debug(TAG, "showRouterUsersScreen");
         LocalBroadcastNotify.notifyUIAction(new RemoteWifiDeviceIdParameters(UISections.REMOTE_MANAGER,
-                47,
+                UIActions.REMOTE_ROUTER_USERS_SCREEN,
                 wifiDeviceId,
                 friendlyName,
                 false));
@@ -542,7 +543,7 @@ public class RemoteRouterListFragment extends ConnectivityAwareFragment implemen
     public void showRenameRouterScreen(String friendlyName, String wifiDeviceId, String routerModel) {
         BaseCloudcheckLogger.debug(TAG, "showRenameRouterScreen");
         LocalBroadcastNotify.notifyUIAction(new RemoteRouterRenameParameters(UISections.REMOTE_MANAGER,
-                45,
+                UIActions.REMOTE_ROUTER_RENAME_SCREEN,
                 friendlyName,
                 wifiDeviceId,
                 routerModel));

@@ -24,6 +24,7 @@ import com.weldabex.cloudcheck.smartifi.LocalBroadcastNotify;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.RemoteRouterRenameParameters;
@@ -218,8 +219,8 @@ public class RemoteRouterRenameFragment extends ConnectivityAwareFragment
 			inputMethodManager.hideSoftInputFromWindow(
 					mRemoteFriendlyName.getWindowToken(), 0);
 		}
-		// 43: action that returns to the remote routers list
-		Parameters params = new Parameters(UISections.REMOTE_MANAGER, 43);
+		// REMOTE_ROUTER_LIST_SCREEN: action that returns to the remote routers list
+		Parameters params = new Parameters(UISections.REMOTE_MANAGER, UIActions.REMOTE_ROUTER_LIST_SCREEN);
 		LocalBroadcastNotify.notifyUIAction(params);
 	}
 

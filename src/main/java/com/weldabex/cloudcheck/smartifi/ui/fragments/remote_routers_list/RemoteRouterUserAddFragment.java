@@ -23,6 +23,7 @@ import com.weldabex.cloudcheck.smartifi.LocalBroadcastNotify;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.RemoteWifiDeviceIdParameters;
 import com.weldabex.cloudcheck.smartifi.ui.fragments.remote_routers_list.add_user_controller.RemoteRouterUserAddController;
@@ -181,8 +182,8 @@ public class RemoteRouterUserAddFragment extends ConnectivityAwareFragment
 	public void showRemoteRouterUsersScreen() {
 		BaseCloudcheckLogger.debug(TAG, "showRouterUsersScreen");
 		hideKeyboard();
-		// 47: action that shows the remote router's users list
-		RemoteWifiDeviceIdParameters params = new RemoteWifiDeviceIdParameters(UISections.REMOTE_MANAGER, 47, mWiFiDeviceId, mWiFiDeviceFriendlyName, false);
+		// REMOTE_ROUTER_USERS_SCREEN: action that shows the remote router's users list
+		RemoteWifiDeviceIdParameters params = new RemoteWifiDeviceIdParameters(UISections.REMOTE_MANAGER, UIActions.REMOTE_ROUTER_USERS_SCREEN, mWiFiDeviceId, mWiFiDeviceFriendlyName, false);
 		LocalBroadcastNotify.notifyUIAction(params);
 	}
 

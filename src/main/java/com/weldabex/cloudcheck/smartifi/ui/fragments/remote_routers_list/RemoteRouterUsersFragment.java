@@ -24,6 +24,7 @@ import com.weldabex.cloudcheck.smartifi.LocalBroadcastNotify;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
 import com.weldabex.cloudcheck.smartifi.server.responses.data.RemoteUserInfo;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.Parameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.RemoteWifiDeviceIdParameters;
@@ -124,10 +125,10 @@ public class RemoteRouterUsersFragment extends ConnectivityAwareFragment impleme
 
             @Override
             public void onClick(View v) {
-                // The section value 52 is passed as given; the wifi device id and friendly name
-                // are carried over from this screen's parameters.
+                // REMOTE_ROUTER_ADD_NEW_USER is passed as given; the wifi device id and friendly
+                // name are carried over from this screen's parameters.
                 RemoteWifiDeviceIdParameters parms = new RemoteWifiDeviceIdParameters(UISections.REMOTE_MANAGER,
-                        52, mParms.getWifiDeviceId(),
+                        UIActions.REMOTE_ROUTER_ADD_NEW_USER, mParms.getWifiDeviceId(),
                         mParms.getWifiDeviceFriendlyName(), false);
 
                 LocalBroadcastNotify.notifyUIAction(parms);
@@ -368,8 +369,8 @@ public class RemoteRouterUsersFragment extends ConnectivityAwareFragment impleme
     public void showRoutersListScreen() {
         BaseCloudcheckLogger.debug(TAG, "showRoutersListScreen");
 
-        // Section value 43 is sent as given to go back to the routers list screen.
-        Parameters params = new Parameters(UISections.REMOTE_MANAGER, 43);
+        // REMOTE_ROUTER_LIST_SCREEN is sent as given to go back to the routers list screen.
+        Parameters params = new Parameters(UISections.REMOTE_MANAGER, UIActions.REMOTE_ROUTER_LIST_SCREEN);
 
         LocalBroadcastNotify.notifyUIAction(params);
     }

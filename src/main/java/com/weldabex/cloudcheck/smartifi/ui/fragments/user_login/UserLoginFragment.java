@@ -27,6 +27,7 @@ import com.weldabex.cloudcheck.smartifi.flow.InitializationFlowWithUserLogin;
 import com.weldabex.cloudcheck.smartifi.resources.IResourceProvider;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceConstants;
 import com.weldabex.cloudcheck.smartifi.resources.ResourceManager;
+import com.weldabex.cloudcheck.smartifi.ui.flow.UIActions;
 import com.weldabex.cloudcheck.smartifi.ui.flow.UISections;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.CompleteRegistrationParameters;
 import com.weldabex.cloudcheck.smartifi.ui.flow.params.ForgotPasswordParameters;
@@ -396,10 +397,10 @@ public class UserLoginFragment extends ConnectivityAwareFragment implements IUse
      * On back pressed button.
      */
     public void onBackPressed() {
-        // In the Account flow, back returns to the settings section with code 32. In every other
-        // flow it closes the whole activity.
+        // In the Account flow, back returns to the settings section with SHOW_SETTINGS_SCREEN. In
+        // every other flow it closes the whole activity.
         if(mParams.getInitializationFlowType() == UserLoginParameters.InitializationFlowType.Account){
-            LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS, 32));
+            LocalBroadcastNotify.notifyUIAction(new Parameters(UISections.SETTINGS, UIActions.SHOW_SETTINGS_SCREEN));
         }else{
             getActivity().finish();
         }
@@ -425,14 +426,14 @@ public class UserLoginFragment extends ConnectivityAwareFragment implements IUse
         // The log reason is set before the error screen is requested, so a log submitted from that
         // screen is tagged with the right cause.
         LogOutbox.setSubmitLogReason(LogOutbox.SubmitLogReason.SM_INITIALIZATION);
-        LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, 20,
+        LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SMARTIFI, UIActions.SHOW_STH_WENT_WRONG_SCREEN,
                 SomethingWentWrongParameters.SomethingWentWrongReason.SERVICE_WAS_NOT_SUCCESS));
     }
 
     @Override
     public void showSomethingWentWrongFromAcount() {
         LogOutbox.setSubmitLogReason(LogOutbox.SubmitLogReason.SETTINGS_ACCT);
-        LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SETTINGS, 20,
+        LocalBroadcastNotify.notifyUIAction(new SomethingWentWrongParameters(UISections.SETTINGS, UIActions.SHOW_STH_WENT_WRONG_SCREEN,
                 SomethingWentWrongParameters.SomethingWentWrongReason.SERVICE_WAS_NOT_SUCCESS));
     }
     /**
@@ -459,12 +460,12 @@ public class UserLoginFragment extends ConnectivityAwareFragment implements IUse
     public void showCompleteRegistrationFromSmartifi() {
         // The name typed at the last Cloudcheck login is passed on. It stays null if no login was
         // pressed in this process.
-        LocalBroadcastNotify.notifyUIAction(new CompleteRegistrationParameters(36,mUserName,
+        LocalBroadcastNotify.notifyUIAction(new CompleteRegistrationParameters(UIActions.SHOW_COMPLETE_REGISTRATION_SCREEN,mUserName,
                 CompleteRegistrationParameters.InitializationFlowType.Smartifi));
     }
     @Override
     public void showCompleteRegistrationFromAccount() {
-        LocalBroadcastNotify.notifyUIAction(new CompleteRegistrationParameters(36,mUserName,
+        LocalBroadcastNotify.notifyUIAction(new CompleteRegistrationParameters(UIActions.SHOW_COMPLETE_REGISTRATION_SCREEN,mUserName,
                 CompleteRegistrationParameters.InitializationFlowType.Account));
     }
 
@@ -496,32 +497,32 @@ public class UserLoginFragment extends ConnectivityAwareFragment implements IUse
 
     @Override
     public void showSignUpScreenFromSmartifiFlow() {
-        LocalBroadcastNotify.notifyUIAction(new SignUpParameters(21,SignUpParameters.InitializationFlowType.Smartifi));
+        LocalBroadcastNotify.notifyUIAction(new SignUpParameters(UIActions.SHOW_SIGN_UP_SCREEN,SignUpParameters.InitializationFlowType.Smartifi));
     }
 
     @Override
     public void showSignUpScreenFromAccountFlow() {
-        LocalBroadcastNotify.notifyUIAction(new SignUpParameters(21,SignUpParameters.InitializationFlowType.Account));
+        LocalBroadcastNotify.notifyUIAction(new SignUpParameters(UIActions.SHOW_SIGN_UP_SCREEN,SignUpParameters.InitializationFlowType.Account));
     }
 
     @Override
     public void showSignUpScreenFromRemoteManagmentFlow() {
-        LocalBroadcastNotify.notifyUIAction(new SignUpParameters(21,SignUpParameters.InitializationFlowType.RemoteManagement));
+        LocalBroadcastNotify.notifyUIAction(new SignUpParameters(UIActions.SHOW_SIGN_UP_SCREEN,SignUpParameters.InitializationFlowType.RemoteManagement));
     }
 
     @Override
     public void showForgotPasswordFromSmartifiFlow() {
-        LocalBroadcastNotify.notifyUIAction(new ForgotPasswordParameters(28,ForgotPasswordParameters.InitializationFlowType.Smartifi));
+        LocalBroadcastNotify.notifyUIAction(new ForgotPasswordParameters(UIActions.SHOW_FORGOT_PASSWORD_SCREEN,ForgotPasswordParameters.InitializationFlowType.Smartifi));
     }
 
     @Override
     public void showForgotPasswordFromAccountFlow() {
-        LocalBroadcastNotify.notifyUIAction(new ForgotPasswordParameters(28,ForgotPasswordParameters.InitializationFlowType.Account));
+        LocalBroadcastNotify.notifyUIAction(new ForgotPasswordParameters(UIActions.SHOW_FORGOT_PASSWORD_SCREEN,ForgotPasswordParameters.InitializationFlowType.Account));
     }
 
     @Override
     public void showForgotPasswordFromRemoteManagementFlow() {
-        LocalBroadcastNotify.notifyUIAction(new ForgotPasswordParameters(28,ForgotPasswordParameters.InitializationFlowType.RemoteManagement));
+        LocalBroadcastNotify.notifyUIAction(new ForgotPasswordParameters(UIActions.SHOW_FORGOT_PASSWORD_SCREEN,ForgotPasswordParameters.InitializationFlowType.RemoteManagement));
     }
 
     @Override

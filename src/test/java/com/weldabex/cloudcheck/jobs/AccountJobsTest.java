@@ -192,12 +192,7 @@ public class AccountJobsTest {
 
     @Test
     public void revokingConsentsRunsToItsEnd() {
-        logIn();
-        RevokeConsentsFlow revoke = Cloudcheck.APPLICATION.getRevokeConsentsFlow();
-        revoke.run();
-        host.run(8000, screen -> revoke.getStatus() == RevokeConsentsFlow.Status.Done
-                || revoke.getStatus() == RevokeConsentsFlow.Status.Error || revoke.getStatus() == RevokeConsentsFlow.Status.Cancel);
-        assertEquals(RevokeConsentsFlow.Status.Done, revoke.getStatus());
+        logInAndRevokeConsentsToTheEnd();
     }
 
     @Test
@@ -206,6 +201,10 @@ public class AccountJobsTest {
         host.router.setPrebundled(true);
         host.router.startAgent();
         host.cloud.allowDataCollection(host.router.getDeviceId());
+        logInAndRevokeConsentsToTheEnd();
+    }
+
+    private void logInAndRevokeConsentsToTheEnd() {
         logIn();
         RevokeConsentsFlow revoke = Cloudcheck.APPLICATION.getRevokeConsentsFlow();
         revoke.run();

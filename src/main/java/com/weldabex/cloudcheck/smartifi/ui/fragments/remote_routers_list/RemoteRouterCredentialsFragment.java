@@ -60,19 +60,15 @@ public class RemoteRouterCredentialsFragment extends ConnectivityAwareFragment i
     private RemoteRouterCredentialsController mRemoteCredentialsController;
     private InputMethodManager inputMethodManager;
     private LinearLayout mLytFriendlyName;
-    private static final String ARG_PATH_TYPE = "path_type";
-    private static final String ARG_WIFI_DEVICE_ID = "wifi_device_id";
-    private static final String ARG_FRIENDLY_NAME = "friendly_name";
+    private static final String ARG_PARAMS = "params";
 
     public static RemoteRouterCredentialsFragment getInstance(RemoteRouterValidationParameters params) {
         RemoteRouterCredentialsFragment f = new RemoteRouterCredentialsFragment();
-        // Parameters are set on the field, and their values are also kept in the arguments, so a
-        // fragment that the system recreates builds them again in onCreateView.
+        // Parameters are set on the field and also kept in the arguments, so a fragment that the
+        // system recreates takes them back in onCreateView.
         f.mParms = params;
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PATH_TYPE, params.getPathType());
-        args.putString(ARG_WIFI_DEVICE_ID, params.getWiFiDeviceId());
-        args.putString(ARG_FRIENDLY_NAME, params.getFriendlyName());
+        args.putParcelable(ARG_PARAMS, params);
         f.setArguments(args);
         return f;
     }
@@ -169,10 +165,7 @@ public class RemoteRouterCredentialsFragment extends ConnectivityAwareFragment i
         View v = inflater.inflate(R.layout.remote_router_credentials, null);
         mContext = getActivity();
         if (mParms == null) {
-            Bundle args = getArguments();
-            mParms = new RemoteRouterValidationParameters(UISections.REMOTE_MANAGER, UIActions.REMOTE_ROUTER_CREDENTIALS_SCREEN,
-                    (RemoteRouterValidationParameters.PathToFollow) args.getSerializable(ARG_PATH_TYPE),
-                    args.getString(ARG_WIFI_DEVICE_ID), args.getString(ARG_FRIENDLY_NAME));
+            mParms = getArguments().getParcelable(ARG_PARAMS);
         }
         initView(v);
         return v;

@@ -81,7 +81,19 @@ public class AccountJobsTest {
 
     @Test
     public void loginFromTheAccountEntryShowsTheAccount() throws Exception {
-        // On the router's Wi-Fi, whose agent runs with the boost on: the account checks them itself.
+        loginFromTheAccountEntryOnTheBoostedRouter();
+        assertTrue(host.top().findViewById(R.id.btn_change_user).isEnabled());
+        assertTrue(Cloudcheck.APPLICATION.getLoginManager().isLogged());
+    }
+
+    @Test
+    public void anAgentAtTheHighestSupportedVersionKeepsItsBoostControls() throws Exception {
+        host.cloud.setMaxAgentVersion(host.router.getAgentVersion());
+        loginFromTheAccountEntryOnTheBoostedRouter();
+    }
+
+    /** On the router's Wi-Fi, whose agent runs with the boost on: the account checks them itself. */
+    private void loginFromTheAccountEntryOnTheBoostedRouter() throws Exception {
         host.router.startAgent();
         host.cloud.allowDataCollection(host.router.getDeviceId());
         host.cloud.enableOffer(host.router.getDeviceId());
@@ -92,8 +104,6 @@ public class AccountJobsTest {
         type(R.id.pass, AppHost.PASSWORD);
         host.click(R.id.login);
         host.await("[Stop boost]");
-        assertTrue(host.top().findViewById(R.id.btn_change_user).isEnabled());
-        assertTrue(Cloudcheck.APPLICATION.getLoginManager().isLogged());
     }
 
 

@@ -470,17 +470,16 @@ public class AcccountInitializationFlowImpl implements CCAccountFlowSMStateDeleg
 		// the version cannot be parsed.
 		mStoreManager.saveObjectInMemory("agent_version", agentVersion);
 		try {
-            // The outcome of the version check depends only on whether compareVersion returns
-            // exactly -1. Any other result takes the else branch. An unparsable version throws
-            // InvalidVersionException and is handled in the catch below.
-            if (Utils.compareVersion(agentVersion, mMaxSupportedAgentVersion) == -1) {
+            // An agent version up to and including the maximum is compatible. An unparsable
+            // version throws InvalidVersionException and is handled in the catch below.
+            if (Utils.compareVersion(agentVersion, mMaxSupportedAgentVersion) <= 0) {
 				BaseCloudcheckLogger.debug(TAG, "Agent version is compatible. " + agentVersion + " <= " + mMaxSupportedAgentVersion);
 				mStoreManager.saveObjectInMemory("agent_compatible", Boolean.valueOf(true));
-				mCurrentState.agentPresentAndIncompatible(null);
+				mCurrentState.agentPresentAndCompatible(null);
 			} else {
 				BaseCloudcheckLogger.error(TAG, "Agent version is not compatible." + agentVersion + " > " + mMaxSupportedAgentVersion);
 				mStoreManager.saveObjectInMemory("agent_compatible", Boolean.valueOf(false));
-				mCurrentState.agentPresentAndCompatible(null);
+				mCurrentState.agentPresentAndIncompatible(null);
 			}
 		} catch (InvalidVersionException e) {
 			BaseCloudcheckLogger.error(TAG, "Exception in version check, assuming agent incompatible. | " + e);
@@ -642,18 +641,19 @@ public class AcccountInitializationFlowImpl implements CCAccountFlowSMStateDeleg
 		public void onReceive(Context context, Intent intent) {
 			final UserAccountManager userAccountManager = Cloudcheck.APPLICATION.getUserAccountManager();
 
-			// Done input action
-			mCurrentState.gettingUserDataDone(null);
+			// Done input action, on the final status only
 			switch (userAccountManager.getStatus()) {
 			case Updated:
 				userAccountManager.unregisterReceiver(this);
+				mCurrentState.gettingUserDataDone(null);
 				BaseCloudcheckLogger.debug(TAG, "Account information was retrieved ok. Proceeding to get language preference.");
 				break;
 			case Error:
 				userAccountManager.unregisterReceiver(this);
+				mCurrentState.gettingUserDataDone(null);
 				BaseCloudcheckLogger.debug(TAG, "Failed to retrieve account information. Connection Error.");
 				// On error, the something-went-wrong screen is shown in addition to the
-				// gettingUserDataDone event already sent above.
+				// gettingUserDataDone event sent above.
 				showSWW(SomethingWentWrongParameters.SomethingWentWrongReason.CONNECTION_ERROR);
 				break;
 			default:

@@ -1,10 +1,13 @@
 package com.weldabex.cloudcheck.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -154,16 +157,21 @@ public class RemoteManagementJobsTest {
         RemoteRouterListFragment list = openManagedRouter();
         // the router's users, back to the list, and its users again
         for (int visit = 0; visit < 2; visit++) {
-            list.showCredentialsFragmentToUsersScreen(host.router.getDeviceId(), "HomeNet");
-            host.await("RemoteRouterCredentialsFragment");
-            type(R.id.remote_router_user, "admin");
-            type(R.id.remote_router_password, "admin");
-            host.click(R.id.submitButton);
-            assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteRouterUsersFragment") && s.contains(AppHost.USER)));
-            host.top().onBackPressed();
-            assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteRouterListFragment") && s.contains("\"HomeNet\"")));
-            list = (RemoteRouterListFragment) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag(RemoteRouterListFragment.TAG);
+            list = visitRouterUsers(list);
         }
+    }
+
+    @Test
+    public void wrongRouterCredentialsLeaveTheSavedOnesAsTheyWere() throws Exception {
+        RemoteRouterListFragment list = visitRouterUsers(openManagedRouter());
+        enterRouterCredentials(list, "wrong");
+        host.await(ResourceManager.getResourceProvider().getString(ResourceConstants.login_router_invalid_credentials_message));
+        SharedPreferences saved = Cloudcheck.APPLICATION.getSharedPreferences(host.router.getDeviceId(), Context.MODE_PRIVATE);
+        assertEquals("admin", saved.getString("password", null));
+        // the error's OK, then back to the list, as a user leaves the screen
+        confirm();
+        host.top().onBackPressed();
+        host.await("RemoteRouterListFragment");
     }
 
     @Test
@@ -273,6 +281,24 @@ public class RemoteManagementJobsTest {
 
     private RemoteRouterListFragment openManagedRouter() throws Exception {
         return openRemoteManager(true);
+    }
+
+    /** The router's users through its right credentials, then back to the list, which it gives. */
+    private RemoteRouterListFragment visitRouterUsers(RemoteRouterListFragment list) {
+        enterRouterCredentials(list, "admin");
+        assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteRouterUsersFragment") && s.contains(AppHost.USER)));
+        host.top().onBackPressed();
+        assertTrue(host.screen(), host.run(15000, s -> s.contains("RemoteRouterListFragment") && s.contains("\"HomeNet\"")));
+        return (RemoteRouterListFragment) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag(RemoteRouterListFragment.TAG);
+    }
+
+    /** The credentials screen that the list opens for the router's users, sent with admin and this password. */
+    private void enterRouterCredentials(RemoteRouterListFragment list, String password) {
+        list.showCredentialsFragmentToUsersScreen(host.router.getDeviceId(), "HomeNet");
+        host.await("RemoteRouterCredentialsFragment");
+        type(R.id.remote_router_user, "admin");
+        type(R.id.remote_router_password, password);
+        host.click(R.id.submitButton);
     }
 
     private void type(int id, String text) {

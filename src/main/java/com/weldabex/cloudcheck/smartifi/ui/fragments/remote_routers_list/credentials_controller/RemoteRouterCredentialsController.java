@@ -112,14 +112,14 @@ public class RemoteRouterCredentialsController {
                         ActionController.INSTANCE.unregisterListener(this);
                         if (actionResponse.isSuccess() && actionResponse.getData() == Boolean.TRUE) {
                             selectActionBasedOnPath();
+                            SharedPreferences.Editor editor = mContext.getSharedPreferences(mRouterValidationParms.getWiFiDeviceId(),Context.MODE_PRIVATE)
+                                    .edit();
+                            editor.putString("user", mRouterUser);
+                            editor.putString("password", mRouterPassword);
+                            editor.apply();
                         } else {
                             showError(ResourceConstants.login_router_invalid_credentials_message);
                         }
-                        SharedPreferences.Editor editor = mContext.getSharedPreferences(mRouterValidationParms.getWiFiDeviceId(),Context.MODE_PRIVATE)
-                                .edit();
-                        editor.putString("user", mRouterUser);
-                        editor.putString("password", mRouterPassword);
-                        editor.apply();
                         BaseCloudcheckLogger.debug(TAG, "Is Admin Credential Correct Done");
                         break;
                     case STATE_ERROR:

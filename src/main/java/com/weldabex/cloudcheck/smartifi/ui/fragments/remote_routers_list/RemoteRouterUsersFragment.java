@@ -79,15 +79,19 @@ public class RemoteRouterUsersFragment extends ConnectivityAwareFragment impleme
      * one item.
      */
     private static final int REMOVE_USER_FROM_LIST = 0;
+    private static final String ARG_PARAMS = "params";
 
     /**
      * Factory Method
      */
     public static RemoteRouterUsersFragment getInstance(RemoteWifiDeviceIdParameters screenLoadingParams) {
         RemoteRouterUsersFragment fragment = new RemoteRouterUsersFragment();
-        // The parameters are set on the field and not put in a Bundle, so they are lost if the
-        // system recreates the fragment, and onCreateView would then fail on the null mParms.
+        // Parameters are set on the field and also kept in the arguments, so a fragment that the
+        // system recreates takes them back in onCreateView.
         fragment.mParms = screenLoadingParams;
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_PARAMS, screenLoadingParams);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -99,6 +103,9 @@ public class RemoteRouterUsersFragment extends ConnectivityAwareFragment impleme
         // applied to the root.
         View convertView = inflater.inflate(R.layout.remote_router_users_screen, null);
         mContext = getActivity();
+        if (mParms == null) {
+            mParms = getArguments().getParcelable(ARG_PARAMS);
+        }
         // initView must run before the request below because it creates the controller the request
         // uses.
         initView(convertView);

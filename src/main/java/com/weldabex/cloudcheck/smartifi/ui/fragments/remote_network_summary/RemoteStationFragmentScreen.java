@@ -104,14 +104,19 @@ public class RemoteStationFragmentScreen extends Fragment implements IRemoteStat
     private RemoteWiFiResult mRemoteWifiResult;
     private CloudcheckAdRequester.AdViewWrappper mAdViewWrappper;
 
+    private static final String ARG_PARAMS = "params";
+
     /**
-     * Fields are set directly rather than through arguments, so they are not restored if the
-     * system recreates the fragment.
+     * Fields are set directly and the parameters are also kept in the arguments, so a fragment
+     * that the system recreates takes them back in onCreateView.
      */
     public static RemoteStationFragmentScreen getInstance(final RemoteWifiDeviceIdParameters parameters) {
         final RemoteStationFragmentScreen fragment = new RemoteStationFragmentScreen();
         fragment.mWifiDeviceId = parameters.getWifiDeviceId();
         fragment.mMustObtainNewWiFiResult = parameters.mustObtainNewWiFiResult();
+        final Bundle args = new Bundle();
+        args.putParcelable(ARG_PARAMS, parameters);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -120,6 +125,11 @@ public class RemoteStationFragmentScreen extends Fragment implements IRemoteStat
         BaseCloudcheckLogger.debug(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.remote_stations_fragment, null);
         mContext = getActivity();
+        if (mWifiDeviceId == null) {
+            final RemoteWifiDeviceIdParameters parameters = getArguments().getParcelable(ARG_PARAMS);
+            mWifiDeviceId = parameters.getWifiDeviceId();
+            mMustObtainNewWiFiResult = parameters.mustObtainNewWiFiResult();
+        }
         // The controller is created before initView because listeners set there call it.
         mRemoteStationController = new RemoteStationController(this, ResourceManager.getResourceProvider(), Cloudcheck.APPLICATION.getRemoteNetworkSummaryManager());
         initView(view);

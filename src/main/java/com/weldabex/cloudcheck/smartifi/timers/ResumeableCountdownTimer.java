@@ -64,8 +64,10 @@ public abstract class ResumeableCountdownTimer implements Timer {
             };
             timer.start();
         } else {
-            didFinish(uniqeId);
+            // Stopped before calling back, as onFinish resets first, so a start() from inside
+            // didFinish begins a full new countdown.
             stop();
+            didFinish(uniqeId);
         }
     }
 

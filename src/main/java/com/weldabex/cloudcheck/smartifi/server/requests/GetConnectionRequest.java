@@ -27,7 +27,7 @@ public class GetConnectionRequest extends BaseRequest<GetConnectionResult> {
         // No body value.
         this.mHttpBuilder.bodyValue(null);
         // Getting the http manager.
-        this.mHttpManager = this.mHttpBuilder.build(ServicesAPI.UpdateEquipmentCredentials.VERB);
+        this.mHttpManager = this.mHttpBuilder.build(ServicesAPI.ObtainConnection.VERB);
         // Executing.
         return this.mHttpManager.execute(GetConnectionResult.class);
     }

@@ -48,9 +48,8 @@ public class DownloadDiagnostic implements ConnectionInterruptor.IConnectionIter
                     !urlWithoutProtocol.startsWith("https://")) {
                 urlWithoutProtocol = "http://".concat(urlWithoutProtocol);
             }
-            // The url may hold a format placeholder that receives the default duration (4000), not
-            // the duration passed in.
-            urlWithoutProtocol = String.format(urlWithoutProtocol, DEFAULT_DIAGNOSTIC_DURATION);
+            // The url may hold a format placeholder that receives the duration passed in.
+            urlWithoutProtocol = String.format(urlWithoutProtocol, duration);
 
             URL url0 = new URL(urlWithoutProtocol);
 
